@@ -1,0 +1,41 @@
+package com.bralevex.library.activity.utils
+
+import android.text.format.DateUtils
+import com.fenrano.api.ViewClickBinder
+import java.text.DateFormat
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+/**
+ * Anything before the start of tomorrow counts as today, so past times are also labelled "今天" with
+ * only the time shown.
+ */
+fun Long.getFriendlyDateTime(): String? {
+    val nowTime = ViewClickBinder.getTodayStartTime()
+    // For example, a time 30 hours after today's start falls in the second branch and shows "明天
+    // 06:00".
+    return if (this < nowTime + DateUtils.DAY_IN_MILLIS) {
+        "今天 " + this.getMonthDay("HH:mm")
+    } else if (this >= nowTime + DateUtils.DAY_IN_MILLIS
+        && this < nowTime + 2 * DateUtils.DAY_IN_MILLIS
+    ) {
+        "明天 " + this.getMonthDay("HH:mm")
+    } else {
+        getMonthDay(Date(this), "MM/dd HH:mm")
+    }
+}
+
+/**
+ * A new SimpleDateFormat is built on every call, so no formatter instance is shared between
+ * callers.
+ */
+fun getMonthDay(date: Date, pattern: String? = "MM/dd"): String {
+    val mDataFormat: DateFormat
+    mDataFormat = SimpleDateFormat(pattern, Locale.getDefault())
+    return mDataFormat.format(date)
+}
+
+fun Long.getMonthDay(pattern: String): String {
+    return getMonthDay(Date(this), pattern)
+}

@@ -1,0 +1,295 @@
+package com.bralevex.library.appupdate.task;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.util.Log;
+
+import com.bralevex.library.appupdate.AppUpdate;
+import com.bralevex.library.appupdate.FileHelper;
+import com.bralevex.library.appupdate.base.IDownloadTask;
+import com.bralevex.library.appupdate.base.IInstallerTask;
+import com.bralevex.library.appupdate.http.response.base.BaseCheckResponse;
+import com.bralevex.library.baselibrary.base.SkioActivity;
+import com.bralevex.library.baselibrary.constants.GlobalConstant;
+import com.bralevex.library.log.LogUtil;
+import com.bralevex.library.util.app.AppHelper;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.security.MessageDigest;
+
+import okhttp3.HttpUrl;
+
+/**
+ * 下载类实现,这里进行单次下载重连的实现
+ */
+public class DownLoadTaskImpl implements IDownloadTask {
+    //是否支持续传
+    private final static boolean supportRange = false;
+    private File mLocalPathDir;
+    private File localFile;       //目标文件
+    private File localTempFile;  //临时文件
+    private IInstallerTask mInstallTask;
+    int oldProgress = 0;
+
+    public DownLoadTaskImpl() {
+        File cacheFile = GlobalConstant.appContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+        mLocalPathDir = new File(cacheFile, "appupdate");
+        if (!mLocalPathDir.exists()) {
+            mLocalPathDir.mkdirs();
+        }
+    }
+
+    @Override
+    public void clearCache(SkioActivity mActivity) {
+        FileHelper.clearDir(mLocalPathDir);
+    }
+
+    @Override
+    public void doDownload(BaseCheckResponse baseCheckResponse, SkioActivity mActivity) {
+        new Thread() {
+            @Override
+            public void run() {
+                try {
+                    downloadImpl(baseCheckResponse, mActivity);
+                } catch (Exception e) {
+                    LogUtil.i("DownLoadTask", "下载线程异常：" + e);
+                }
+            }
+        }.start();
+    }
+
+    private void downloadImpl(BaseCheckResponse baseCheckResponse, SkioActivity mActivity) {
+        if (baseCheckResponse == null) {
+            LogUtil.i("DownLoadTask", "下载异常，response 空");
+            return;
+        }
+        LogUtil.i("DownLoadTask", "开始下载");
+        HttpURLConnection connection = null;
+        InputStream inputStream = null;
+        RandomAccessFile outputRandomFile = null;
+        long totalLength = 0;
+        String newVersion = baseCheckResponse.getNewVersion();
+
+        localFile = new File(mLocalPathDir, newVersion + ".apk");
+        localTempFile = new File(mLocalPathDir, newVersion + ".temp");
+
+        if (localFile == null) {
+            LogUtil.i("DownLoadTask", "下载路径异常");
+            return;
+        }
+        if (!localFile.getParentFile().exists()) {
+            localFile.getParentFile().mkdirs();
+        }
+        if (checkExistedFile(localFile, baseCheckResponse)) {
+            LogUtil.i("DownLoadTask", "文件已经下载，直接安装,file={}", localFile.getAbsolutePath());
+            mInstallTask.installApk(localFile, baseCheckResponse, mActivity);
+            return;
+        } else {
+            if (localFile.exists()) {
+                FileHelper.deleteFile(localFile);
+            }
+        }
+        FileHelper.deleteFile(localTempFile);
+        //不支持续传，从头开始下载
+        long networkProgress = 0;
+
+        LogUtil.i("DownLoadTask", "下载起始位置：", networkProgress);
+        if (!checkUrl(baseCheckResponse)) {
+            LogUtil.i("DownLoadTask", "下载的url不合法：", baseCheckResponse.getDownloadUrl());
+            return;
+        }
+
+        try {
+            URL url = new URL(baseCheckResponse.getDownloadUrl());
+            connection = networkConnections(url, networkProgress);
+            LogUtil.i("DownLoadTask", "构建下载链接:" + connection + ",progress:" + networkProgress);
+            if (connection.getResponseCode() >= 200 && connection.getResponseCode() < 300) {
+                inputStream = connection.getInputStream();
+                LogUtil.i("DownLoadTask", "构建下载链接成功:" + connection + ",progress:" + networkProgress);
+            } else {
+                //说明续传失败，重新下载
+                FileHelper.deleteFile(localFile);
+                connection = networkConnections(url);
+                if (connection.getResponseCode() >= 200 && connection.getResponseCode() < 300) {
+                    inputStream = connection.getInputStream();
+                    LogUtil.i("DownLoadTask", "构建增量下载失败，重新构建全量下载链接 成功");
+                } else {
+                    showDownloadWeb(baseCheckResponse, mActivity);
+                    LogUtil.i("DownLoadTask", "构建增量下载失败，重新构建全量下载链接 失败");
+                    return;
+                }
+            }
+            totalLength = connection.getContentLength();
+        } catch (Exception e) {
+            LogUtil.e("DownLoadTask", "构建链接 网络出错了=", e.getMessage());
+            showDownloadWeb(baseCheckResponse, mActivity);
+            AppUpdate.instance().downloadError(mActivity);
+            return;
+        }
+        //1.先下载到临时文件路径，
+        LogUtil.i("DownLoadTask", "写入文件：file=", localTempFile.getAbsolutePath());
+        boolean writeError = false;
+        try {
+            outputRandomFile = new RandomAccessFile(localTempFile, "rw");
+            byte[] buffer = new byte[1024];
+            int len;
+            long progress;
+            while ((len = inputStream.read(buffer)) != -1) {
+                //随机写入
+                outputRandomFile.seek(networkProgress);
+                outputRandomFile.write(buffer, 0, len);
+                //计算下载进度
+                networkProgress += len;
+                progress = networkProgress;
+                showProgress(progress, totalLength);
+            }
+        } catch (Exception e) {
+            LogUtil.e("DownLoadTask", "边读文件边写文件出错了 >= ", e.getMessage());
+            writeError = true;
+        } finally {
+            LogUtil.i("DownLoadTask", "close inputstream and outputstream");
+            FileHelper.close(inputStream);
+            FileHelper.close(outputRandomFile);
+        }
+
+        boolean res = !writeError && checkDownloadFileMd5(localTempFile, baseCheckResponse);
+        if (res) {
+            if (localFile.exists()) {
+                FileHelper.deleteFile(localFile);
+            }
+            boolean success = localTempFile.renameTo(localFile);
+            if (success) {
+                //2.重命名并安装
+                mInstallTask.installApk(localFile, baseCheckResponse, mActivity);
+                AppUpdate.instance().dismiss();
+                LogUtil.i("DownLoadTask", "调用安装");
+                return;
+            }
+        }
+        LogUtil.i("DownLoadTask", "下载出错");
+        AppUpdate.instance().downloadError(mActivity);
+        showDownloadWeb(baseCheckResponse, mActivity);
+    }
+
+    private HttpURLConnection networkConnections(URL url) {
+        return getConnection(url, -1);
+    }
+
+    private HttpURLConnection networkConnections(URL url, long startIndex) {
+        return getConnection(url, startIndex);
+    }
+
+    private HttpURLConnection getConnection(URL url, long startIndex) {
+        HttpURLConnection connection = null;
+        try {
+            connection = (HttpURLConnection) url.openConnection();
+            connection.setRequestMethod("GET");
+            connection.setConnectTimeout(5 * 1000);
+        } catch (Exception e) {
+        }
+        return connection;
+    }
+
+
+    private boolean checkUrl(BaseCheckResponse response) {
+        if (response == null) {
+            return false;
+        }
+        LogUtil.i("DownLoadTask", "check url:", response.getDownloadUrl());
+        HttpUrl httpUrl = HttpUrl.parse(response.getDownloadUrl());
+        return httpUrl != null;
+    }
+
+    /**
+     * 统计已下载文件的字节数，读取失败时返回 0
+     */
+    private long getDownloadedProgress(File path) {
+        FileInputStream fis = null;
+        long realModifyTime = 0;
+        try {
+            MessageDigest md5 = MessageDigest.getInstance("MD5");
+            fis = new FileInputStream(path);
+            byte[] buffer = new byte[1024];
+            int len;
+            while ((len = fis.read(buffer)) != -1) {
+                realModifyTime += len;
+            }
+        } catch (Exception e) {
+            realModifyTime = 0;
+        } finally {
+            FileHelper.close(fis);
+        }
+        return realModifyTime;
+    }
+
+    private boolean checkExistedFile(File localFile, BaseCheckResponse response) {
+        return false;
+    }
+
+    private boolean checkDownloadFileMd5(File localTempFile, BaseCheckResponse response) {
+        return true;
+    }
+
+    private void showDownloadWeb(BaseCheckResponse response, SkioActivity mActivity) {
+        //休眠一秒
+        try {
+            Thread.sleep(1000);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+
+        boolean netAvailable = AppHelper.isNetworkAvailable(mActivity);
+        if (!netAvailable) {
+            Log.e("LXL", "网络失败");
+            return;
+        }
+        Log.e("LXL", "网络正常");
+        String downURL = response.getDownloadUrl();
+        if (!downURL.contains("://")) {
+            downURL = "http://" + downURL;
+        }
+        Uri uri = Uri.parse(downURL);
+        Intent it = null;
+        try {
+            it = new Intent(Intent.ACTION_VIEW);
+            it.setClassName("com.android.browser",
+                    "com.android.browser.BrowserActivity");
+            it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            it.setData(uri);
+            mActivity.startActivity(it);
+        } catch (Exception e) {
+            LogUtil.w("DownLoadTask", "startActivity fail : com.android.browser.BrowserActivity", e);
+            it = new Intent(Intent.ACTION_VIEW);
+            it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            it.setData(uri);
+            try {
+                mActivity.startActivity(it);
+            } catch (Exception e1) {
+                LogUtil.e("DownLoadTask", "startActivity fail : " + downURL, e1);
+            }
+        }
+    }
+
+    @Override
+    public void setInstallerTask(IInstallerTask mInstallTask) {
+        this.mInstallTask = mInstallTask;
+    }
+
+    private void showProgress(long progress, long totalLength) {
+        if (totalLength == 0) {
+            return;
+        }
+        int newProgress = (int) (progress * 100L / totalLength);
+        if (oldProgress != newProgress) {
+            LogUtil.i("DownLoadTask", "下载进度:" + newProgress);
+            oldProgress = newProgress;
+            AppUpdate.instance().setProgress(newProgress);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.dorrenor.demo.personmodule.presenter
+
+import com.torsavio.module.basecommon.LxApi
+import com.dorrenor.demo.personmodule.AboutUsActivity
+import com.bralevex.library.baselibrary.http.exec
+
+/**
+ * Errors here toast without a context, unlike the other screens, which pass the activity.
+ */
+class AboutUsPresenter(private val ctx: AboutUsActivity, val api: LxApi) {
+
+    fun loadDriverProtocol() {
+        api.driverProtocol.exec(ctx, true,
+                success = ProtocolOpenCallback,
+                httpError = ToastErrorCallback,
+                apiError = ApiErrorCallback)
+    }
+}

@@ -1,0 +1,13 @@
+package com.dorrenor.ordermodule.contract;
+
+import com.fenrano.api.NonNull2;
+import com.torsavio.module.basecommon.response.order.OrderDetail;
+
+/**
+ * Called each time a new order detail is available; the detail is annotated non-null.
+ */
+public interface OrderDetailCallback {
+
+    void onOrderDetailChanged(@NonNull2 OrderDetail detail);
+
+}

@@ -1,0 +1,26 @@
+package com.torsavio.module.business.ui.dialog;
+
+import android.view.View;
+
+import com.fenrano.api.AroundClosure;
+
+import org.aspectj.lang.JoinPoint;
+
+/**
+ * Around-advice closure that runs the suspend-window click body of the permission dialog.
+ */
+public class GrantPermissionDialogBClickAdvice extends AroundClosure {
+    public GrantPermissionDialogBClickAdvice(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] rest) {
+        // The state order must be listener, view, join point, matching the casts. The rest array
+        // is ignored.
+        Object[] args = this.state;
+        GrantPermissionDialog.SuspendWindowClickListener.handleSuspendClick((GrantPermissionDialog.SuspendWindowClickListener)args[0], (View)args[1], (JoinPoint)args[2]);
+        return null;
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.torsavio.module.business.ui.fragments;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.fenrano.api.AroundClosure;
+import com.fenrano.api.Conversions;
+
+import org.aspectj.lang.JoinPoint;
+
+/**
+ * Around-advice closure that runs the real message item-click body.
+ */
+public class HomePageMsgFragmentClickAdvice extends AroundClosure {
+    public HomePageMsgFragmentClickAdvice(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] rest) {
+        // The state order must be listener, adapter, view, boxed position, join point.
+        // Conversions.intValue unboxes the position.
+        Object[] args = this.state;
+        HomePageMsgFragment.ItemClickListener.handleItemClick((HomePageMsgFragment.ItemClickListener)args[0], (BaseQuickAdapter)args[1], (View)args[2], Conversions.intValue(args[3]), (JoinPoint)args[4]);
+        return null;
+    }
+
+}

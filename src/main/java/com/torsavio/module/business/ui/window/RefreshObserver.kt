@@ -1,0 +1,10 @@
+package com.torsavio.module.business.ui.window
+
+import androidx.lifecycle.Observer
+
+internal object RefreshObserver: Observer<Any?> {
+    override fun onChanged(`object`: Any?) {
+        // The value is ignored, and status is reread from the session.
+        FloatWindowManager.updateStatus()
+    }
+}

@@ -1,0 +1,26 @@
+package com.torsavio.module.login;
+
+import android.view.View;
+
+import com.fenrano.api.AroundClosure;
+
+import org.aspectj.lang.JoinPoint;
+
+/**
+ * Around-advice closure that runs the ButtonDListener click body.
+ */
+public class LoginPermissionActivityDClickAdvice extends AroundClosure {
+    public LoginPermissionActivityDClickAdvice(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] rest) {
+        // The state order must be listener, view, join point, matching the casts. The rest array
+        // is ignored.
+        Object[] args = this.state;
+        LoginPermissionActivity.ButtonDListener.handleClick((LoginPermissionActivity.ButtonDListener)args[0], (View)args[1], (JoinPoint)args[2]);
+        return null;
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.torsavio.module.login;
+
+import android.view.View;
+
+import com.fenrano.api.AroundClosure;
+
+import org.aspectj.lang.JoinPoint;
+
+/**
+ * Around-advice closure that runs the update-mobile screen's click body.
+ */
+public class UpdateMobileActivityClickAdvice extends AroundClosure {
+    public UpdateMobileActivityClickAdvice(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] rest) {
+        // The state order must be listener, view, join point, matching the casts. The rest array
+        // is ignored.
+        Object[] args = this.state;
+        UpdateMobileActivity.ClickListener.handleClick((UpdateMobileActivity.ClickListener)args[0], (View)args[1], (JoinPoint)args[2]);
+        return null;
+    }
+}

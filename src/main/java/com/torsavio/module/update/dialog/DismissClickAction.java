@@ -1,0 +1,24 @@
+package com.torsavio.module.update.dialog;
+
+import android.view.View;
+
+import com.fenrano.api.JoinPointClosure;
+
+import org.aspectj.lang.JoinPoint;
+
+/**
+ * Closure that the aspect runs for a dismiss click; it unpacks the state array into handleDismiss.
+ */
+public class DismissClickAction extends JoinPointClosure {
+    public DismissClickAction(Object[] objArr) {
+        super(objArr);
+    }
+
+    @Override
+    public Object run(Object[] objArr) {
+        Object[] objArr2 = this.state;
+        // Slots must match the array built in DismissClickListener.onClick, or these casts fail.
+        DismissClickListener.handleDismiss((DismissClickListener) objArr2[0], (View) objArr2[1], (JoinPoint) objArr2[2]);
+        return null;
+    }
+}

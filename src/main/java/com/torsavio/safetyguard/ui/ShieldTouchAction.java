@@ -1,0 +1,24 @@
+package com.torsavio.safetyguard.ui;
+
+import android.view.View;
+
+import com.fenrano.api.JoinPointClosure;
+
+import org.aspectj.lang.JoinPoint;
+
+/**
+ * Closure that hands a shield touch on to ShieldTouchListener.handleClick using the three saved
+ * state slots.
+ */
+public class ShieldTouchAction extends JoinPointClosure {
+    public ShieldTouchAction(Object[] objArr) {
+        super(objArr);
+    }
+
+    @Override
+    public Object run(Object[] objArr) {
+        Object[] objArr2 = this.state;
+        ShieldTouchListener.handleClick((ShieldTouchListener) objArr2[0], (View) objArr2[1], (JoinPoint) objArr2[2]);
+        return null;
+    }
+}
