@@ -68,7 +68,7 @@ class MarsApplication : BaseApplication() {
         AppUpdate.instance().initDialogTask(UpdateDialogTask())
         registerSafetyActivities()
         ReportUtil.init(false)
-        EventBus.getDefault().e(EventsHandler)
+        EventBus.getDefault().register(EventsHandler)
         initBuildInfoAndUmeng()
         CrashHandler.init(this)
     }

@@ -1,7 +1,7 @@
 package com.garvidor.didi.protobuf;
 
-import com.fenrano.wire.Message;
-import com.fenrano.wire.ProtoField;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoField;
 
 /**
  * Immutable wire message for one location fix; longitude and latitude are required, and every

@@ -1,12 +1,12 @@
 package com.torsavio.module.basecommon
 
 import com.fenrano.api.SessionManager
-import com.fenrano.api.gj1
-import com.fenrano.api.kj1
-import com.fenrano.api.lj1
-import com.fenrano.api.mj1
-import com.fenrano.api.si1
-import com.fenrano.api.xi1
+import retrofit2.http.POST as gj1
+import retrofit2.http.Path as kj1
+import retrofit2.http.Query as lj1
+import retrofit2.http.QueryMap as mj1
+import retrofit2.http.Body as si1
+import retrofit2.http.GET as xi1
 import com.torsavio.module.basecommon.request.BillListRequest
 import com.torsavio.module.basecommon.request.BindAliPayAccountRequest
 import com.torsavio.module.basecommon.request.BindBankCardRequest
@@ -76,12 +76,12 @@ import com.bralevex.library.order.report.entity.ReportListBean
 import com.bralevex.library.order.report.entity.ReportListItemBean
 import com.bralevex.library.order.report.entity.ReportReasonItemBean
 
-import io.reactivex.i0
+import io.reactivex.Single as i0
 
 import java.util.ArrayList
 import java.util.LinkedHashMap
 
-import okhttp3.f0
+import okhttp3.RequestBody as f0
 
 interface LxApi {
 

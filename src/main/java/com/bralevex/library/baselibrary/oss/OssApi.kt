@@ -1,11 +1,11 @@
 package com.bralevex.library.baselibrary.oss
 
-import com.fenrano.api.lj1
-import com.fenrano.api.xi1
+import retrofit2.http.Query as lj1
+import retrofit2.http.GET as xi1
 import com.bralevex.library.baselibrary.http.HttpResult
 import com.bralevex.library.baselibrary.oss.bean.StsResponse
 
-import io.reactivex.i0
+import io.reactivex.Single as i0
 
 interface OssApi {
     /**

@@ -230,7 +230,7 @@ class OrderMapControl(mCtx: Context, mMapViewContainer: ViewGroup) :
     }
 
     override fun onLeftDistanceAndTime(distance: Int, time: Int) {
-        org.greenrobot.eventbus.c.f().c(LeftDistanceTimeEvent(distance, time))
+        org.greenrobot.eventbus.EventBus.getDefault().post(LeftDistanceTimeEvent(distance, time))
     }
 
     override fun onArriveDestination() {

@@ -175,7 +175,7 @@ class AppealDetailActivity : MvpBaseBarActivity<AppealDetailContract.View, Appea
             // fetched state is -1, and only if that item is not null.
             if (mRefresh || detail.appealState == -1) {
                 punishDetail?.let {  item->
-                    EventBus.getDefault().c(item)
+                    EventBus.getDefault().post(item)
                 }
             }
 
