@@ -2,7 +2,7 @@ package com.torsavio.module.login;
 
 import android.view.View;
 
-import com.fenrano.api.AroundClosure;
+import org.aspectj.runtime.internal.AroundClosure;
 
 import org.aspectj.lang.JoinPoint;
 

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-import com.fenrano.api.JoinPointFactory;
+import org.aspectj.runtime.reflect.Factory;
 import com.fenrano.api.PassengerSafetyGuardView;
 import com.fenrano.api.SafetyGuardContract;
 import com.fenrano.api.SafetyGuardCore;
@@ -121,7 +121,7 @@ public class SafetyGuardView extends FrameLayout implements View.OnClickListener
     public void onClick(View v) {
         // A new join point is made per click; the real work is in handleClick, which
         // ViewClickAspect runs through SafetyGuardViewClickAction.
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(clickJoinPoint, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
         ViewClickAspect.aspectOf().checkDelay(new SafetyGuardViewClickAction(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 
@@ -203,8 +203,8 @@ public class SafetyGuardView extends FrameLayout implements View.OnClickListener
     }
 
     private static void initClickJoinPoint() {
-        JoinPointFactory factory = new JoinPointFactory("SafetyGuardView.java", SafetyGuardView.class);
-        clickJoinPoint = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1", "onClick", "com.torsavio.safetyguard.api.SafetyGuardView", "android.view.View", "v", "", "void"), 80);
+        Factory factory = new Factory("SafetyGuardView.java", SafetyGuardView.class);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.torsavio.safetyguard.api.SafetyGuardView", "android.view.View", "v", "", "void"), 80);
     }
 
     // 点击的实际处理，由 ViewClickAspect 调度执行

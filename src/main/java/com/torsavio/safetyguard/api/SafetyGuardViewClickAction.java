@@ -2,14 +2,14 @@ package com.torsavio.safetyguard.api;
 
 import android.view.View;
 
-import com.fenrano.api.JoinPointClosure;
+import org.aspectj.runtime.internal.AroundClosure;
 
 import org.aspectj.lang.JoinPoint;
 
 /**
  * Closure that the aspect runs for a SafetyGuardView click; it unpacks the state into handleClick.
  */
-public class SafetyGuardViewClickAction extends JoinPointClosure {
+public class SafetyGuardViewClickAction extends AroundClosure {
     public SafetyGuardViewClickAction(Object[] objArr) {
         super(objArr);
     }

@@ -2,7 +2,7 @@ package com.torsavio.safetyguard.ui;
 
 import android.view.View;
 
-import com.fenrano.api.JoinPointClosure;
+import org.aspectj.runtime.internal.AroundClosure;
 
 import org.aspectj.lang.JoinPoint;
 
@@ -10,7 +10,7 @@ import org.aspectj.lang.JoinPoint;
  * Closure that hands a shield click on to ShieldClickListener.handleClick using the three saved
  * state slots.
  */
-public class ShieldClickAction extends JoinPointClosure {
+public class ShieldClickAction extends AroundClosure {
     public ShieldClickAction(Object[] objArr) {
         super(objArr);
     }

@@ -2,7 +2,7 @@ package com.torsavio.safetyguard.ui;
 
 import android.view.View;
 
-import com.fenrano.api.JoinPointClosure;
+import org.aspectj.runtime.internal.AroundClosure;
 
 import org.aspectj.lang.JoinPoint;
 
@@ -10,7 +10,7 @@ import org.aspectj.lang.JoinPoint;
  * Closure that hands a shield touch on to ShieldTouchListener.handleClick using the three saved
  * state slots.
  */
-public class ShieldTouchAction extends JoinPointClosure {
+public class ShieldTouchAction extends AroundClosure {
     public ShieldTouchAction(Object[] objArr) {
         super(objArr);
     }

@@ -2,14 +2,14 @@ package com.torsavio.module.update.dialog;
 
 import android.view.View;
 
-import com.fenrano.api.JoinPointClosure;
+import org.aspectj.runtime.internal.AroundClosure;
 
 import org.aspectj.lang.JoinPoint;
 
 /**
  * Closure that the aspect runs for a dismiss click; it unpacks the state array into handleDismiss.
  */
-public class DismissClickAction extends JoinPointClosure {
+public class DismissClickAction extends AroundClosure {
     public DismissClickAction(Object[] objArr) {
         super(objArr);
     }

@@ -2,7 +2,7 @@ package com.torsavio.module.update.dialog;
 
 import android.view.View;
 
-import com.fenrano.api.JoinPointFactory;
+import org.aspectj.runtime.reflect.Factory;
 import com.bralevex.library.aop.aspect.ViewClickAspect;
 
 import org.aspectj.lang.JoinPoint;
@@ -23,7 +23,7 @@ class DismissClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The closure carries this listener, the view and the join point at indexes 0, 1 and 2,
         // which is the order DismissClickAction.run reads them back in.
-        ViewClickAspect.aspectOf().checkDelay(new DismissClickAction(new Object[]{this, v, JoinPointFactory.makeJoinPoint(clickJoinPoint, (Object) this, (Object) this, v)}).linkClosureAndJoinPoint(69648));
+        ViewClickAspect.aspectOf().checkDelay(new DismissClickAction(new Object[]{this, v, Factory.makeJP(clickJoinPoint, (Object) this, (Object) this, v)}).linkClosureAndJoinPoint(69648));
     }
 
     /**
@@ -44,7 +44,7 @@ class DismissClickListener implements View.OnClickListener {
      * join point from it.
      */
     private static void initJoinPoint() {
-        JoinPointFactory factory = new JoinPointFactory("UpdateDialog.java", DismissClickListener.class);
-        clickJoinPoint = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1", "onClick", "com.torsavio.module.update.dialog.UpdateDialog$1", "android.view.View", "v", "", "void"), 62);
+        Factory factory = new Factory("UpdateDialog.java", DismissClickListener.class);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.torsavio.module.update.dialog.UpdateDialog$1", "android.view.View", "v", "", "void"), 62);
     }
 }

@@ -2,7 +2,7 @@ package com.torsavio.module.update.dialog;
 
 import android.view.View;
 
-import com.fenrano.api.JoinPointClosure;
+import org.aspectj.runtime.internal.AroundClosure;
 
 import org.aspectj.lang.JoinPoint;
 
@@ -10,7 +10,7 @@ import org.aspectj.lang.JoinPoint;
  * Closure that the aspect runs for a forwarded click; it unpacks the state array into
  * forwardClick.
  */
-public class ForwardClickAction extends JoinPointClosure {
+public class ForwardClickAction extends AroundClosure {
     public ForwardClickAction(Object[] objArr) {
         super(objArr);
     }

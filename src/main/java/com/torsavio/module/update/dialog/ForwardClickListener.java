@@ -2,7 +2,7 @@ package com.torsavio.module.update.dialog;
 
 import android.view.View;
 
-import com.fenrano.api.JoinPointFactory;
+import org.aspectj.runtime.reflect.Factory;
 import com.bralevex.library.aop.aspect.ViewClickAspect;
 
 import org.aspectj.lang.JoinPoint;
@@ -23,7 +23,7 @@ class ForwardClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // State order is listener, view, join point; ForwardClickAction.run casts the slots in
         // exactly this order.
-        ViewClickAspect.aspectOf().checkDelay(new ForwardClickAction(new Object[]{this, v, JoinPointFactory.makeJoinPoint(clickJoinPoint, (Object) this, (Object) this, v)}).linkClosureAndJoinPoint(69648));
+        ViewClickAspect.aspectOf().checkDelay(new ForwardClickAction(new Object[]{this, v, Factory.makeJP(clickJoinPoint, (Object) this, (Object) this, v)}).linkClosureAndJoinPoint(69648));
     }
 
     /**
@@ -46,7 +46,7 @@ class ForwardClickListener implements View.OnClickListener {
      * Static part built once per class; onClick uses it to make a fresh join point on every click.
      */
     private static void initJoinPoint() {
-        JoinPointFactory factory = new JoinPointFactory("UpdateDialog.java", ForwardClickListener.class);
-        clickJoinPoint = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1", "onClick", "com.torsavio.module.update.dialog.UpdateDialog$2", "android.view.View", "v", "", "void"), 68);
+        Factory factory = new Factory("UpdateDialog.java", ForwardClickListener.class);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.torsavio.module.update.dialog.UpdateDialog$2", "android.view.View", "v", "", "void"), 68);
     }
 }

@@ -1,0 +1,55 @@
+// A small stand-in for the unserved BaseRecyclerViewAdapterHelper 2.x (com.chad.library), written
+// from its callers in this tree: a DiffUtil callback over the adapter's current list and a new
+// list, compared item by item through the two abstract checks.
+package com.chad.library.adapter.base.diff;
+
+import androidx.recyclerview.widget.DiffUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class BaseQuickDiffCallback<T> extends DiffUtil.Callback {
+
+    private final List<T> newList;
+    private List<T> oldList = new ArrayList<>();
+
+    public BaseQuickDiffCallback(List<T> newList) {
+        this.newList = newList == null ? new ArrayList<T>() : newList;
+    }
+
+    public List<T> getNewList() {
+        return newList;
+    }
+
+    public List<T> getOldList() {
+        return oldList;
+    }
+
+    public void setOldList(List<T> oldList) {
+        this.oldList = oldList == null ? new ArrayList<T>() : oldList;
+    }
+
+    @Override
+    public int getOldListSize() {
+        return oldList.size();
+    }
+
+    @Override
+    public int getNewListSize() {
+        return newList.size();
+    }
+
+    @Override
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
+        return areItemsTheSame(oldList.get(oldItemPosition), newList.get(newItemPosition));
+    }
+
+    @Override
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
+        return areContentsTheSame(oldList.get(oldItemPosition), newList.get(newItemPosition));
+    }
+
+    protected abstract boolean areItemsTheSame(T oldItem, T newItem);
+
+    protected abstract boolean areContentsTheSame(T oldItem, T newItem);
+}
