@@ -96,7 +96,7 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView,
             orderDetail: OrderDetail,
             stage: Int
         ) {
-            val isOnline = SessionManager.getInstance().isOnline
+            val isOnline = SessionManager.getInstance().isOnline()
             val text: String = when (stage) {
                 STAGE_ARRIVE_START -> {
                     if (isOnline) activity.getString(R.string.arrive_start_against_covid_19)

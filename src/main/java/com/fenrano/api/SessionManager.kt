@@ -19,7 +19,17 @@ class SessionManager  private constructor() {
      */
     companion object {
         @JvmStatic
+        @get:JvmName("instanceValue")
         val instance: SessionManager by lazy { SessionManager() }
+
+        // The other forms callers reach the one instance by.
+        @JvmStatic
+        fun getInstance(): SessionManager = instance
+        @JvmStatic
+        fun get(): SessionManager = instance
+        @JvmStatic
+        fun instance(): SessionManager = instance
+        val instanceHolder: Companion get() = this
     }
 
     private var brandNo = null as String?
@@ -89,7 +99,10 @@ class SessionManager  private constructor() {
          * Only the status methods below change this, so the work status and the order stay in
          * step.
          */
+        @JvmName("workStatusValue") get
         private set
+
+    fun getWorkStatus(): UserEntity.WorkStatus = workStatus
 
     private var authPending: Boolean = false
 
@@ -109,11 +122,15 @@ class SessionManager  private constructor() {
     /**
      * 定义个定位的全局变量
      */
-    private var location: VenusLocation? = null
+    var location: VenusLocation? = null
+        @JvmName("locationValue") get
+        @JvmName("locationValueSet") set
     /**
      * 服务中的订单
      */
-    private var order: OrderEntity? = null
+    var order: OrderEntity? = null
+        @JvmName("orderValue") get
+        private set
     fun getOrder() = order
     fun clearOrder() {
        order = null
@@ -131,6 +148,12 @@ class SessionManager  private constructor() {
     fun getUser2(): UserEntity{
         return UserCacheModel.instance.getUser()
     }
+
+    // The property and accessor forms callers use for the user and login state.
+    val user: UserEntity @JvmName("userValue") get() = getUser2()
+    fun getUser(): UserEntity = getUser2()
+    val user2: UserEntity @JvmName("user2Value") get() = getUser2()
+    val isLogin: Boolean get() = isLogin2()
 
     /**
      * 是否是新用户
@@ -260,6 +283,9 @@ class SessionManager  private constructor() {
         // The checks above guarantee a value here.
         return newMessage!!
     }
+
+    fun getUserInfo(): NewMessageEntity = getNewMessage()
+    fun userInfo(): NewMessageEntity = getNewMessage()
 
     fun saveUser2(user: UserEntity, isLogin: Boolean = true) {
         UserCacheModel.instance.saveUser(user, isLogin)

@@ -150,7 +150,7 @@ class MarsApplication : BaseApplication() {
     private fun initBuildInfoAndUmeng() {
         BuildInfoCacheModel.getInstance().initBuildInfo(this)
         // The brand number is read from SessionManager during startup, after build info is cached.
-        ParamConfig.initBrandNo(SessionManager.getInstance().brandNo)
+        ParamConfig.initBrandNo(SessionManager.getInstance().getBrandNo())
         initDmapSdk()
 
         // Umeng setup runs on the ThreadPoolManager pool instead of the main thread, so it may

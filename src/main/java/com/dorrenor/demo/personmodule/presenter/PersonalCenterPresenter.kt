@@ -98,7 +98,7 @@ class PersonalCenterPresenter(private val activity: PersonalCenterActivity, val 
 
         // The health report entry is only added while the session is online, so the list length
         // changes with that state.
-        if (SessionManager.instance.isOnline) {
+        if (SessionManager.instance.isOnline()) {
             val bundleHealth = Bundle()
             bundleHealth.putString(
                 "EXTRA_BRAND_NAME",

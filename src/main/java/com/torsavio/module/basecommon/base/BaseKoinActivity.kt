@@ -14,4 +14,9 @@ abstract class BaseKoinActivity : BaseFullScreenActivity() {
     fun getLxApi(): LxApi {
         return lxApiLazy
     }
+
+    // The other forms callers reach the same LxApi by.
+    val lxApi: LxApi @JvmName("lxApiValue") get() = lxApiLazy
+    fun getApi(): LxApi = lxApiLazy
+    fun getApiService(): LxApi = lxApiLazy
 }

@@ -12,6 +12,7 @@ open class BaseKoinFragment : BaseFragment() {
     private val lxApiLazy: LxApi by inject()
 
     fun getLxApi(): LxApi = lxApiLazy
+    val lxApi: LxApi @JvmName("lxApiValue") get() = lxApiLazy
 
     /**
      * Only delegates to super; kept as the place for view-scoped cleanup in subclasses.

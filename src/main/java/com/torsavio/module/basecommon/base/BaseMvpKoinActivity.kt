@@ -13,6 +13,10 @@ abstract class BaseMvpKoinActivity<V : MvpView, P : BasePresenter<V>> : MvpBaseF
         return lxApiLazy
     }
 
+    // The other forms callers reach the same LxApi by.
+    val lxApi: LxApi @JvmName("lxApiValue") get() = lxApiLazy
+    fun getLxService(): LxApi = lxApiLazy
+
     /**
      * Routes the MVP loading callbacks to the base activity's own dialog so presenters need no
      * view-specific code.

@@ -135,7 +135,7 @@ class MessageViewModel(messageRepository: MessageRepository) : ViewModel(), Coro
 
 
     fun handleNewMessage(messageEntity: MessageEntity) {
-        SessionManager.instance.newMessage.setNewMessageType(true)
+        SessionManager.instance.getNewMessage().setNewMessageType(true)
 
         if (messageEntity.coverPicture.isNullOrEmpty()) { save(messageEntity) }
         else { uploadCoverAndSave(messageEntity) }

@@ -387,7 +387,7 @@ class MainActivity : BaseKoinActivity(), CoroutineScope {
                 iv_icon_red_tip?.visibility = View.GONE
             } else {
                 iv_icon_red_tip?.visibility = View.VISIBLE
-                SessionManager.getInstance().newMessage.setNewMessageType(false)
+                SessionManager.getInstance().getNewMessage().setNewMessageType(false)
                 refreshToolbarRedTip()
             }
 
@@ -407,7 +407,7 @@ class MainActivity : BaseKoinActivity(), CoroutineScope {
         if (REQUEST_CODE_MESSAGES == requestCode) {
             if (Activity.RESULT_OK == resultCode) {
                 //阅读消息成功
-                SessionManager.getInstance().newMessage.setPushMessageCount(0)
+                SessionManager.getInstance().getNewMessage().setPushMessageCount(0)
                 refreshToolbarRedTip()
             }
         }
@@ -470,10 +470,10 @@ class MainActivity : BaseKoinActivity(), CoroutineScope {
             SessionManager.getInstance().setAutoAccept(true)
         }
         if (Assistor.isXPInstalled()) {
-            SessionManager.getInstance().authPending = true
+            SessionManager.getInstance().setAuthPending(true)
         }
         Assistor.isEmulator(this, EmulatorCheckCallback {
-            SessionManager.getInstance().serviceStarted = it
+            SessionManager.getInstance().setServiceStarted(it)
         })
     }
 
@@ -579,7 +579,7 @@ class MainActivity : BaseKoinActivity(), CoroutineScope {
 
     fun refreshToolbarRedTip() {
         mToolbar?.setRedTipVisible(
-            SessionManager.getInstance().newMessage.hasNew()
+            SessionManager.getInstance().getNewMessage().hasNew()
         )
     }
 

@@ -145,7 +145,7 @@ object FloatWindowManager {
      * does nothing.
      */
     private fun handleWorkState(context: Context) {
-        val state = SessionManager.getInstance().clearOrder().state
+        val state = SessionManager.getInstance().workStatus.state
         if (state == UserEntity.WorkStatus.OFFLINE.state) {
             viewModel?.beginWork(context, true, false, true)
         } else if (state == UserEntity.WorkStatus.ONLINE.state) {
@@ -177,7 +177,7 @@ object FloatWindowManager {
     fun hideLayout() { windowLayout?.visibility = View.GONE }
 
     fun updateStatus() {
-        windowLayout?.status = SessionManager.getInstance().clearOrder().state
+        windowLayout?.status = SessionManager.getInstance().workStatus.state
     }
 
     fun stopService(context: Context) {

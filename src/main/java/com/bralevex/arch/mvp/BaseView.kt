@@ -1,0 +1,4 @@
+package com.bralevex.arch.mvp
+
+/** The view side of a contract. */
+interface BaseView : MvpView

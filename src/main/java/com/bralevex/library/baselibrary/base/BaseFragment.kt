@@ -1,0 +1,30 @@
+package com.bralevex.library.baselibrary.base
+
+import androidx.fragment.app.Fragment
+
+/**
+ * A fragment that is told once, by onFirstUserVisible, when the user first sees it (resumed with
+ * its view while its visibility hint is on).
+ */
+open class BaseFragment : Fragment() {
+    private var seen = false
+
+    open fun onFirstUserVisible() {}
+
+    override fun onResume() {
+        super.onResume()
+        if (userVisibleHint) dispatchFirstVisible()
+    }
+
+    @Suppress("DEPRECATION")
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
+        if (isVisibleToUser && isResumed) dispatchFirstVisible()
+    }
+
+    private fun dispatchFirstVisible() {
+        if (seen || view == null) return
+        seen = true
+        onFirstUserVisible()
+    }
+}

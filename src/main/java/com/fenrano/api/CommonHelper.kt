@@ -1,0 +1,52 @@
+package com.fenrano.api
+
+import android.app.Activity
+import android.content.res.Resources
+import android.util.TypedValue
+import com.bralevex.library.baselibrary.cache.CommonCacheModel
+import com.bralevex.library.util.app.AppHelper
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
+import java.util.Locale
+
+object CommonHelper {
+    /** A time in milliseconds as "yyyy-MM-dd HH:mm". */
+    @JvmStatic
+    fun formatDate(millis: Long): String =
+        SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(Date(millis))
+
+    /** A time sent as text: milliseconds are formatted, anything else is shown as it is. */
+    @JvmStatic
+    fun formatDate(time: String): String = time.toLongOrNull()?.let { formatDate(it) } ?: time
+
+    /** dp to pixels on the system display (no context needed). */
+    @JvmStatic
+    fun dp2px(dp: Float): Int = (TypedValue.applyDimension(
+        TypedValue.COMPLEX_UNIT_DIP, dp, Resources.getSystem().displayMetrics) + 0.5f).toInt()
+
+    /** Opens the dialer with the support phone of the common config. */
+    @JvmStatic
+    fun contactCustomerService(activity: Activity) {
+        AppHelper.callPage(activity, CommonCacheModel.getInstance().commonConfig.supportPhone)
+    }
+
+    /** The first instant of the month of [date]. */
+    @JvmStatic
+    fun leftDateOfCurrentMonth(date: Date): Date = Calendar.getInstance().apply {
+        time = date
+        set(Calendar.DAY_OF_MONTH, 1)
+        set(Calendar.HOUR_OF_DAY, 0)
+        set(Calendar.MINUTE, 0)
+        set(Calendar.SECOND, 0)
+        set(Calendar.MILLISECOND, 0)
+    }.time
+
+    /** The last instant of the month of [date]. */
+    @JvmStatic
+    fun rightDateOfCurrentMonth(date: Date): Date = Calendar.getInstance().apply {
+        time = leftDateOfCurrentMonth(date)
+        add(Calendar.MONTH, 1)
+        add(Calendar.MILLISECOND, -1)
+    }.time
+}
