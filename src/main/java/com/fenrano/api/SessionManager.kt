@@ -20,6 +20,8 @@ class SessionManager  private constructor() {
     companion object {
         @JvmStatic
         val instance: SessionManager by lazy { SessionManager() }
+
+        fun get(): SessionManager = instance
     }
 
     private var brandNo = null as String?

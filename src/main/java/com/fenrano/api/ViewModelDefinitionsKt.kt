@@ -15,7 +15,7 @@ private inline fun <reified T : ViewModel> defineViewModel(module: th1, name: St
         allowOverride = allowOverride,
         definition = definition
     )
-    module.b().add(beanDefinition)
+    module.definitions.add(beanDefinition)
     // Also binding to ViewModel lets lookups by the base type find this definition.
     beanDefinition.bind(ViewModel::class)
 }

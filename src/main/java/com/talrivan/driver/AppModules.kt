@@ -114,7 +114,7 @@ object AppModules {
                     .addInterceptor(ApiInterceptor())
                     .setDispatcherRequests(64, 32)
                     .setHttpTimeout(10, 10, 10)
-                    .setDns(HttpDnsResolver.initHttpDns())
+                    .setDns(HttpDnsResolver.obtain())
                     .setMoshi(MoshiFactory.build()).build().create(LxApi::class.java)
 
             }

@@ -62,8 +62,8 @@ class MarsApplication : BaseApplication() {
         initEnvConfig()
         // Base URLs come from EnvConfigManager, so this must follow initEnvConfig.
         initHttpClients()
-        HttpDnsResolver.getInstance().initHttpDns()
-        startKoin(this, AppModules.mutableModules)
+        HttpDnsResolver.obtain().initHttpDns()
+        startKoin(this, AppModules.modules)
         registerActivityLifecycleCallbacks(AppLifecycleMonitor())
         AppUpdate.instance().initDialogTask(UpdateDialogTask())
         registerSafetyActivities()
@@ -116,18 +116,18 @@ class MarsApplication : BaseApplication() {
         // Each builder is stored under a string key in one map and handed to
         // VenusHttpClientHelper; the main API and the integral client share the same header,
         // signing and time-calibration setup.
-        builderMap["KEY_BASE"] = VenusHttpClient.Builder(appContext, EnvConfigManager.getBaseUrl())
+        builderMap["KEY_BASE"] = VenusHttpClient.Builder(appContext, EnvConfigManager.baseUrl)
                 .addInterceptor(CommonHeaderInterceptor())
                 .addInterceptor(ApiSignInterceptor())
                 .timeCalibrationEnable(true)
                 .proxyable(false)
                 .showLog(false)
-        builderMap["KEY_FILE"] = VenusHttpClient.Builder(appContext, EnvConfigManager.getFileUrl())
+        builderMap["KEY_FILE"] = VenusHttpClient.Builder(appContext, EnvConfigManager.fileUrl)
                 .addInterceptor(FileUploadInterceptor())
                 .setHttpTimeout(30, 30, 30)
                 .proxyable(false)
                 .showLog(false)
-        builderMap["KEY_INTEGRAL"] = VenusHttpClient.Builder(appContext, EnvConfigManager.getIntegralUrl())
+        builderMap["KEY_INTEGRAL"] = VenusHttpClient.Builder(appContext, EnvConfigManager.integralUrl)
                 .addInterceptor(CommonHeaderInterceptor())
                 .addInterceptor(ApiSignInterceptor())
                 .timeCalibrationEnable(true)

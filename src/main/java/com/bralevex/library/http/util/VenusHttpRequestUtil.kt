@@ -13,7 +13,7 @@ class VenusHttpRequestUtil {
 
         @JvmStatic
         @JvmName("create")
-        fun create(map: Map<String, Any>, mediaType: MediaType? = JSON) : RequestBody {
+        fun create(map: Map<*, *>, mediaType: MediaType? = JSON) : RequestBody {
             // A new Moshi instance is built per call; the map is serialised as a plain untyped
             // Map.
             val moshi = Moshi.Builder().build()

@@ -16,6 +16,14 @@ object EnvConfig {
         EnvConfigManager.tcpHost = "tcp-server.ride.example"
         EnvConfigManager.tcpPort = 18887
         changeEnv(9)
+        // The setting driver.server (a system property, e.g. http://127.0.0.1:8089/) points the
+        // app at the stand-in server (stubs/server) instead.
+        System.getProperty("driver.server")?.let { server ->
+            EnvConfigManager.baseUrl = server + "app-bff/"
+            EnvConfigManager.integralUrl = server + "points/"
+            EnvConfigManager.webUrl = server.trimEnd('/')
+            EnvConfigManager.fileUrl = server
+        }
     }
 
     /**

@@ -1,0 +1,4 @@
+package com.bralevex.library.location.common.entity
+
+/** A location fix. */
+class VenusLocation

@@ -1,0 +1,5 @@
+// A small stand-in for Koin 1.0 (org.koin:koin-android, koin-androidx-viewmodel), which is not
+// served: written from this app's callers, with only the members they use.
+package org.koin.error
+
+class DependencyResolutionException(msg: String) : Exception(msg)

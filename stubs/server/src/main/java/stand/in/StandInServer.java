@@ -1,0 +1,179 @@
+package stand.in;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the app's server (its hosts can't be reached here): a small HTTP server on 127.0.0.1
+ * that answers the app's endpoints in HttpResult's shape ({"code":200,"msg":"success","data":...})
+ * from a data set, keeps what the app posts so that later reads show it, and logs each request.
+ *
+ * <p>A data set has one rule a line ("#" starts a comment line); paths have no leading "/", and a
+ * "*" segment matches any one segment:
+ * <pre>
+ * GET app-bff/v1/drivers/info = {"uid":"7"}        answers code 200 with this JSON as data
+ * GET app-bff/v1/cars/start ! 102006 message        answers this API error code and message
+ * GET app-bff/v1/today % 500                         answers this HTTP status
+ * GET app-bff/v2/drivers/screen &lt;= POST app-bff/v2/drivers/put/screen
+ *                                                    answers the body last posted there (else the line below)
+ * POST app-bff/v1/cars/start =&gt; GET app-bff/v1/driver_status = {"status":1}
+ *                                                    once that post is made, the read answers the new rule
+ * </pre>
+ * A post with no rule of its own answers code 200 with null data.
+ */
+public class StandInServer {
+
+    public static final int SUCCESS = 200;
+
+    private final Map<String, String> answers = new LinkedHashMap<>();
+    private final Map<String, List<String[]>> effects = new LinkedHashMap<>();
+    private final Map<String, String> readsOfPosts = new LinkedHashMap<>();
+    private final Map<String, String> posted = new LinkedHashMap<>();
+    private final List<String> log = new ArrayList<>();
+    private final HttpServer server;
+
+    public StandInServer(int port, String dataSet) throws IOException {
+        for (String line : dataSet.split("\n")) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            int arrow = line.indexOf(" => ");
+            int fromPost = line.indexOf(" <= ");
+            if (arrow > 0) {
+                effects.computeIfAbsent(line.substring(0, arrow).trim(), k -> new ArrayList<>())
+                        .add(split(line.substring(arrow + 4).trim()));
+            } else if (fromPost > 0) {
+                readsOfPosts.put(line.substring(0, fromPost).trim(), line.substring(fromPost + 4).trim());
+            } else {
+                String[] rule = split(line);
+                answers.put(rule[0], rule[1]);
+            }
+        }
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+    }
+
+    /** Splits "METHOD path &lt;op&gt; value" into the key "METHOD path" and "&lt;op&gt; value". */
+    private static String[] split(String line) {
+        String[] parts = line.split("\\s+", 3);
+        return new String[]{parts[0] + " " + parts[1], parts.length > 2 ? parts[2] : "= null"};
+    }
+
+    public StandInServer start() {
+        server.start();
+        return this;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    /** "http://127.0.0.1:PORT/" */
+    public String url() {
+        return "http://127.0.0.1:" + port() + "/";
+    }
+
+    /** The requests received so far, one "METHOD path?query body" line each. */
+    public synchronized List<String> requests() {
+        return new ArrayList<>(log);
+    }
+
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        String method = exchange.getRequestMethod();
+        String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+        String query = exchange.getRequestURI().getRawQuery();
+        String body;
+        try (InputStream in = exchange.getRequestBody()) {
+            body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        String entry = method + " " + path + (query == null ? "" : "?" + query) + (body.isEmpty() ? "" : " " + body);
+        log.add(entry);
+        System.out.println("stand-in server: " + entry);
+
+        String key = method + " " + path;
+        String rule = find(answers, key);
+        String postKey = find(readsOfPosts, key);
+        if (postKey != null && posted.containsKey(postKey)) rule = "= " + posted.get(postKey);
+        if (method.equals("POST")) {
+            posted.put(key, body.isEmpty() ? "null" : body);
+            String effectKey = findKey(effects.keySet(), key);
+            if (effectKey != null) {
+                for (String[] effect : effects.get(effectKey)) answers.put(effect[0], effect[1]);
+            }
+            if (rule == null) rule = "= null";
+        }
+        if (rule == null) {
+            send(exchange, 404, "{\"code\":404,\"msg\":\"no such endpoint in the stand-in's data set\",\"data\":null}");
+        } else if (rule.startsWith("%")) {
+            send(exchange, Integer.parseInt(rule.substring(1).trim()), "");
+        } else if (rule.startsWith("!")) {
+            String[] error = rule.substring(1).trim().split("\\s+", 2);
+            String msg = error.length > 1 ? error[1] : "";
+            send(exchange, 200, "{\"code\":" + error[0] + ",\"msg\":\"" + msg.replace("\"", "\\\"") + "\",\"data\":null}");
+        } else {
+            send(exchange, 200, "{\"code\":" + SUCCESS + ",\"msg\":\"success\",\"data\":" + rule.substring(1).trim() + "}");
+        }
+    }
+
+    private static String find(Map<String, String> rules, String key) {
+        String found = findKey(rules.keySet(), key);
+        return found == null ? null : rules.get(found);
+    }
+
+    /** The exact key, else the first key whose "*" segments match. */
+    private static String findKey(Iterable<String> keys, String key) {
+        String best = null;
+        String[] wanted = key.split("/");
+        for (String candidate : keys) {
+            if (candidate.equals(key)) return candidate;
+            String[] parts = candidate.split("/");
+            if (best != null || parts.length != wanted.length) continue;
+            boolean match = true;
+            for (int i = 0; i < parts.length && match; i++) {
+                match = parts[i].equals("*") || parts[i].equals(wanted[i]);
+            }
+            if (match) best = candidate;
+        }
+        return best;
+    }
+
+    private static void send(HttpExchange exchange, int status, String json) throws IOException {
+        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** The data set shipped beside this class (stubs/server/data.txt). */
+    public static String defaultDataSet() throws IOException {
+        try (InputStream in = StandInServer.class.getResourceAsStream("/data.txt")) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** java -cp stubs/server/target/classes stand.in.StandInServer PORT [DATA_FILE] */
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
+        String data = args.length > 1 ? Files.readString(Path.of(args[1])) : defaultDataSet();
+        StandInServer server = new StandInServer(port, data).start();
+        System.out.println("stand-in server on " + server.url());
+    }
+}
