@@ -9,7 +9,7 @@ import com.torsavio.module.basecommon.entity.MessageEntity
 interface PushMessageDao {
 
     /** The pinned message first, then the newest. */
-    @Query("SELECT * FROM push_message ORDER BY topFlag = 1 DESC, id DESC LIMIT :limit")
+    @Query("SELECT * FROM push_message ORDER BY topFlag IS 1 DESC, id DESC LIMIT :limit")
     fun queryMessages(limit: Int): MutableList<MessageEntity>
 
     @Query("SELECT COUNT(*) FROM push_message WHERE messageNo = :messageNo")
