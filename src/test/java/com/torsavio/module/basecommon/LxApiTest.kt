@@ -22,6 +22,7 @@ import com.fenrano.api.InstanceRequest
 import com.fenrano.api.emptyParameterDefinition
 import com.fenrano.api.module
 import com.torsavio.module.basecommon.config.EnvConfig
+import com.torsavio.module.basecommon.event.AuthStatusEvent
 import io.reactivex.Single
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -31,6 +32,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.koin.android.ext.android.inject
 import org.koin.android.ext.android.startKoin
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -54,6 +57,7 @@ class LxApiTest {
         GET app-bff/v1/drivers/info = {"uid":"7","token":"t7","driverNo":"D7"}
         GET app-bff/v1/today ! 102006 report your health first
         GET app-bff/v1/driver_status % 500
+        GET app-bff/v1/getBanner ! 999 signed in on another phone
     """.trimIndent()).start()
 
     private val app = RuntimeEnvironment.getApplication()
@@ -68,6 +72,15 @@ class LxApiTest {
     }
 
     class WorkViewModel(val api: LxApi) : ViewModel()
+
+    class SessionWatcher {
+        var event: AuthStatusEvent? = null
+
+        @Subscribe
+        fun onAuthStatus(event: AuthStatusEvent) {
+            this.event = event
+        }
+    }
 
     @Before
     fun initHttpClients() {
@@ -116,6 +129,19 @@ class LxApiTest {
         assertEquals(VenusHttpLocaleConfig.httpException, httpError.msg)
 
         assertEquals(listOf("GET app-bff/v1/drivers/info", "GET app-bff/v1/today", "GET app-bff/v1/driver_status"), server.requests())
+    }
+
+    @Test
+    fun anEndedSessionIsPostedToTheApp() {
+        val watcher = SessionWatcher()
+        EventBus.getDefault().register(watcher)
+        try {
+            assertEquals(999, (outcome(lxApiFactory(com.fenrano.api.ParameterList()).getBanner()) as VenusApiException).code)
+        } finally {
+            EventBus.getDefault().unregister(watcher)
+        }
+        assertEquals(true, watcher.event?.showDialog)
+        assertEquals("signed in on another phone", watcher.event?.msg)
     }
 
     @Test
