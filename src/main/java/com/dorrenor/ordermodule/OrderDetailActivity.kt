@@ -22,7 +22,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.fenrano.api.DialogHelper
 import com.fenrano.api.MapLoadedListener
 import com.fenrano.api.RouteCallback
-import com.fenrano.api.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter as ServiceLocator
 import com.fenrano.api.SessionManager
 import com.fenrano.api.bindClick
 import com.fenrano.api.checkOrder
@@ -661,7 +661,7 @@ class OrderDetailActivity : BaseMvpKoinActivity<OrderDetailContract.View, OrderD
 
         JumpUtil.gotoPath(
             path = "/report/edit",
-            extras = mapOf("EXTRA_ORDER_DATA" to reportListItemBean)
+            params = mapOf("EXTRA_ORDER_DATA" to reportListItemBean)
         )
 
     }
@@ -670,7 +670,7 @@ class OrderDetailActivity : BaseMvpKoinActivity<OrderDetailContract.View, OrderD
     private fun navigateToDetail(reportNo: String?) {
         JumpUtil.gotoPath(
             path = "/report/detail",
-            extras = mapOf("EXTRA_REPORT_DATA" to reportNo)
+            params = mapOf("EXTRA_REPORT_DATA" to reportNo)
         )
     }
 

@@ -22,7 +22,7 @@ import com.blankj.utilcode.util.SpanUtils
 import com.fenrano.api.ViewClickBinder
 import com.fenrano.api.CommonHelper
 import com.fenrano.api.DialogHelper
-import com.fenrano.api.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter as ServiceLocator
 import com.fenrano.api.SessionManager
 import com.fenrano.api.TitleBarHelper
 import com.torsavio.library.map.entity.LatLon

@@ -1,6 +1,7 @@
 package com.fenrano.api
 
 import com.bralevex.library.activity.view.item.bean.ActivityItemBean
+import com.alibaba.android.arouter.launcher.ARouter as ServiceLocator
 
 /**
  * Opens the activity detail route with the bean under "EXTRA_DATA". A null bean is passed on

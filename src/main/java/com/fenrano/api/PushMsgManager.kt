@@ -30,6 +30,7 @@ import com.bralevex.library.util.json.MoshiFactory
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.alibaba.android.arouter.launcher.ARouter as ServiceLocator
 
 /**
  * Receives push messages on the main thread through EventBus and routes each by its numeric type.
@@ -211,7 +212,7 @@ object PushMsgManager {
         val activity = ActivityLifecycleManager.getActivityStack().peek() as Activity?
         if (activity != null) {
             val dialog: Dialog =
-                ServiceLocator.getInstance().getService(IOrderService::class.java).createOrderDialog(activity, order)
+                ServiceLocator.getInstance().navigation(IOrderService::class.java).createOrderDialog(activity, order)
             // Closing the dialog also closes the order operation screen if that is where it was
             // shown.
             dialog.setOnDismissListener {
@@ -250,7 +251,7 @@ object PushMsgManager {
                 processedOrderNos?.add(it)
             }
             val dialog: Dialog = ServiceLocator.getInstance()
-                .getService(IOrderService::class.java)
+                .navigation(IOrderService::class.java)
                 .createAcceptOrderDialog(it, { sendOrderAccept(order) })
             dialog.setOnDismissListener { dialogShowing = false }
             dialog.show()

@@ -8,7 +8,7 @@ import com.fenrano.api.ApiSignInterceptor
 import com.fenrano.api.CommonHeaderInterceptor
 import com.fenrano.api.EventsHandler
 import com.fenrano.api.HttpDnsResolver
-import com.fenrano.api.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter as ServiceLocator
 import com.fenrano.api.SessionManager
 import com.fenrano.api.ThreadPoolManager
 import com.fenrano.api.UpdateDialogTask

@@ -118,7 +118,7 @@ class OrderListPresenter(
             val reportNo = response.reportNo
             if (!reportNo.isNullOrEmpty()) {
                 // 如果有报备信息，跳转到详情页面
-                JumpUtil.gotoPath("/report/detail", bundleData = mapOf(
+                JumpUtil.gotoPath("/report/detail", params = mapOf(
                     "EXTRA_REPORT_DATA" to response.reportNo
                 ))
             } else {
@@ -149,7 +149,7 @@ class OrderListPresenter(
             startAddr = bean.startAddr,
             endAddr = bean.endAddr
         )
-        JumpUtil.gotoPath("/report/edit", bundleData = mapOf(
+        JumpUtil.gotoPath("/report/edit", params = mapOf(
             "EXTRA_ORDER_DATA" to data
         ))
     }

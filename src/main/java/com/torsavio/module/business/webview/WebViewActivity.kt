@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.fenrano.api.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter as ServiceLocator
 import com.torsavio.module.business.R
 import com.bralevex.library.baselibrary.base.SkioActivity
 import com.bralevex.library.webview.fragment.BaseWebViewFragment

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.fenrano.api.DensityUtil
-import com.fenrano.api.Lego
+import com.alibaba.android.arouter.launcher.ARouter as Lego
 import com.fenrano.api.ViewClickBinder
 import com.fenrano.api.ViewDimensions
 import com.bralevex.library.activity.R

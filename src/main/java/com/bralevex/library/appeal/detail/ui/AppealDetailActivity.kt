@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.fenrano.api.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter as ServiceLocator
 import com.fenrano.api.toDateText
 import com.fenrano.api.toTimeText
 import com.bralevex.arch.mvp.CreatePresenter

@@ -352,7 +352,7 @@ class MainActivity : BaseKoinActivity(), CoroutineScope {
                     "interface_name",
                     "pointsMallBridge"
                 )
-                JumpUtil.gotoPath("/app/webview", extras = params)
+                JumpUtil.gotoPath("/app/webview", bundle = params)
             },
             {},
             {}

@@ -10,7 +10,7 @@ import com.fenrano.api.MainPresenter
 import com.fenrano.api.MainSchedulers
 import com.fenrano.api.Mapper
 import com.fenrano.api.ProtocolRepository
-import com.fenrano.api.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter as ServiceLocator
 import com.fenrano.api.SubscriptionHandle
 import com.fenrano.api.ViewClickBinder
 import com.torsavio.module.basecommon.base.BaseKoinActivity

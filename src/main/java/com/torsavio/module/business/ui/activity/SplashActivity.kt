@@ -7,7 +7,7 @@ import androidx.lifecycle.Lifecycle
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.fenrano.api.BackgroundSchedulers
 import com.fenrano.api.MainSchedulers
-import com.fenrano.api.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter as ServiceLocator
 import com.fenrano.api.SessionManager
 import com.fenrano.api.StartupTracker
 import com.fenrano.api.StatusBarHelper

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.fenrano.api.ActivityListLoader
-import com.fenrano.api.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter as ServiceLocator
 import com.torsavio.module.basecommon.base.BaseKoinFragment
 import com.torsavio.module.business.R
 import com.torsavio.module.business.ui.activity.main.MainPageSelectListener
@@ -135,7 +135,7 @@ class HomePageActivityFragment : BaseKoinFragment(), MainPageSelectListener {
             val data = adapter.data[position] as ActivityItemBean
 
             // Opens the detail route with the whole item as a Parcelable extra under "EXTRA_DATA".
-            ServiceLocator.router().build("/activity/detail")
+            ServiceLocator.getInstance().build("/activity/detail")
                 .withParcelable(
                     "EXTRA_DATA", data
                 )

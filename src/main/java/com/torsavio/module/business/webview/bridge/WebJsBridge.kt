@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import com.alibaba.android.arouter.facade.Postcard
 import com.fenrano.api.ViewClickBinder
 import com.fenrano.api.SessionManager
-import com.fenrano.api.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter as ServiceLocator
 import com.fenrano.api.CommonHelper
 import com.fenrano.api.Base64BitmapUtil
 import com.fenrano.api.UrlBuilder
