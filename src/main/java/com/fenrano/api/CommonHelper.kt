@@ -1,6 +1,10 @@
 package com.fenrano.api
 
 import android.app.Activity
+import android.content.Context
+import androidx.fragment.app.Fragment
+import com.bralevex.library.baselibrary.base.BaseApplication
+import com.bralevex.library.location.common.entity.VenusLocation
 import android.content.res.Resources
 import android.util.TypedValue
 import com.bralevex.library.baselibrary.cache.CommonCacheModel
@@ -49,4 +53,27 @@ object CommonHelper {
         add(Calendar.MONTH, 1)
         add(Calendar.MILLISECOND, -1)
     }.time
+
+    /** The fragment's context, or the app's once the fragment is detached. */
+    @JvmStatic
+    fun getContext(fragment: Fragment): Context = fragment.context ?: BaseApplication.appContext
+
+    /** Altitude of a fix, as sent with the start-work coordinates. */
+    @JvmStatic
+    fun getAltitude(location: VenusLocation): Double = location.altitude
+
+    @JvmStatic
+    fun orEmpty(text: String?): String = text ?: ""
+
+    fun <T : Any> ifNotNullElse(value: T?, block: (T) -> Unit, otherwise: () -> Unit) {
+        if (value != null) block(value) else otherwise()
+    }
+
+    fun <A : Any, B : Any> ifBothNotNull(a: A?, b: B?, block: (A, B) -> Unit) {
+        if (a != null && b != null) block(a, b)
+    }
+
+    fun <A : Any, B : Any> ifBothNotNullElse(a: A?, b: B?, block: (A, B) -> Unit, otherwise: () -> Unit) {
+        if (a != null && b != null) block(a, b) else otherwise()
+    }
 }
