@@ -1,0 +1,106 @@
+package stand.in;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.RunNotifier;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host: a phone for the app on Robolectric, to start the program (stubs/host/start.sh runs it
+ * by name; it is no test, and surefire's default includes, *Test and the like, leave it out).
+ *
+ * <p>Before Robolectric boots, it starts the stand-in server on 127.0.0.1 and sets driver.server to
+ * it, so that the app's own start reads it. Robolectric then creates the manifest's application as
+ * a phone does; the host starts the manifest's launcher activity, lets the main looper run (and
+ * real time pass, for timers on background threads), and brings each activity that the front one
+ * starts to the front, as a phone does. At the end it prints "FRONT: class" and writes a PNG of the
+ * front activity's window.
+ *
+ * <p>System properties: device.port (8089), device.data (a data set file; the default is
+ * stubs/server/data.txt), device.seconds (3), device.screen (target/screen.png, under app/).
+ */
+@RunWith(DeviceHost.Device.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DeviceHost {
+
+    /** Starts the stand-in server before the application is created, and stops it at the end. */
+    public static class Device extends RobolectricTestRunner {
+        private final StandInServer server;
+
+        public Device(Class<?> host) throws Exception {
+            super(host);
+            String data = System.getProperty("device.data");
+            server = new StandInServer(Integer.getInteger("device.port", 8089),
+                    data == null ? StandInServer.defaultDataSet() : Files.readString(Path.of(data))).start();
+            System.setProperty("driver.server", server.url());
+            System.out.println("stand-in server on " + server.url());
+        }
+
+        @Override
+        public void run(RunNotifier notifier) {
+            try {
+                super.run(notifier);
+            } finally {
+                server.stop();
+            }
+        }
+    }
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<? extends Activity> front =
+                open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        for (int step = 0; step < 10 * Integer.getInteger("device.seconds", 3); step++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                front.pause();
+                ActivityController<? extends Activity> started = open(next);
+                front.stop();
+                if (front.get().isFinishing()) front.destroy();
+                front = started;
+            }
+        }
+        System.out.println("FRONT: " + front.get().getClass().getName());
+
+        View window = front.get().getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(Math.max(window.getWidth(), 1), Math.max(window.getHeight(), 1),
+                Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(screen));
+        File file = new File(System.getProperty("device.screen", "target/screen.png")).getAbsoluteFile();
+        try (OutputStream out = new FileOutputStream(file)) {
+            screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("SCREEN: " + file);
+    }
+
+    /** Creates, starts and resumes the activity that the intent names, or that it resolves to. */
+    private static ActivityController<? extends Activity> open(Intent intent) throws ClassNotFoundException {
+        String name = intent.getComponent() != null ? intent.getComponent().getClassName()
+                : RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+        return Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup();
+    }
+}
