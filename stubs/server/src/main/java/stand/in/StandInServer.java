@@ -12,9 +12,15 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the app's server (its hosts can't be reached here): a small HTTP server on 127.0.0.1
@@ -33,16 +39,25 @@ import java.util.Map;
  *                                                    once that post is made, the read answers the new rule
  * </pre>
  * A post with no rule of its own answers code 200 with null data.
+ *
+ * <p>Sign-in (a sign-in service, not rebuilt): a post to {@value #SEND_CODE} makes a six-digit code
+ * for the body's "phone" and prints it ("stand-in server: code 123456 for 13800000000"); a later
+ * post whose body has a "phone" and a "code" is refused with API error {@value #CODE_REFUSED}
+ * unless that code was sent to that number, else it is answered by its rule as usual.
  */
 public class StandInServer {
 
     public static final int SUCCESS = 200;
+    public static final String SEND_CODE = "POST app-bff/v1/verifyCode";
+    public static final int CODE_REFUSED = 1001;
 
     private final Map<String, String> answers = new LinkedHashMap<>();
     private final Map<String, List<String[]>> effects = new LinkedHashMap<>();
     private final Map<String, String> readsOfPosts = new LinkedHashMap<>();
     private final Map<String, String> posted = new LinkedHashMap<>();
     private final List<String> log = new ArrayList<>();
+    private final Map<String, Set<String>> codes = new HashMap<>();
+    private final Random random = new Random();
     private final HttpServer server;
 
     public StandInServer(int port, String dataSet) throws IOException {
@@ -94,6 +109,17 @@ public class StandInServer {
         return new ArrayList<>(log);
     }
 
+    /** The codes sent to this number so far. */
+    public synchronized Set<String> codesSentTo(String phone) {
+        return new HashSet<>(codes.getOrDefault(phone, Set.of()));
+    }
+
+    /** The string value of a top-level field of a JSON body, or null. */
+    private static String field(String body, String name) {
+        Matcher m = Pattern.compile("\"" + name + "\"\\s*:\\s*\"([^\"]*)\"").matcher(body);
+        return m.find() ? m.group(1) : null;
+    }
+
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String method = exchange.getRequestMethod();
         String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
@@ -107,6 +133,16 @@ public class StandInServer {
         System.out.println("stand-in server: " + entry);
 
         String key = method + " " + path;
+        String phone = field(body, "phone");
+        String code = field(body, "code");
+        if (key.equals(SEND_CODE) && phone != null) {
+            String sent = String.format("%06d", random.nextInt(1_000_000));
+            codes.computeIfAbsent(phone, k -> new HashSet<>()).add(sent);
+            System.out.println("stand-in server: code " + sent + " for " + phone);
+        } else if (method.equals("POST") && phone != null && code != null && !codes.getOrDefault(phone, Set.of()).contains(code)) {
+            send(exchange, 200, "{\"code\":" + CODE_REFUSED + ",\"msg\":\"wrong verification code\",\"data\":null}");
+            return;
+        }
         String rule = find(answers, key);
         String postKey = find(readsOfPosts, key);
         if (postKey != null && posted.containsKey(postKey)) rule = "= " + posted.get(postKey);

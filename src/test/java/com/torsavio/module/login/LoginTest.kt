@@ -1,0 +1,167 @@
+package com.torsavio.module.login
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.lifecycle.ViewModel
+import com.bralevex.library.baselibrary.base.BaseApplication
+import com.bralevex.library.baselibrary.config.EnvConfigManager
+import com.bralevex.library.baselibrary.constants.RouterConstant
+import com.bralevex.library.http.base.VenusHttpClient
+import com.bralevex.library.http.base.VenusHttpClientHelper
+import com.bralevex.library.util.storage.SPUtil
+import com.fenrano.api.ApiSignInterceptor
+import com.fenrano.api.CommonHeaderInterceptor
+import com.fenrano.api.InstanceRequest
+import com.fenrano.api.SessionManager
+import com.fenrano.api.emptyParameterDefinition
+import com.fenrano.api.module
+import com.torsavio.module.basecommon.LxApi
+import com.torsavio.module.basecommon.config.EnvConfig
+import com.torsavio.module.login.model.LoginModel
+import com.torsavio.module.login.model.RegisterViewModel
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.android.startKoin
+import org.koin.dsl.definition.BeanDefinition
+import org.koin.dsl.definition.Kind
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stand.`in`.StandInServer
+
+/**
+ * Sign-in from /login/mobile against the stand-in server, with the main host's client built as
+ * MarsApplication.initHttpClients builds it (KEY_BASE). One server for the class: the sign-in API
+ * is built once, on the first server it is pointed at.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LoginTest {
+
+    companion object {
+        val server: StandInServer = StandInServer(0, """
+            POST app-bff/v1/login = {"uid":"7","token":"t7","driverNo":"D7","auditStatus":1}
+            GET app-bff/v1/auditResult = {"status":1}
+        """.trimIndent()).start()
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = server.stop()
+    }
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun initHttpClients() {
+        BaseApplication.appContext = app
+        SPUtil.init(app)
+        System.setProperty("driver.server", server.url())
+        EnvConfig.init()
+        System.clearProperty("driver.server")
+        VenusHttpClientHelper.getInstance().putBuilder(hashMapOf("KEY_BASE" to VenusHttpClient.Builder(app, EnvConfigManager.baseUrl)
+            .addInterceptor(CommonHeaderInterceptor())
+            .addInterceptor(ApiSignInterceptor())
+            .timeCalibrationEnable(true)
+            .proxyable(false)
+            .showLog(false)))
+    }
+
+    private fun await(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    private fun submit(activity: Activity, field: Int, text: String, button: Int) {
+        activity.findViewById<EditText>(field).setText(text)
+        activity.findViewById<Button>(button).performClick()
+    }
+
+    private fun nextActivity(activity: Activity): Intent? {
+        await { shadowOf(activity).peekNextStartedActivity() != null }
+        return shadowOf(activity).nextStartedActivity
+    }
+
+    private fun codeScreen(mobile: String): Activity {
+        val mobileScreen = Robolectric.buildActivity(InputMobileActivity::class.java).setup().get()
+        submit(mobileScreen, R.id.et_mobile, mobile, R.id.btn_next)
+        val intent = nextActivity(mobileScreen)!!
+        assertEquals(LoginActivity::class.java.name, intent.component?.className)
+        assertEquals(mobile, intent.getStringExtra(RouterConstant.LOGIN.EXTRA_MOBILE))
+        return Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun theCodeSentToTheNumberSignsTheDriverInAndOpensTheScreenSplashsRulePicks() {
+        val codeScreen = codeScreen("13800000001")
+        submit(codeScreen, R.id.et_code, server.codesSentTo("13800000001").single(), R.id.btn_login)
+
+        // auditStatus 1 (processing): registration, as SplashActivity decides.
+        assertEquals(RegisterActivity::class.java.name, nextActivity(codeScreen)?.component?.className)
+        assertTrue(SessionManager.getInstance().isLogin)
+        assertEquals("D7", SessionManager.getInstance().user.driverNo)
+    }
+
+    @Test
+    fun anEmptyOrMalformedNumberIsRefusedWithAToastAndNoCodeIsAsked() {
+        val requests = server.requests().size
+        val mobileScreen = Robolectric.buildActivity(InputMobileActivity::class.java).setup().get()
+
+        submit(mobileScreen, R.id.et_mobile, "  ", R.id.btn_next)
+        assertEquals(app.getString(R.string.login_mobile_hint), ShadowToast.getTextOfLatestToast())
+        submit(mobileScreen, R.id.et_mobile, "1380000", R.id.btn_next)
+        assertEquals(app.getString(R.string.login_mobile_invalid), ShadowToast.getTextOfLatestToast())
+
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shadowOf(mobileScreen).peekNextStartedActivity())
+        assertEquals(requests, server.requests().size)
+    }
+
+    @Test
+    fun aCodeThatWasNotSentToTheNumberIsRefused() {
+        val codeScreen = codeScreen("13800000002")
+        submit(codeScreen, R.id.et_code, server.codesSentTo("13800000002").single() + "0", R.id.btn_login)
+
+        await { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("wrong verification code", ShadowToast.getTextOfLatestToast())
+        assertFalse(SessionManager.getInstance().isLogin)
+        assertNull(shadowOf(codeScreen).peekNextStartedActivity())
+    }
+
+    @Test
+    fun theRegisterScreenShowsTheAuditStatusOfTheDriver() {
+        // LoginModel and RegisterViewModel as AppModules declares them.
+        app.startKoin(app, listOf(module {
+            definitions.add(BeanDefinition("", LxApi::class, null, null, Kind.Single, false, false, null, {
+                VenusHttpClientHelper.getInstance().baseBuilder.build().create(LxApi::class.java)
+            }))
+            definitions.add(BeanDefinition("", LoginModel::class, null, null, Kind.Factory, false, false, null, {
+                LoginModel(koinContext.instanceRegistry.resolve(InstanceRequest("", LxApi::class, null, emptyParameterDefinition())) as LxApi)
+            }))
+            BeanDefinition("", RegisterViewModel::class, null, null, Kind.Factory, false, false, null, {
+                RegisterViewModel(koinContext.instanceRegistry.resolve(InstanceRequest("", LoginModel::class, null, emptyParameterDefinition())) as LoginModel)
+            }).also {
+                definitions.add(it)
+                it.bind(ViewModel::class)
+            }
+        }))
+        val screen = Robolectric.buildActivity(RegisterActivity::class.java).setup().get()
+        val status = screen.findViewById<TextView>(R.id.tv_audit_status)
+
+        await { status.text.isNotEmpty() }
+        assertEquals(app.getString(R.string.login_audit_processing), status.text.toString())
+    }
+}
