@@ -142,6 +142,36 @@ class LoginTest {
     }
 
     @Test
+    fun aSignedInDriverMovesToANewNumberWithTheCodeSentToIt() {
+        val updateScreen = Robolectric.buildActivity(UpdateMobileActivity::class.java).setup().get()
+        updateScreen.findViewById<Button>(R.id.btn_update).performClick()
+        val intent = nextActivity(updateScreen)!!
+        val newNumberScreen = Robolectric.buildActivity(InputNewMobileActivity::class.java, intent).setup().get()
+        submit(newNumberScreen, R.id.et_mobile, "13900000003", R.id.btn_next)
+        val codeIntent = nextActivity(newNumberScreen)!!
+        assertTrue(codeIntent.getBooleanExtra(RouterConstant.LOGIN.EXTRA_IS_UPDATE_MOBILE, false))
+        val codeScreen = Robolectric.buildActivity(LoginActivity::class.java, codeIntent).setup().get()
+        submit(codeScreen, R.id.et_code, server.codesSentTo("13900000003").single(), R.id.btn_login)
+
+        await { codeScreen.isFinishing }
+        assertEquals("13900000003", SessionManager.getInstance().user.phone)
+        assertEquals(app.getString(R.string.login_mobile_updated), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aPermissionButtonSaysOnceItsPermissionIsGrantedAndTheLastOneGoesOn() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA)
+        val screen = Robolectric.buildActivity(LoginPermissionActivity::class.java).setup().get()
+        val camera = screen.findViewById<Button>(R.id.btn_camera)
+
+        camera.performClick()
+        assertEquals(app.getString(R.string.login_permission_granted), camera.text.toString())
+        assertFalse(camera.isEnabled)
+        screen.findViewById<Button>(R.id.btn_next).performClick()
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
     fun theRegisterScreenShowsTheAuditStatusOfTheDriver() {
         // LoginModel and RegisterViewModel as AppModules declares them.
         app.startKoin(app, listOf(module {
