@@ -1,0 +1,42 @@
+package com.bralevex.library.appupdate;
+
+import java.io.Closeable;
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * File chores of the update download.
+ */
+public class FileHelper {
+
+    /** Deletes everything inside dir, keeping dir itself. */
+    public static void clearDir(File dir) {
+        File[] files = dir == null ? null : dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
+            if (file.isDirectory()) {
+                clearDir(file);
+            }
+            file.delete();
+        }
+    }
+
+    public static void deleteFile(File file) {
+        if (file != null && file.exists()) {
+            file.delete();
+        }
+    }
+
+    public static void close(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+            // nothing left to do with a stream that fails to close
+        }
+    }
+}
