@@ -7,6 +7,7 @@ import android.content.Intent
 import android.util.ArrayMap
 import com.torsavio.module.basecommon.event.ForceUpdateEvent
 import com.torsavio.module.basecommon.event.TokenExpiredEvent
+import com.torsavio.module.basecommon.event.message
 import com.bralevex.library.appupdate.AppUpdate
 import com.bralevex.library.baselibrary.base.BaseApplication
 import com.bralevex.library.baselibrary.base.SkioActivity

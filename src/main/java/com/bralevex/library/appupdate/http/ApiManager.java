@@ -9,7 +9,7 @@ public class ApiManager {
         if (api == null) {
             api = VenusHttpClientHelper.Companion.getInstance().getBaseBuilder()
                     .build()
-                    .a(UpdateApi.class);
+                    .create(UpdateApi.class);
         }
         return api;
     }

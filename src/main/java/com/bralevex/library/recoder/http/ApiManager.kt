@@ -7,7 +7,7 @@ object ApiManager {
 
     fun createReportApi(): ReportApi? {
         if (reportApi == null) {
-            reportApi = VenusHttpClientHelper.getInstance().baseBuilder.build().a(ReportApi::class.java)
+            reportApi = VenusHttpClientHelper.getInstance().baseBuilder.build().create(ReportApi::class.java)
         }
         return reportApi
     }
