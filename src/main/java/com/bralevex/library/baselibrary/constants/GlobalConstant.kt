@@ -16,7 +16,10 @@ object GlobalConstant {
     /**
      * App是否前台
      */
+    @get:JvmName("appForegroundValue")
     var appForeground: Boolean = false
+
+    fun getAppForeground(): Boolean = appForeground
 
     /**
      * 是否是如意
