@@ -1,4 +1,10 @@
 package com.torsavio.module.basecommon.response.driver
 
-/** A response body of LxApi; its fields come with the screens that read them. */
-class AppConfigResponse
+/** The common app config (v1/config): support phone, invite and help pages, brand name, the page for completing driver info. */
+class AppConfigResponse {
+    var supportPhone: String? = null
+    var inviteUrl: String? = null
+    var helpCenterUrl: String? = null
+    var brandName: String? = null
+    var completeInfo: String? = null
+}

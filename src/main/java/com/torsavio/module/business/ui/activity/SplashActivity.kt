@@ -5,13 +5,13 @@ import android.os.Bundle
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.fenrano.api.BackgroundSchedulers
-import com.fenrano.api.MainSchedulers
+import io.reactivex.schedulers.Schedulers as BackgroundSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers as MainSchedulers
 import com.alibaba.android.arouter.launcher.ARouter as ServiceLocator
 import com.fenrano.api.SessionManager
 import com.fenrano.api.StartupTracker
 import com.fenrano.api.StatusBarHelper
-import com.fenrano.api.ValueConsumer
+import io.reactivex.functions.Consumer as ValueConsumer
 import com.torsavio.module.basecommon.config.ConfigHelper
 import com.torsavio.module.business.R
 import com.bralevex.library.baselibrary.base.BaseActivity
