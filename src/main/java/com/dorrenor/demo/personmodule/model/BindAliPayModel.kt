@@ -7,9 +7,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.fenrano.api.lm0
-import com.fenrano.api.pm0
-import com.fenrano.api.ut0
+import io.reactivex.android.schedulers.AndroidSchedulers as lm0
+import io.reactivex.disposables.Disposable as pm0
+import io.reactivex.schedulers.Schedulers as ut0
 import com.torsavio.module.basecommon.LxApi
 import com.torsavio.module.basecommon.request.BindAliPayAccountRequest
 import com.dorrenor.widget.toast.ToastHelper
@@ -78,8 +78,8 @@ class BindAliPayModel(var api: LxApi) : ViewModel() {
         Observable.interval(0, 1, TimeUnit.SECONDS)
             .take((countdownSeconds + 1).toLong())
             .map { t -> countdownSeconds - t }
-            .subscribeOn(ut0.b())
-            .observeOn(lm0.a())
+            .subscribeOn(ut0.io())
+            .observeOn(lm0.mainThread())
             .bindLifecycle(activity as LifecycleOwner, Lifecycle.Event.ON_DESTROY)
             .subscribe(object : Observer<Long> {
                 override fun onSubscribe(d: pm0) {

@@ -1,4 +1,4 @@
 package com.torsavio.module.basecommon.request
 
-/** A request body of LxApi; its fields come with the screens that read them. */
-class BindAliPayAccountRequest
+/** Body of LxApi.bindAliPayAccount: the Alipay login id and the SMS code sent to the driver. */
+class BindAliPayAccountRequest(val alipayLoginId: String, val verifyCode: String)

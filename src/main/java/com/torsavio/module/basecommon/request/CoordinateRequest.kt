@@ -1,4 +1,4 @@
 package com.torsavio.module.basecommon.request
 
-/** A request body of LxApi; its fields come with the screens that read them. */
-class CoordinateRequest
+/** Body of LxApi.startWork and stopWork: where the driver is; null when there is no fix. */
+class CoordinateRequest(val longitude: Double?, val latitude: Double?, val altitude: Double?)

@@ -6,7 +6,7 @@ import androidx.core.app.ComponentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.fenrano.api.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.fenrano.api.CommonHelper
 import com.fenrano.api.DialogHelper
 import com.fenrano.api.SessionManager
@@ -238,7 +238,7 @@ class HandleWorkViewModel(
             } else {
                 activity.getString(R.string.str_goto_upload)
             }
-            DialogHelper.showDialog(activity,
+            DialogHelper.showAlertMessage(activity,
                 content,
                 buttonText,
                 {
