@@ -108,10 +108,10 @@ class MarsApplication : BaseApplication() {
     }
 
     private fun initHttpClients() {
-        VenusHttpLocaleConfig.setSocketTimeoutException("网络连接异常，请重试")
-        VenusHttpLocaleConfig.setSslHandshakeException("网络连接异常，请重试")
+        VenusHttpLocaleConfig.socketTimeoutException = "网络连接异常，请重试"
+        VenusHttpLocaleConfig.sslHandshakeException = "网络连接异常，请重试"
         // Other exception types get an empty message.
-        VenusHttpLocaleConfig.setOtherException("")
+        VenusHttpLocaleConfig.otherException = ""
         val builderMap: HashMap<String, VenusHttpClient.Builder> = HashMap()
         // Each builder is stored under a string key in one map and handed to
         // VenusHttpClientHelper; the main API and the integral client share the same header,
