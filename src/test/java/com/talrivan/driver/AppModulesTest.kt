@@ -1,0 +1,115 @@
+package com.talrivan.driver
+
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import com.bralevex.library.baselibrary.base.BaseApplication
+import com.bralevex.library.baselibrary.config.EnvConfigManager
+import com.bralevex.library.baselibrary.entity.UserEntity
+import com.bralevex.library.http.base.VenusHttpClient
+import com.bralevex.library.http.base.VenusHttpClientHelper
+import com.bralevex.library.location.common.entity.VenusLocation
+import com.bralevex.library.util.storage.SPUtil
+import com.dorrenor.demo.personmodule.model.BindAliPayModel
+import com.fenrano.api.ApiSignInterceptor
+import com.fenrano.api.CommonHeaderInterceptor
+import com.fenrano.api.SessionManager
+import com.torsavio.module.basecommon.LxApi
+import com.torsavio.module.basecommon.config.EnvConfig
+import com.torsavio.module.business.viewmodel.HandleWorkViewModel
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.android.inject
+import org.koin.android.ext.android.startKoin
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stand.`in`.StandInServer
+
+/**
+ * The container AppModules declares, against the stand-in server. MarsApplication waits for the
+ * splash and home screens, so the main host's client is built here as its initHttpClients builds
+ * it (KEY_BASE); the rest is AppModules' own.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AppModulesTest {
+
+    companion object {
+        val server: StandInServer = StandInServer(0, """
+            GET app-bff/v1/drivers/info = {"uid":"7","token":"t7","driverNo":"D7","carNo":"A1"}
+            GET app-bff/v1/drivers/orders/current = null
+            POST app-bff/v1/accounts/alipay/binding = {"bound":true}
+        """.trimIndent()).start()
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = server.stop()
+    }
+
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var activity: ComponentActivity
+
+    @Before
+    fun startKoinAsTheApplicationDoes() {
+        BaseApplication.appContext = app
+        SPUtil.init(app)
+        System.setProperty("driver.server", server.url())
+        EnvConfig.init()
+        VenusHttpClientHelper.getInstance().putBuilder(hashMapOf("KEY_BASE" to VenusHttpClient.Builder(app, EnvConfigManager.baseUrl)
+            .addInterceptor(CommonHeaderInterceptor())
+            .addInterceptor(ApiSignInterceptor())
+            .timeCalibrationEnable(true)
+            .proxyable(false)
+            .showLog(false)))
+        app.startKoin(app, AppModules.modules)
+        activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        SessionManager.instance().saveUser2(UserEntity().apply { uid = "7"; token = "t7"; carNo = "A1" })
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun theLxApiSingleAnswersWithTheServersData() {
+        val api by activity.inject<LxApi>()
+        assertEquals("D7", api.getDriverInfo().blockingGet().data?.driverNo)
+    }
+
+    @Test
+    fun theDriverGoesOnDutyAndOffDuty() {
+        val work by activity.viewModel<HandleWorkViewModel>()
+        SessionManager.instance().setLocation(VenusLocation().apply { longitude = 121.5; latitude = 31.25 })
+        work.beginWork(activity, useTts = true)
+        waitFor { work.getTtsLiveData().value != null }
+        assertEquals(true, work.getTtsLiveData().value)
+        assertEquals(UserEntity.WorkStatus.ONLINE, SessionManager.instance().getWorkStatus())
+
+        work.stopWork(activity)
+        waitFor { work.getStopWorkLiveData().value != null || SessionManager.instance().getWorkStatus() == UserEntity.WorkStatus.OFFLINE }
+        assertEquals(UserEntity.WorkStatus.OFFLINE, SessionManager.instance().getWorkStatus())
+        val requests = server.requests().filter { "/cars/" in it || "/orders/" in it }
+        assertEquals(
+            listOf("GET app-bff/v1/drivers/orders/current", "POST app-bff/v1/cars/start", "POST app-bff/v1/cars/stop"),
+            requests.map { it.substringBefore(" {") })
+        assertTrue(requests[1].contains("\"longitude\":121.5") && requests[1].contains("\"latitude\":31.25"))
+    }
+
+    @Test
+    fun anAlipayAccountIsBound() {
+        val bind by activity.viewModel<BindAliPayModel>()
+        bind.activity = activity
+        bind.bindAliPayAccount("driver@example.com", "123456")
+        waitFor { bind.bindResultLiveData.value != null }
+        assertEquals(mapOf("bound" to true), bind.bindResultLiveData.value)
+    }
+}
