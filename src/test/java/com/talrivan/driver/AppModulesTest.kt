@@ -1,6 +1,14 @@
 package com.talrivan.driver
 
 import android.os.Looper
+import android.content.DialogInterface
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import com.alibaba.android.arouter.launcher.ARouter
+import com.bralevex.library.util.app.ActivityLifecycleManager
+import com.torsavio.module.business.R
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import androidx.activity.ComponentActivity
 import com.bralevex.library.baselibrary.base.BaseApplication
 import com.bralevex.library.baselibrary.config.EnvConfigManager
@@ -55,9 +63,14 @@ class AppModulesTest {
     private lateinit var activity: ComponentActivity
 
     @Before
-    fun startKoinAsTheApplicationDoes() {
+    fun startKoinAsTheApplicationDoes() = startKoinOn(server)
+
+    private fun startKoinOn(server: StandInServer) {
         BaseApplication.appContext = app
         SPUtil.init(app)
+        app.registerActivityLifecycleCallbacks(ActivityLifecycleManager)
+        ARouter.openDebug()
+        ARouter.init(app)
         System.setProperty("driver.server", server.url())
         EnvConfig.init()
         VenusHttpClientHelper.getInstance().putBuilder(hashMapOf("KEY_BASE" to VenusHttpClient.Builder(app, EnvConfigManager.baseUrl)
@@ -102,6 +115,30 @@ class AppModulesTest {
             listOf("GET app-bff/v1/drivers/orders/current", "POST app-bff/v1/cars/start", "POST app-bff/v1/cars/stop"),
             requests.map { it.substringBefore(" {") })
         assertTrue(requests[1].contains("\"longitude\":121.5") && requests[1].contains("\"latitude\":31.25"))
+    }
+
+    @Test
+    fun aDriverWithNoHealthReportIsSentToReportBeforeGoingOnDuty() {
+        val refusing = StandInServer(0, """
+            GET app-bff/v1/drivers/orders/current = null
+            POST app-bff/v1/cars/start ! 102006 no health report today
+        """.trimIndent()).start()
+        try {
+            startKoinOn(refusing)
+            val work by activity.viewModel<HandleWorkViewModel>()
+            work.beginWork(activity)
+            waitFor { work.getResultLiveData().value != null }
+            assertEquals(102006, work.getResultLiveData().value?.code)
+            assertEquals(UserEntity.WorkStatus.OFFLINE, SessionManager.instance().getWorkStatus())
+
+            val prompt = ShadowDialog.getLatestDialog() as AlertDialog
+            assertEquals(app.getString(R.string.prompt_daily_health_report), prompt.findViewById<TextView>(android.R.id.message)?.text.toString())
+            prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(ShadowToast.getTextOfLatestToast().contains("Path = [/covid/edit]"))
+        } finally {
+            refusing.stop()
+        }
     }
 
     @Test
