@@ -138,7 +138,7 @@ open class WebJsBridge(activity: Activity, webView: VenusWebView, bridgeName: St
     }
 
     override fun nativeOpenWebView(url: String, callbackFunction: String) {
-        WebViewActivity.launcher.start(activity, url)
+        WebViewActivity.Launcher.openUrl(activity, url)
         val response = WebViewResponse<String>()
         response.success = true
         response.data = ""

@@ -1,0 +1,62 @@
+package com.bralevex.library.location.amap
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.location.Location
+import android.os.Looper
+import com.bralevex.library.location.common.entity.VenusLocation
+
+/**
+ * Location requests (AMap's location SDK isn't served: the platform's network/GPS providers do the
+ * job). Callback codes: 0 a fix, -2 no location permission, 1 no fix.
+ */
+class LocationManager private constructor() {
+    companion object {
+        private val instance = LocationManager()
+        @JvmStatic
+        fun getInstance() = instance
+    }
+
+    private var mockEnable = false
+
+    class LocationCallback {
+        internal var onChanged: ((Int, VenusLocation?) -> Unit)? = null
+        fun onLocationChanged(block: (Int, VenusLocation?) -> Unit) { onChanged = block }
+    }
+
+    fun mockEnable(enable: Boolean): LocationManager {
+        mockEnable = enable
+        return this
+    }
+
+    @SuppressLint("MissingPermission")
+    fun requestLocationOnce(context: Context, callback: LocationCallback.() -> Unit) {
+        val listener = LocationCallback().apply(callback)
+        val lm = context.getSystemService(Context.LOCATION_SERVICE) as android.location.LocationManager
+        val provider = listOf(android.location.LocationManager.GPS_PROVIDER, android.location.LocationManager.NETWORK_PROVIDER)
+            .firstOrNull { lm.isProviderEnabled(it) }
+        if (provider == null) {
+            listener.onChanged?.invoke(1, null)
+            return
+        }
+        try {
+            lm.requestSingleUpdate(provider, { location: Location ->
+                if (location.isFromMockProvider && !mockEnable) listener.onChanged?.invoke(1, null)
+                else listener.onChanged?.invoke(0, toVenus(location))
+            }, Looper.getMainLooper())
+        } catch (e: SecurityException) {
+            listener.onChanged?.invoke(-2, null)
+        }
+    }
+
+    private fun toVenus(location: Location) = VenusLocation().apply {
+        latitude = location.latitude
+        longitude = location.longitude
+        bearing = location.bearing
+        accuracy = location.accuracy
+        altitude = location.altitude
+        speed = location.speed
+        locationTime = location.time
+        deviceTime = System.currentTimeMillis()
+    }
+}

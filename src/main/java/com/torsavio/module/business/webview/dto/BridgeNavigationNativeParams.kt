@@ -1,0 +1,3 @@
+package com.torsavio.module.business.webview.dto
+
+class BridgeNavigationNativeParams(val url: String)

@@ -1,0 +1,5 @@
+package com.torsavio.module.business.webview.dto
+
+class ConfigDTO {
+    var primaryColor: String? = null
+}

@@ -1,0 +1,29 @@
+package com.torsavio.module.business.webview
+
+import com.alibaba.android.arouter.launcher.ARouter
+import com.bralevex.library.baselibrary.utils.JumpUtil
+import com.bralevex.library.webview.view.VenusWebView
+import com.torsavio.module.business.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class WebViewActivityTest {
+
+    @Test
+    fun gotoWebviewOpensTheUrlInTheWebView() {
+        ARouter.init(RuntimeEnvironment.getApplication())
+        val url = "https://h5.example.com/page"
+
+        JumpUtil.gotoWebview(url)
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val activity = Robolectric.buildActivity(WebViewActivity::class.java, started).setup().get()
+
+        assertEquals(url, shadowOf(activity.findViewById<VenusWebView>(R.id.webview)).lastLoadedUrl)
+    }
+}
