@@ -206,7 +206,11 @@ class AppLifecycleMonitor : Application.ActivityLifecycleCallbacks {
                 addAction("cn.skio.ldcx.driver.action.media_volume_changed")
                 addAction("android.media.VOLUME_CHANGED_ACTION")
             }
-            context.registerReceiver(toptipReceiver, filter)
+            if (Build.VERSION.SDK_INT >= 33) {
+                context.registerReceiver(toptipReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
+            } else {
+                context.registerReceiver(toptipReceiver, filter)
+            }
         } catch (e: Exception) {
             LogUtil.e(e)
         }
