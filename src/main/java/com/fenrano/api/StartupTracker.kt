@@ -11,6 +11,9 @@ object StartupTracker {
 
     var coldStartCost: Long = 0
 
+    /** coldStartCost under the name the home screen reads. */
+    val coldStartTime: Long get() = coldStartCost
+
     fun mark(key: String) {
         marks[key] = SystemClock.elapsedRealtime()
     }
@@ -19,4 +22,6 @@ object StartupTracker {
         val start = marks[key] ?: return 0
         return SystemClock.elapsedRealtime() - start
     }
+
+    fun getTime(key: String): Long = elapsed(key)
 }

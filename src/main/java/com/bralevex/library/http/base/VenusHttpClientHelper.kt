@@ -15,6 +15,10 @@ class VenusHttpClientHelper private constructor() {
     val baseBuilder: VenusHttpClient.Builder
         get() = builders["KEY_BASE"] ?: throw IllegalStateException("no KEY_BASE builder: initHttpClients has not run")
 
+    /** The builder put under [key], such as "KEY_INTEGRAL" for the points host. */
+    fun getBuilder(key: String): VenusHttpClient.Builder =
+        builders[key] ?: throw IllegalStateException("no $key builder: initHttpClients has not run")
+
     companion object {
         private val instance = VenusHttpClientHelper()
 

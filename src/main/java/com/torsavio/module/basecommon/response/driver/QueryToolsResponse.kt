@@ -1,4 +1,4 @@
 package com.torsavio.module.basecommon.response.driver
 
 /** A response body of LxApi; its fields come with the screens that read them. */
-class QueryToolsResponse
+class QueryToolsResponse(var appCode: String? = null, var skipId: String? = null)

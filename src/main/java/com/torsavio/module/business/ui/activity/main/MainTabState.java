@@ -9,7 +9,7 @@ public final class MainTabState {
     public static final int TAB_SECOND = 1; //第二个页面
 
 
-    private static int            currentPage = TAB_FIRST;//当前页面
+    public static int             currentPage = TAB_FIRST;//当前页面
     public static final MainTabState INSTANCE = new MainTabState();
 
     private MainTabState(){}
