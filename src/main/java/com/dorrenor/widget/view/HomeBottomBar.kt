@@ -17,7 +17,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.airbnb.lottie.LottieAnimationView
 import com.fenrano.api.bindClick
-import com.fenrano.api.dpToPx
+import com.fenrano.api.DensityUtil.dpToPxInt as dpToPx
 import com.dorrenor.widget.R
 
 class HomeBottomBar @JvmOverloads constructor(
@@ -217,12 +217,12 @@ class HomeBottomBar @JvmOverloads constructor(
                                 workOperateText?.text = middleListeningText
                                 lottieView?.visibility = VISIBLE
                                 lottieView?.setMaxFrame(90)
-                                lottieView?.g()
+                                lottieView?.playAnimation()
                             } else {
                                 rightButton?.visibility = INVISIBLE
                                 workOperateText?.text = middleIdleText
                                 lottieView?.visibility = INVISIBLE
-                                lottieView?.a()
+                                lottieView?.cancelAnimation()
                             }
                         }
                     })
