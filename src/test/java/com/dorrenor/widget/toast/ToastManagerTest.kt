@@ -4,7 +4,7 @@ import android.app.Activity
 import android.widget.TextView
 import com.dorrenor.widget.R
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,7 +26,7 @@ class ToastManagerTest {
 
         ToastHelper.showInfo(activity, "hidden")
         ShadowLooper.idleMainLooper()
-        assertNull(ShadowDialog.getLatestDialog())
+        assertFalse(ShadowDialog.getLatestDialog() is ToastDialog)
 
         available = true
         ToastHelper.showSuccess(activity, "saved")

@@ -6,34 +6,16 @@ import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
-import androidx.lifecycle.ViewModel
-import com.bralevex.library.baselibrary.base.BaseApplication
-import com.bralevex.library.baselibrary.config.EnvConfigManager
 import com.bralevex.library.baselibrary.constants.RouterConstant
-import com.bralevex.library.http.base.VenusHttpClient
-import com.bralevex.library.http.base.VenusHttpClientHelper
-import com.bralevex.library.util.storage.SPUtil
-import com.fenrano.api.ApiSignInterceptor
-import com.fenrano.api.CommonHeaderInterceptor
-import com.fenrano.api.InstanceRequest
 import com.fenrano.api.SessionManager
-import com.fenrano.api.emptyParameterDefinition
-import com.fenrano.api.module
-import com.torsavio.module.basecommon.LxApi
-import com.torsavio.module.basecommon.config.EnvConfig
-import com.torsavio.module.login.model.LoginModel
-import com.torsavio.module.login.model.RegisterViewModel
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.android.startKoin
-import org.koin.dsl.definition.BeanDefinition
-import org.koin.dsl.definition.Kind
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -42,9 +24,9 @@ import org.robolectric.shadows.ShadowToast
 import stand.`in`.StandInServer
 
 /**
- * Sign-in from /login/mobile against the stand-in server, with the main host's client built as
- * MarsApplication.initHttpClients builds it (KEY_BASE). One server for the class: the sign-in API
- * is built once, on the first server it is pointed at.
+ * Sign-in from /login/mobile against the stand-in server, through the clients and container that
+ * MarsApplication builds at start. One server for the class: the sign-in API is built once, on the
+ * first server it is pointed at.
  */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
@@ -55,27 +37,19 @@ class LoginTest {
             GET app-bff/v1/auditResult = {"status":1}
         """.trimIndent()).start()
 
+        /** Read by MarsApplication's start (EnvConfig), which builds the clients and Koin's container. */
+        @BeforeClass
+        @JvmStatic
+        fun pointTheAppAtTheServer() {
+            System.setProperty("driver.server", server.url())
+        }
+
         @AfterClass
         @JvmStatic
         fun stopServer() = server.stop()
     }
 
     private val app = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun initHttpClients() {
-        BaseApplication.appContext = app
-        SPUtil.init(app)
-        System.setProperty("driver.server", server.url())
-        EnvConfig.init()
-        System.clearProperty("driver.server")
-        VenusHttpClientHelper.getInstance().putBuilder(hashMapOf("KEY_BASE" to VenusHttpClient.Builder(app, EnvConfigManager.baseUrl)
-            .addInterceptor(CommonHeaderInterceptor())
-            .addInterceptor(ApiSignInterceptor())
-            .timeCalibrationEnable(true)
-            .proxyable(false)
-            .showLog(false)))
-    }
 
     private fun await(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
@@ -173,21 +147,6 @@ class LoginTest {
 
     @Test
     fun theRegisterScreenShowsTheAuditStatusOfTheDriver() {
-        // LoginModel and RegisterViewModel as AppModules declares them.
-        app.startKoin(app, listOf(module {
-            definitions.add(BeanDefinition("", LxApi::class, null, null, Kind.Single, false, false, null, {
-                VenusHttpClientHelper.getInstance().baseBuilder.build().create(LxApi::class.java)
-            }))
-            definitions.add(BeanDefinition("", LoginModel::class, null, null, Kind.Factory, false, false, null, {
-                LoginModel(koinContext.instanceRegistry.resolve(InstanceRequest("", LxApi::class, null, emptyParameterDefinition())) as LxApi)
-            }))
-            BeanDefinition("", RegisterViewModel::class, null, null, Kind.Factory, false, false, null, {
-                RegisterViewModel(koinContext.instanceRegistry.resolve(InstanceRequest("", LoginModel::class, null, emptyParameterDefinition())) as LoginModel)
-            }).also {
-                definitions.add(it)
-                it.bind(ViewModel::class)
-            }
-        }))
         val screen = Robolectric.buildActivity(RegisterActivity::class.java).setup().get()
         val status = screen.findViewById<TextView>(R.id.tv_audit_status)
 
