@@ -444,17 +444,17 @@ class MainPresenter(activity: MainActivity, api: LxApi) {
     private fun bindViewModel(owner: HandleWorkViewModel) {
         viewModel = owner
         //恢复进行中订单
-        owner.orderLiveData?.observe(activity, { order ->
+        owner.getOrderLiveData().observe(activity, { order ->
             if (null != order) {
                 showRestoreDialog(activity, order)
             }
         })
-        owner.ttsLiveData?.observe(activity, {
+        owner.getTtsLiveData().observe(activity, {
             // 刷新UI状态
             activity.refreshWorkStatus()
         })
         //error消息
-        owner.resultLiveData?.observe(activity, {
+        owner.getResultLiveData().observe(activity, {
             //---处理结果
             SessionManager.getInstance().setUnknownPassiveStatus()
             // 刷新UI状态
@@ -469,11 +469,11 @@ class MainPresenter(activity: MainActivity, api: LxApi) {
             }
         })
         //刷新UI
-        owner.stopWorkLiveData?.observe(activity, {
+        owner.getStopWorkLiveData().observe(activity, {
             activity.refreshWorkStatus()
         })
         //消息提示
-        owner.messageLiveData?.observe(activity, {
+        owner.getMessageLiveData().observe(activity, {
             ToastHelper.showError(it)
         })
     }

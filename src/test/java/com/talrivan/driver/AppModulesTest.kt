@@ -4,34 +4,24 @@ import android.os.Looper
 import android.content.DialogInterface
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import com.alibaba.android.arouter.launcher.ARouter
-import com.bralevex.library.util.app.ActivityLifecycleManager
 import com.torsavio.module.business.R
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import androidx.activity.ComponentActivity
-import com.bralevex.library.baselibrary.base.BaseApplication
-import com.bralevex.library.baselibrary.config.EnvConfigManager
 import com.bralevex.library.baselibrary.entity.UserEntity
-import com.bralevex.library.http.base.VenusHttpClient
-import com.bralevex.library.http.base.VenusHttpClientHelper
 import com.bralevex.library.location.common.entity.VenusLocation
-import com.bralevex.library.util.storage.SPUtil
 import com.dorrenor.demo.personmodule.model.BindAliPayModel
-import com.fenrano.api.ApiSignInterceptor
-import com.fenrano.api.CommonHeaderInterceptor
 import com.fenrano.api.SessionManager
 import com.torsavio.module.basecommon.LxApi
-import com.torsavio.module.basecommon.config.EnvConfig
 import com.torsavio.module.business.viewmodel.HandleWorkViewModel
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.android.inject
-import org.koin.android.ext.android.startKoin
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -39,11 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stand.`in`.StandInServer
 
-/**
- * The container AppModules declares, against the stand-in server. MarsApplication waits for the
- * splash and home screens, so the main host's client is built here as its initHttpClients builds
- * it (KEY_BASE); the rest is AppModules' own.
- */
+/** The container AppModules declares, as MarsApplication starts it, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class AppModulesTest {
 
@@ -54,6 +40,13 @@ class AppModulesTest {
             POST app-bff/v1/accounts/alipay/binding = {"bound":true}
         """.trimIndent()).start()
 
+        /** Read by MarsApplication's start (EnvConfig), which builds the clients and starts Koin with AppModules. */
+        @BeforeClass
+        @JvmStatic
+        fun pointTheAppAtTheServer() {
+            System.setProperty("driver.server", server.url())
+        }
+
         @AfterClass
         @JvmStatic
         fun stopServer() = server.stop()
@@ -63,23 +56,7 @@ class AppModulesTest {
     private lateinit var activity: ComponentActivity
 
     @Before
-    fun startKoinAsTheApplicationDoes() = startKoinOn(server)
-
-    private fun startKoinOn(server: StandInServer) {
-        BaseApplication.appContext = app
-        SPUtil.init(app)
-        app.registerActivityLifecycleCallbacks(ActivityLifecycleManager)
-        ARouter.openDebug()
-        ARouter.init(app)
-        System.setProperty("driver.server", server.url())
-        EnvConfig.init()
-        VenusHttpClientHelper.getInstance().putBuilder(hashMapOf("KEY_BASE" to VenusHttpClient.Builder(app, EnvConfigManager.baseUrl)
-            .addInterceptor(CommonHeaderInterceptor())
-            .addInterceptor(ApiSignInterceptor())
-            .timeCalibrationEnable(true)
-            .proxyable(false)
-            .showLog(false)))
-        app.startKoin(app, AppModules.modules)
+    fun signIn() {
         activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         SessionManager.instance().saveUser2(UserEntity().apply { uid = "7"; token = "t7"; carNo = "A1" })
     }
@@ -124,7 +101,10 @@ class AppModulesTest {
             POST app-bff/v1/cars/start ! 102006 no health report today
         """.trimIndent()).start()
         try {
-            startKoinOn(refusing)
+            // The application starts again, pointed at the refusing server.
+            System.setProperty("driver.server", refusing.url())
+            app.onCreate()
+            signIn()
             val work by activity.viewModel<HandleWorkViewModel>()
             work.beginWork(activity)
             waitFor { work.getResultLiveData().value != null }

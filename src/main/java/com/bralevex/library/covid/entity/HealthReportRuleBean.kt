@@ -1,4 +1,4 @@
 package com.bralevex.library.covid.entity
 
-/** A response body of LxApi; its fields come with the screens that read them. */
-class HealthReportRuleBean
+/** A response body of LxApi: whether the daily health report is required. */
+class HealthReportRuleBean(var enable: Boolean? = null)

@@ -1,4 +1,4 @@
 package com.torsavio.module.basecommon.request
 
-/** A request body of LxApi; its fields come with the screens that read them. */
-class UpdateDriverClientRequest
+/** A request body of LxApi: the push client id of this phone. */
+class UpdateDriverClientRequest(val clientId: String)

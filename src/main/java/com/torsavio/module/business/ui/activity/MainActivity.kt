@@ -25,7 +25,7 @@ import com.fenrano.api.MainPresenter
 import com.fenrano.api.OverlayPermissionUtil
 import com.fenrano.api.PushMessageHandler
 import com.fenrano.api.SessionManager
-import com.fenrano.api.TimeStatUtils
+import com.fenrano.api.StartupTracker as TimeStatUtils
 import com.fenrano.api.UrlParamsUtil
 import com.fenrano.api.ViewClickBinder
 import com.torsavio.module.basecommon.base.BaseKoinActivity
