@@ -5,7 +5,7 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * File chores of the update download.
+ * File chores of the update download and of the recordings.
  */
 public class FileHelper {
 
@@ -26,6 +26,26 @@ public class FileHelper {
     public static void deleteFile(File file) {
         if (file != null && file.exists()) {
             file.delete();
+        }
+    }
+
+    /** Whether dir exists and is a directory. */
+    public static boolean checkDir(File dir) {
+        return dir != null && dir.isDirectory();
+    }
+
+    public static void deleteDirOrFile(File file) {
+        clearDir(file);
+        deleteFile(file);
+    }
+
+    /** Deletes the file, then its folder if that is left empty. */
+    public static void deleteFileAndNullParent(File file) {
+        deleteFile(file);
+        File parent = file == null ? null : file.getParentFile();
+        String[] left = parent == null ? null : parent.list();
+        if (left != null && left.length == 0) {
+            parent.delete();
         }
     }
 

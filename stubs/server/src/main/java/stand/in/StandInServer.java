@@ -44,12 +44,19 @@ import java.util.regex.Pattern;
  * for the body's "phone" and prints it ("stand-in server: code 123456 for 13800000000"); a later
  * post whose body has a "phone" and a "code" is refused with API error {@value #CODE_REFUSED}
  * unless that code was sent to that number, else it is answered by its rule as usual.
+ *
+ * <p>OSS (object storage, reached through the OSS client's endpoint setting): a PUT to
+ * {@value #OSS}BUCKET/KEY stores the body as that object, and a GET there answers its bytes (else
+ * 404). A PUT is refused with 403 unless its x-oss-security-token header is the securityToken that
+ * the data set's {@value #STS} rule hands out.
  */
 public class StandInServer {
 
     public static final int SUCCESS = 200;
     public static final String SEND_CODE = "POST app-bff/v1/verifyCode";
     public static final int CODE_REFUSED = 1001;
+    public static final String OSS = "oss/";
+    public static final String STS = "GET app-bff/v1/web/getSts";
 
     private final Map<String, String> answers = new LinkedHashMap<>();
     private final Map<String, List<String[]>> effects = new LinkedHashMap<>();
@@ -57,6 +64,7 @@ public class StandInServer {
     private final Map<String, String> posted = new LinkedHashMap<>();
     private final List<String> log = new ArrayList<>();
     private final Map<String, Set<String>> codes = new HashMap<>();
+    private final Map<String, byte[]> objects = new HashMap<>();
     private final Random random = new Random();
     private final HttpServer server;
 
@@ -124,10 +132,15 @@ public class StandInServer {
         String method = exchange.getRequestMethod();
         String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
         String query = exchange.getRequestURI().getRawQuery();
-        String body;
+        byte[] bytes;
         try (InputStream in = exchange.getRequestBody()) {
-            body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            bytes = in.readAllBytes();
         }
+        if (path.startsWith(OSS)) {
+            handleObject(exchange, method, path, bytes);
+            return;
+        }
+        String body = new String(bytes, StandardCharsets.UTF_8);
         String entry = method + " " + path + (query == null ? "" : "?" + query) + (body.isEmpty() ? "" : " " + body);
         log.add(entry);
         System.out.println("stand-in server: " + entry);
@@ -165,6 +178,28 @@ public class StandInServer {
         } else {
             send(exchange, 200, "{\"code\":" + SUCCESS + ",\"msg\":\"success\",\"data\":" + rule.substring(1).trim() + "}");
         }
+    }
+
+    private void handleObject(HttpExchange exchange, String method, String path, byte[] bytes) throws IOException {
+        String entry = method + " " + path + (bytes.length == 0 ? "" : " (" + bytes.length + " bytes)");
+        log.add(entry);
+        System.out.println("stand-in server: " + entry);
+        String sts = answers.get(STS);
+        String token = sts == null ? null : field(sts, "securityToken");
+        if (method.equals("PUT") && (token == null || !token.equals(exchange.getRequestHeaders().getFirst("x-oss-security-token")))) {
+            exchange.sendResponseHeaders(403, -1);
+        } else if (method.equals("PUT")) {
+            objects.put(path, bytes);
+            exchange.sendResponseHeaders(200, -1);
+        } else if (method.equals("GET") && objects.containsKey(path)) {
+            exchange.sendResponseHeaders(200, objects.get(path).length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(objects.get(path));
+            }
+        } else {
+            exchange.sendResponseHeaders(404, -1);
+        }
+        exchange.close();
     }
 
     private static String find(Map<String, String> rules, String key) {

@@ -14,6 +14,7 @@ object EnvConfigManager {
     var fileUrl: String = ""
     var integralUrl: String = ""
     var ossBucketName: String = ""
+    var ossEndpoint: String = ""
 
     /**
      * The numeric values skip 5, so code that maps an Int back to an ENV must not assume the

@@ -10,7 +10,7 @@ object ApiManager {
         if (api == null) {
             api = VenusHttpClientHelper.getInstance().baseBuilder
                 .build()
-                .a(OssApi::class.java)
+                .create(OssApi::class.java)
         }
         return api
     }

@@ -32,7 +32,7 @@ object OssFactory {
         val credentialProvider = CustomOSSFederationCredentialProvider() //每次都调用接口更新凭证值
         val oss = OSSClient(
             BaseApplication.appContext,
-            "https://oss-cn-hangzhou.aliyuncs.com",
+            EnvConfigManager.ossEndpoint,
             credentialProvider,
             conf
         )

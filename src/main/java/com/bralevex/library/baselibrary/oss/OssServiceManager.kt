@@ -13,6 +13,7 @@ class OssServiceManager private constructor() {
 
     companion object {
         @Volatile
+        @get:JvmName("instanceOrNew")
         private var instance: OssServiceManager? = null
             get() {
                 if (field == null) {

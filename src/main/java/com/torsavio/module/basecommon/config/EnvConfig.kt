@@ -15,6 +15,7 @@ object EnvConfig {
         EnvConfigManager.fileUrl = "https://fileupload.ride.example/"
         EnvConfigManager.tcpHost = "tcp-server.ride.example"
         EnvConfigManager.tcpPort = 18887
+        EnvConfigManager.ossEndpoint = "https://oss-cn-hangzhou.aliyuncs.com"
         changeEnv(9)
         // The setting driver.server (a system property, e.g. http://127.0.0.1:8089/) points the
         // app at the stand-in server (stubs/server) instead.
@@ -23,6 +24,7 @@ object EnvConfig {
             EnvConfigManager.integralUrl = server + "points/"
             EnvConfigManager.webUrl = server.trimEnd('/')
             EnvConfigManager.fileUrl = server
+            EnvConfigManager.ossEndpoint = server + "oss"
         }
     }
 
