@@ -30,7 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The host: a phone for the app on Robolectric, to start the program (stubs/host/start.sh runs it
  * by name; it is no test, and surefire's default includes, *Test and the like, leave it out).
  *
- * <p>Before Robolectric boots, it starts the stand-in server on 127.0.0.1 and sets driver.server to
+ * <p>Before Robolectric boots, it starts the stand-in server on 127.0.0.1 (HTTP on device.port, the
+ * long connection's TCP listener on the next port) and sets driver.server to
  * it, so that the app's own start reads it. Robolectric then creates the manifest's application as
  * a phone does; the host starts the manifest's launcher activity, lets the main looper run (and
  * real time pass, for timers on background threads), and brings each activity that the front one
@@ -47,6 +48,7 @@ public class DeviceHost {
     /** Starts the stand-in server before the application is created, and stops it at the end. */
     public static class Device extends RobolectricTestRunner {
         private final StandInServer server;
+        private final StandInTcpServer tcpServer;
 
         public Device(Class<?> host) throws Exception {
             super(host);
@@ -55,6 +57,8 @@ public class DeviceHost {
                     data == null ? StandInServer.defaultDataSet() : Files.readString(Path.of(data))).start();
             System.setProperty("driver.server", server.url());
             System.out.println("stand-in server on " + server.url());
+            tcpServer = new StandInTcpServer(server.port() + 1).start();
+            System.out.println("stand-in tcp server on 127.0.0.1:" + tcpServer.port());
         }
 
         @Override
@@ -63,6 +67,7 @@ public class DeviceHost {
                 super.run(notifier);
             } finally {
                 server.stop();
+                tcpServer.stop();
             }
         }
     }

@@ -9,6 +9,7 @@ import android.content.res.Resources
 import android.util.TypedValue
 import com.bralevex.library.baselibrary.cache.CommonCacheModel
 import com.bralevex.library.util.app.AppHelper
+import com.bralevex.library.util.device.BatteryUtil
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -61,6 +62,14 @@ object CommonHelper {
     /** Altitude of a fix, as sent with the start-work coordinates. */
     @JvmStatic
     fun getAltitude(location: VenusLocation): Double = location.altitude
+
+    /**
+     * The device's state as the location reports carry it: GPS on, network up, battery
+     * optimisation off for the app (1 or 0 each), e.g. "110".
+     */
+    @JvmStatic
+    fun getAppStatus(context: Context): String = listOf(AppHelper.getGpsState(context), AppHelper.isNetworkAvailable(context),
+        BatteryUtil.isIgnoringBatteryOptimizations(context)).joinToString("") { if (it) "1" else "0" }
 
     @JvmStatic
     fun orEmpty(text: String?): String = text ?: ""

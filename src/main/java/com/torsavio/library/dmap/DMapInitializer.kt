@@ -21,7 +21,7 @@ class DMapInitializer : dh0<DInitInfo> {
         DiDiAuth.init(ctx, keyInfo.key)
         // The user id is read from keyInfo each time the getter is called.
         DiDiAuth.setGetter(object : DiDiAuth.Getter {
-            override fun getUserId(): String = keyInfo.userId
+            override fun getUserId(): String = keyInfo.userId.orEmpty()
         })
         HWLog.initLogger(ctx)
         initialized = registered
@@ -35,6 +35,7 @@ class DMapInitializer : dh0<DInitInfo> {
         /**
          * Lazily created under a class-level lock, so concurrent callers share one instance.
          */
+        @get:JvmName("instanceValue")
         val instance: DMapInitializer
             get() {
                 synchronized(DMapInitializer::class.java) {
@@ -46,6 +47,8 @@ class DMapInitializer : dh0<DInitInfo> {
                     return instance
                 }
             }
+
+        fun getInstance() = instance
     }
 
 }

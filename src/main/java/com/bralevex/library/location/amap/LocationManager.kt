@@ -3,12 +3,14 @@ package com.bralevex.library.location.amap
 import android.annotation.SuppressLint
 import android.content.Context
 import android.location.Location
+import android.location.LocationListener
 import android.os.Looper
 import com.bralevex.library.location.common.entity.VenusLocation
 
 /**
  * Location requests (AMap's location SDK isn't served: the platform's network/GPS providers do the
- * job). Callback codes: 0 a fix, -2 no location permission, 1 no fix.
+ * job), once or every so often until stopLocation(). Callback codes: 0 a fix, -2 no location
+ * permission, 1 no fix.
  */
 class LocationManager private constructor() {
     companion object {
@@ -18,6 +20,7 @@ class LocationManager private constructor() {
     }
 
     private var mockEnable = false
+    private var updates: Pair<android.location.LocationManager, LocationListener>? = null
 
     class LocationCallback {
         internal var onChanged: ((Int, VenusLocation?) -> Unit)? = null
@@ -47,6 +50,34 @@ class LocationManager private constructor() {
         } catch (e: SecurityException) {
             listener.onChanged?.invoke(-2, null)
         }
+    }
+
+    @SuppressLint("MissingPermission")
+    fun requestLocationInterval(context: Context, intervalMs: Long, callback: LocationCallback.() -> Unit) {
+        stopLocation()
+        val listener = LocationCallback().apply(callback)
+        val lm = context.getSystemService(Context.LOCATION_SERVICE) as android.location.LocationManager
+        val provider = listOf(android.location.LocationManager.GPS_PROVIDER, android.location.LocationManager.NETWORK_PROVIDER)
+            .firstOrNull { lm.isProviderEnabled(it) }
+        if (provider == null) {
+            listener.onChanged?.invoke(1, null)
+            return
+        }
+        val updateListener = LocationListener { location ->
+            if (location.isFromMockProvider && !mockEnable) listener.onChanged?.invoke(1, null)
+            else listener.onChanged?.invoke(0, toVenus(location))
+        }
+        try {
+            lm.requestLocationUpdates(provider, intervalMs, 0f, updateListener, Looper.getMainLooper())
+            updates = lm to updateListener
+        } catch (e: SecurityException) {
+            listener.onChanged?.invoke(-2, null)
+        }
+    }
+
+    fun stopLocation() {
+        updates?.let { (lm, listener) -> lm.removeUpdates(listener) }
+        updates = null
     }
 
     private fun toVenus(location: Location) = VenusLocation().apply {

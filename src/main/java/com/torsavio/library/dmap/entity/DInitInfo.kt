@@ -5,5 +5,5 @@ package com.torsavio.library.dmap.entity
  */
 data class DInitInfo(
     val key: String,
-    val userId: String,
+    val userId: String?,
 )

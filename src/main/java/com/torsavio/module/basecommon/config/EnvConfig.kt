@@ -17,12 +17,16 @@ object EnvConfig {
         EnvConfigManager.tcpPort = 18887
         changeEnv(9)
         // The setting driver.server (a system property, e.g. http://127.0.0.1:8089/) points the
-        // app at the stand-in server (stubs/server) instead.
+        // app at the stand-in server (stubs/server) instead; the long connection goes to its host,
+        // on the port driver.tcp.port (else the next port, 8090).
         System.getProperty("driver.server")?.let { server ->
             EnvConfigManager.baseUrl = server + "app-bff/"
             EnvConfigManager.integralUrl = server + "points/"
             EnvConfigManager.webUrl = server.trimEnd('/')
             EnvConfigManager.fileUrl = server
+            val uri = java.net.URI(server)
+            EnvConfigManager.tcpHost = uri.host
+            EnvConfigManager.tcpPort = Integer.getInteger("driver.tcp.port", uri.port + 1)
         }
     }
 

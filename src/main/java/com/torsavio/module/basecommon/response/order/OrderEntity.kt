@@ -27,7 +27,7 @@ data class OrderEntity(
   /**
    * 是否抽成
    */
-  fun isDeduct(): Boolean {
+  val isDeduct: Boolean get() {
     // Only a companyDeductType of exactly 1 counts; null or any other value returns false.
     return 1 == companyDeductType
   }
@@ -35,7 +35,7 @@ data class OrderEntity(
   /**
    * 是否一口价（priceType 为 1 或 2）
    */
-  fun isOneTimePrice(): Boolean {
+  val isOneTimePrice: Boolean get() {
     return 1 == priceType || 2 == priceType
   }
 

@@ -48,7 +48,11 @@ class LocationHelper : LifecycleOwner {
         private const val MAX_FAILURE_COUNT = 20
 
         @JvmStatic
+        @get:JvmName("instanceValue")
         val instance: LocationHelper by lazy { LocationHelper() }
+
+        @JvmStatic
+        fun getInstance() = instance
     }
 
     private val TAG = "LocationHelper"

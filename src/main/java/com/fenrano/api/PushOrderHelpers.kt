@@ -1,0 +1,18 @@
+package com.fenrano.api
+
+import android.content.Context
+import com.torsavio.module.business.ui.window.OrderRemindHelper
+
+/** The order reminder shown while the app is in the background (one reminder, two names). */
+typealias BackgroundOrderReminder = OrderRemindHelper
+
+/** Whether dialogs may show over other apps: the overlay permission. */
+object DialogDisplayChecker {
+    fun canShowDialog(context: Context): Boolean = OverlayPermissionUtil.hasPermission(context)
+}
+
+/** A pushed distance in metres as the words spoken after "距您": "800米", "1.2公里"; "" if none. */
+fun calDistTips(distance: String?): String {
+    val metres = distance?.toDoubleOrNull() ?: return ""
+    return if (metres < 1000) "${metres.toInt()}米" else String.format("%.1f公里", metres / 1000)
+}
