@@ -17,7 +17,7 @@ class ActivityListLoader(
         // with their message.
         LxHttpUtil.exec(api.queryActivityList(HashMap()), context,
             success = {
-                context.loadEvents(it)
+                context.setActivities(it)
             },
             httpError = {
                 context.setEmptyView(it.msg)

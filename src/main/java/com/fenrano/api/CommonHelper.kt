@@ -77,3 +77,6 @@ object CommonHelper {
         if (a != null && b != null) block(a, b) else otherwise()
     }
 }
+
+/** This time in milliseconds as "yyyy-MM-dd HH:mm" (message dates). */
+fun Long.dateFormat(): String = CommonHelper.formatDate(this)

@@ -1,4 +1,4 @@
 package com.torsavio.module.basecommon.request
 
-/** A request body of LxApi; its fields come with the screens that read them. */
-class GeneratePresignedUrlRequest
+/** The stored pictures to get presigned URLs for (v1/web/generatePresignedUrl). */
+class GeneratePresignedUrlRequest(var urls: List<String>? = null)

@@ -1,4 +1,4 @@
 package com.torsavio.module.basecommon.request
 
-/** A request body of LxApi; its fields come with the screens that read them. */
-class MessageIdRequest
+/** The system message to delete from the home page (v1/message/index/pushMsgDelete). */
+class MessageIdRequest(var msgId: String? = null)

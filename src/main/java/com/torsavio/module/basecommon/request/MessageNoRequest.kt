@@ -1,4 +1,4 @@
 package com.torsavio.module.basecommon.request
 
-/** A request body of LxApi; its fields come with the screens that read them. */
-class MessageNoRequest
+/** The event message to delete (v1/message/delete). */
+class MessageNoRequest(var messageNo: String? = null)

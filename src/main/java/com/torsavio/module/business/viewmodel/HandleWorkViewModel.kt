@@ -44,15 +44,15 @@ class HandleWorkViewModel(
 
 ) : ViewModel() {
 
-    private var orderLiveData = MutableLiveData<OrderEntity>()
+    internal var orderLiveData = MutableLiveData<OrderEntity>()
 
-    private var ttsLiveData = MutableLiveData<Boolean>()
+    internal var ttsLiveData = MutableLiveData<Boolean>()
 
-    private var resultLiveData = MutableLiveData<ResultEntity>()
+    internal var resultLiveData = MutableLiveData<ResultEntity>()
 
-    private var stopWorkLiveData = MutableLiveData<Any>()
+    internal var stopWorkLiveData = MutableLiveData<Any>()
 
-    private var messageLiveData = MutableLiveData<String>()
+    internal var messageLiveData = MutableLiveData<String>()
 
     fun setTtsLiveData(ttsLiveData: MutableLiveData<Boolean>) {
         this.ttsLiveData = ttsLiveData

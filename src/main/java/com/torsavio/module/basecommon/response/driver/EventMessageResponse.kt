@@ -1,4 +1,4 @@
 package com.torsavio.module.basecommon.response.driver
 
-/** A response body of LxApi; its fields come with the screens that read them. */
-class EventMessageResponse
+/** One page of event messages (v1/message/activity/getList). */
+class EventMessageResponse(var list: List<EventMessage>? = null, var pageNum: Int? = null, var pages: Int? = null)

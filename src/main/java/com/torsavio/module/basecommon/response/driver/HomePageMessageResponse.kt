@@ -1,4 +1,4 @@
 package com.torsavio.module.basecommon.response.driver
 
-/** A response body of LxApi; its fields come with the screens that read them. */
-class HomePageMessageResponse
+/** The home page's messages (v1/message/index/getList): the latest system and event messages. */
+class HomePageMessageResponse(var systemList: List<SystemMessage>? = null, var eventList: List<EventMessage>? = null)

@@ -1,4 +1,4 @@
 package com.torsavio.module.basecommon.response.driver
 
-/** A response body of LxApi; its fields come with the screens that read them. */
-class MessageListResponse(var list: List<SystemMessage>? = null)
+/** One page of system messages (v1/message/list). */
+class MessageListResponse(var list: List<SystemMessage>? = null, var pageNum: Int? = null, var pages: Int? = null)

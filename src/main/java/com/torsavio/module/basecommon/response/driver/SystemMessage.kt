@@ -9,4 +9,4 @@ class SystemMessage(
     var isRead: Boolean = false,
     var appCode: Int? = null,
     var skipId: String? = null
-)
+) : CommonMessage()

@@ -73,10 +73,10 @@ class GrantPermissionDialog(context: Context) : Dialog(context, R.style.common_d
             // flipped, keeping both in step.
             if (dialog.online) {
                 dialog.findViewById<SuspendWindowLayout>(R.id.suspendWindowLayout)
-                    ?.setStatus(UserEntity.WorkStatus.OFFLINE.state)
+                    ?.status = UserEntity.WorkStatus.OFFLINE.state
             } else {
                 dialog.findViewById<SuspendWindowLayout>(R.id.suspendWindowLayout)
-                    ?.setStatus(UserEntity.WorkStatus.ONLINE.state)
+                    ?.status = UserEntity.WorkStatus.ONLINE.state
             }
             dialog.online = !dialog.online
         }

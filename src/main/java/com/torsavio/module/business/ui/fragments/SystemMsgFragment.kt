@@ -260,9 +260,10 @@ class SystemMsgFragment : BaseKoinFragment(), ActivityDetailCallback {
                 3, 4 -> {
                     JumpUtil.gotoPath("/person/user")
                     CommonCacheModel.getInstance().getCommonConfig().completeInfo?.let {
-                        WebViewActivity.launcher.openUrlFull(fragmentActivity, it, null, false, 256)
+                        WebViewActivity.Launcher.openUrlFull(fragmentActivity, it, null, false, 256)
                     }
                 }
+                else -> {}
             }
 
         }

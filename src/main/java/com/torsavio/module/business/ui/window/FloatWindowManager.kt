@@ -15,7 +15,7 @@ import android.view.ViewConfiguration
 import android.view.WindowManager
 import androidx.lifecycle.LifecycleOwner
 import com.fenrano.api.CommonHelper
-import com.fenrano.api.PermissionHelper
+import com.fenrano.api.OverlayPermissionUtil
 import com.fenrano.api.SessionManager
 import com.fenrano.api.StatusBarUtil
 import com.torsavio.module.basecommon.LxApi
@@ -30,6 +30,8 @@ import kotlin.math.abs
  * together, and removeWindow clears both.
  */
 object FloatWindowManager {
+    private const val SP_X = "WINDOW_X"
+    private const val SP_Y = "WINDOW_Y"
     private var windowManager: WindowManager? = null
     internal var layoutParams: WindowManager.LayoutParams? = null
     internal var windowLayout: SuspendWindowLayout? = null
@@ -42,8 +44,7 @@ object FloatWindowManager {
     private var viewModel: HandleWorkViewModel? = null
     private var edgeMargin: Int = CommonHelper.dp2px(10f)
     /**
-     * Saved position in pixels, defaulting to the left margin and y 200. SP_X and SP_Y are const,
-     * so they can be read here before their declaration.
+     * Saved position in pixels, defaulting to the left margin and y 200.
      */
     var windowX: Int = SPUtil.getInt(SP_X, edgeMargin)
     var windowY: Int  = SPUtil.getInt(SP_Y, 200)
@@ -161,7 +162,7 @@ object FloatWindowManager {
      * Without overlay permission no window is added and only the listener is told.
      */
     fun show(context: Context, api: LxApi, onPermissionListener: OnPermissionListener) {
-        if (PermissionHelper.hasOverlayPermission(context)) {
+        if (OverlayPermissionUtil.hasPermission(context)) {
             addWindow(context, api)
         } else {
             onPermissionListener.onPermissionDenied()
@@ -281,6 +282,4 @@ object FloatWindowManager {
 
     }
 
-    private const val SP_X = "WINDOW_X"
-    private const val SP_Y = "WINDOW_Y"
 }
