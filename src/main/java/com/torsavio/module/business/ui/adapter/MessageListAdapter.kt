@@ -17,6 +17,9 @@ import com.torsavio.module.business.ui.fragments.SystemMsgFragment
 import com.bralevex.library.baselibrary.base.adapter.BaseAdapter
 import com.bralevex.library.log.LogUtil
 import com.bralevex.library.util.base.RegexUtil
+import com.bralevex.library.aop.aspect.ClickJoinPoints
+import com.bralevex.library.aop.aspect.ViewClickAspect
+import org.aspectj.lang.JoinPoint
 
 /**
  * 系统消息列表
@@ -117,7 +120,15 @@ class MessageListAdapter : BaseAdapter<SystemMessage, BaseViewHolder>(R.layout.i
     internal class SkipClickListener(private val message: SystemMessage) :
         View.OnClickListener {
         override fun onClick(it: View?) {
+            ViewClickAspect.aspectOf().checkDelay(MessageListAdapterClickAdvice(arrayOf(this, it, ClickJoinPoints.of(this, "onClick", it))).linkClosureAndJoinPoint(69648))
+        }
+
+        companion object {
+            @JvmStatic
+            fun handleClick(listener: SkipClickListener, it: View?, joinPoint: JoinPoint) {
+                val message = listener.message
             SystemMsgFragment.navigateByTypeCode(message.appCode, message.skipId)
+            }
         }
     }
 

@@ -13,6 +13,9 @@ import android.widget.ImageView
 import com.torsavio.module.business.R
 import com.torsavio.module.business.ui.window.SuspendWindowLayout
 import com.bralevex.library.baselibrary.entity.UserEntity
+import com.bralevex.library.aop.aspect.ClickJoinPoints
+import com.bralevex.library.aop.aspect.ViewClickAspect
+import org.aspectj.lang.JoinPoint
 
 /**
  *  悬浮窗授权提示弹窗
@@ -62,13 +65,28 @@ class GrantPermissionDialog(context: Context) : Dialog(context, R.style.common_d
     internal class CloseClickListener(private val dialog: GrantPermissionDialog) :
         View.OnClickListener {
         override fun onClick(it: View?) {
+            ViewClickAspect.aspectOf().checkDelay(GrantPermissionDialogAClickAdvice(arrayOf(this, it, ClickJoinPoints.of(this, "onClick", it))).linkClosureAndJoinPoint(69648))
+        }
+
+        companion object {
+            @JvmStatic
+            fun handleClose(listener: CloseClickListener, it: View?, joinPoint: JoinPoint) {
+                val dialog = listener.dialog
             dialog.dismiss()
+            }
         }
     }
 
     internal class SuspendWindowClickListener(private val dialog: GrantPermissionDialog) :
         View.OnClickListener {
         override fun onClick(it: View?) {
+            ViewClickAspect.aspectOf().checkDelay(GrantPermissionDialogBClickAdvice(arrayOf(this, it, ClickJoinPoints.of(this, "onClick", it))).linkClosureAndJoinPoint(69648))
+        }
+
+        companion object {
+            @JvmStatic
+            fun handleSuspendClick(listener: SuspendWindowClickListener, it: View?, joinPoint: JoinPoint) {
+                val dialog = listener.dialog
             // The shown status is set to the opposite of the current flag before the flag is
             // flipped, keeping both in step.
             if (dialog.online) {
@@ -79,16 +97,25 @@ class GrantPermissionDialog(context: Context) : Dialog(context, R.style.common_d
                     ?.status = UserEntity.WorkStatus.ONLINE.state
             }
             dialog.online = !dialog.online
+            }
         }
     }
 
     internal class ConfirmClickListener(private val dialog: GrantPermissionDialog) :
         View.OnClickListener {
         override fun onClick(it: View?) {
+            ViewClickAspect.aspectOf().checkDelay(GrantPermissionDialogCClickAdvice(arrayOf(this, it, ClickJoinPoints.of(this, "onClick", it))).linkClosureAndJoinPoint(69648))
+        }
+
+        companion object {
+            @JvmStatic
+            fun handleConfirm(listener: ConfirmClickListener, it: View?, joinPoint: JoinPoint) {
+                val dialog = listener.dialog
             // The dialog is dismissed before the callback runs, so the callback can show other UI
             // without this dialog on top.
             dialog.dismiss()
             dialog.confirmCallback?.invoke()
+            }
         }
     }
 }

@@ -22,6 +22,10 @@ import com.torsavio.module.basecommon.viewgroup.LoadMoreView
 import com.torsavio.module.business.R
 import com.torsavio.module.business.ui.activity.MessagesActivity
 import com.torsavio.module.business.ui.adapter.EventMsgAdapter
+import com.bralevex.library.aop.aspect.ClickJoinPoints
+import com.bralevex.library.aop.aspect.ViewClickAspect
+import org.aspectj.lang.JoinPoint
+import org.aspectj.runtime.internal.Conversions
 
 /**
  * Message list with pull-to-refresh and paged load-more; the presenter calls back into the public
@@ -196,10 +200,18 @@ class EventMsgFragment : BaseKoinFragment() {
     internal class EventMsgItemClickListener(private val fragment: EventMsgFragment) :
         BaseQuickAdapter.OnItemClickListener {
         override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+            ViewClickAspect.aspectOf().checkDelay(EventMsgFragmentClickAdvice(arrayOf(this, adapter, view, Conversions.intObject(position), ClickJoinPoints.of(this, "onItemClick", adapter, view, position))).linkClosureAndJoinPoint(69648))
+        }
+
+        companion object {
+            @JvmStatic
+            fun handleItemClick(listener: EventMsgItemClickListener, adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int, joinPoint: JoinPoint) {
+                val fragment = listener.fragment
             // Unchecked cast; an item that is not an EventMessage throws here.
             val msg = adapter?.getItem(position) as EventMessage
             fragment.activity?.let { activity ->
                 EventDetailNavigator.openMessage(msg, activity)
+            }
             }
         }
     }

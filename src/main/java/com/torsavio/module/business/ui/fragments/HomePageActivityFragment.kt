@@ -18,6 +18,10 @@ import com.torsavio.module.business.ui.activity.main.MainPageSelectListener
 import com.torsavio.module.business.ui.view.HomePageItemDecoration
 import com.bralevex.library.activity.ui.list.adapter.ActivityListAdapter
 import com.bralevex.library.activity.view.item.bean.ActivityItemBean
+import com.bralevex.library.aop.aspect.ClickJoinPoints
+import com.bralevex.library.aop.aspect.ViewClickAspect
+import org.aspectj.lang.JoinPoint
+import org.aspectj.runtime.internal.Conversions
 
 /**
  * Activity list shown inside the main pager; it loads only while it is the selected page.
@@ -124,12 +128,17 @@ class HomePageActivityFragment : BaseKoinFragment(), MainPageSelectListener {
         super.onDestroyView()
     }
 
-    private object ActivityItemClickListener : BaseQuickAdapter.OnItemClickListener {
+    internal object ActivityItemClickListener : BaseQuickAdapter.OnItemClickListener {
         override fun onItemClick(
             adapter: BaseQuickAdapter<*, *>,
             view: View?,
             position: Int
         ) {
+            ViewClickAspect.aspectOf().checkDelay(HomePageActivityFragmentClickAdvice(arrayOf(this, adapter, view, Conversions.intObject(position), ClickJoinPoints.of(this, "onItemClick", adapter, view, position))).linkClosureAndJoinPoint(69648))
+        }
+
+        @JvmStatic
+        fun handleItemClick(listener: ActivityItemClickListener, adapter: BaseQuickAdapter<*, *>, view: View?, position: Int, joinPoint: JoinPoint) {
             // Reads from adapter.data directly; an index out of range or a non-ActivityItemBean
             // item throws.
             val data = adapter.data[position] as ActivityItemBean

@@ -20,6 +20,10 @@ import com.torsavio.module.business.R
 import com.torsavio.module.business.ui.adapter.HomeMessageAdapter
 import com.torsavio.module.business.ui.adapter.diffutil.HomeMessageDiffCallback
 import com.torsavio.module.business.ui.view.HomePageItemDecoration
+import com.bralevex.library.aop.aspect.ClickJoinPoints
+import com.bralevex.library.aop.aspect.ViewClickAspect
+import org.aspectj.lang.JoinPoint
+import org.aspectj.runtime.internal.Conversions
 
 /**
  * 说明: 消息主页面
@@ -69,7 +73,7 @@ class HomePageMsgFragment : BaseKoinFragment() {
      * Holds the fragment itself, not its activity, and reads activity on each click, because it
      * can be null when the fragment is detached.
      */
-    private class ItemClickListener(fragment: HomePageMsgFragment) : BaseQuickAdapter.OnItemClickListener {
+    internal class ItemClickListener(fragment: HomePageMsgFragment) : BaseQuickAdapter.OnItemClickListener {
 
         private val fragment: HomePageMsgFragment
 
@@ -78,6 +82,13 @@ class HomePageMsgFragment : BaseKoinFragment() {
          */
         override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View,
                                  position: Int) {
+            ViewClickAspect.aspectOf().checkDelay(HomePageMsgFragmentClickAdvice(arrayOf(this, adapter, view, Conversions.intObject(position), ClickJoinPoints.of(this, "onItemClick", adapter, view, position))).linkClosureAndJoinPoint(69648))
+        }
+
+        companion object {
+            @JvmStatic
+            fun handleItemClick(listener: ItemClickListener, adapter: BaseQuickAdapter<*, *>, view: View, position: Int, joinPoint: JoinPoint) {
+                val fragment = listener.fragment
             val item = adapter.getItem(position)
             if (item is CommonMessage) {
                 if (item is EventMessage) {
@@ -90,6 +101,7 @@ class HomePageMsgFragment : BaseKoinFragment() {
                     val skipId = item.appCode
                     SystemMsgFragment.navigateByTypeCode(skipId, item.skipId)
                 }
+            }
             }
         }
 

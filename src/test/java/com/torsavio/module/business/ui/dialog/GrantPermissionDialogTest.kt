@@ -11,6 +11,7 @@ import com.torsavio.module.business.ui.window.SuspendWindowLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
+import java.time.Duration
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -34,8 +35,8 @@ class GrantPermissionDialogTest {
         val preview = dialog.findViewById<SuspendWindowLayout>(R.id.suspendWindowLayout)
         preview.performClick()
         assertEquals(UserEntity.WorkStatus.ONLINE.state, preview.status)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)) // past the click debounce
         preview.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(UserEntity.WorkStatus.OFFLINE.state, preview.status)
 
         dialog.findViewById<Button>(R.id.btn_confirm).performClick()
