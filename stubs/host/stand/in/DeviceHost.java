@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,12 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.Set;
+import java.util.function.Function;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,7 +46,11 @@ import static org.robolectric.Shadows.shadowOf;
  * front activity's window.
  *
  * <p>System properties: device.port (8089), device.data (a data set file; the default is
- * stubs/server/data.txt), device.seconds (3), device.screen (target/screen.png, under app/).
+ * stubs/server/data.txt), device.seconds (3), device.screen (target/screen.png, under app/), and
+ * device.input: what a person at the phone does, in order, as steps separated by ";": "name=text"
+ * types the text into the front activity's view of that id name, "name" taps it. In a text,
+ * {code:PHONE} stands for the sign-in code that the stand-in sent to PHONE (it prints it, as a
+ * text message would bring it). A step waits until its view is on the front screen.
  */
 @RunWith(DeviceHost.Device.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,6 +67,8 @@ public class DeviceHost {
             server = new StandInServer(Integer.getInteger("device.port", 8089),
                     data == null ? StandInServer.defaultDataSet() : Files.readString(Path.of(data))).start();
             System.setProperty("driver.server", server.url());
+            // The codes the stand-in sent, for device.input (a JVM-wide value: the app runs in another class loader).
+            System.getProperties().put("device.codes", (Function<String, Set<String>>) server::codesSentTo);
             System.out.println("stand-in server on " + server.url());
             tcpServer = new StandInTcpServer(server.port() + 1).start();
             System.out.println("stand-in tcp server on 127.0.0.1:" + tcpServer.port());
@@ -77,11 +90,23 @@ public class DeviceHost {
         Application app = RuntimeEnvironment.getApplication();
         ActivityController<? extends Activity> front =
                 open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Deque<String> input = new ArrayDeque<>();
+        for (String step : System.getProperty("device.input", "").split(";")) {
+            if (!step.isBlank()) input.add(step.trim());
+        }
         for (int step = 0; step < 10 * Integer.getInteger("device.seconds", 3); step++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (!input.isEmpty() && act(front.get(), input.peek())) {
+                System.out.println("INPUT: " + input.poll());
+            }
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (next.getComponent() == null && app.getPackageManager().resolveActivity(next, 0) == null) {
+                    // A screen of the system or another app, which this host does not have.
+                    System.out.println("OUTSIDE: " + next);
+                    continue;
+                }
                 front.pause();
                 ActivityController<? extends Activity> started = open(next);
                 front.stop();
@@ -100,6 +125,20 @@ public class DeviceHost {
             screen.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("SCREEN: " + file);
+    }
+
+    /** Does one step of device.input on the activity, if the view it names is there. */
+    @SuppressWarnings("unchecked")
+    private static boolean act(Activity activity, String step) {
+        String[] parts = step.split("=", 2);
+        View view = activity.findViewById(activity.getResources().getIdentifier(parts[0], "id", activity.getPackageName()));
+        if (view == null || !view.isShown()) return false;
+        if (parts.length == 1) return view.performClick();
+        Matcher code = Pattern.compile("\\{code:(\\d+)}").matcher(parts[1]);
+        Function<String, Set<String>> codes = (Function<String, Set<String>>) System.getProperties().get("device.codes");
+        String text = code.find() ? code.replaceAll(codes.apply(code.group(1)).stream().findFirst().orElse("")) : parts[1];
+        ((TextView) view).setText(text);
+        return true;
     }
 
     /** Creates, starts and resumes the activity that the intent names, or that it resolves to. */

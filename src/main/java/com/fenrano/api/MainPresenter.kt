@@ -444,17 +444,17 @@ class MainPresenter(activity: MainActivity, api: LxApi) {
     private fun bindViewModel(owner: HandleWorkViewModel) {
         viewModel = owner
         //恢复进行中订单
-        owner.getOrderLiveData().observe(activity, { order ->
+        owner.orderLiveData?.observe(activity, { order ->
             if (null != order) {
                 showRestoreDialog(activity, order)
             }
         })
-        owner.getTtsLiveData().observe(activity, {
+        owner.ttsLiveData?.observe(activity, {
             // 刷新UI状态
             activity.refreshWorkStatus()
         })
         //error消息
-        owner.getResultLiveData().observe(activity, {
+        owner.resultLiveData?.observe(activity, {
             //---处理结果
             SessionManager.getInstance().setUnknownPassiveStatus()
             // 刷新UI状态
@@ -469,11 +469,11 @@ class MainPresenter(activity: MainActivity, api: LxApi) {
             }
         })
         //刷新UI
-        owner.getStopWorkLiveData().observe(activity, {
+        owner.stopWorkLiveData?.observe(activity, {
             activity.refreshWorkStatus()
         })
         //消息提示
-        owner.getMessageLiveData().observe(activity, {
+        owner.messageLiveData?.observe(activity, {
             ToastHelper.showError(it)
         })
     }

@@ -4,5 +4,5 @@ package com.fenrano.api
 object TriggerUtil {
     /** "尾号1234…": the tail number is read digit by digit ("尾号1 2 3 4…"), not as one number. */
     fun buildCancellationTips(reason: String): String =
-        reason.replaceFirst(Regex("尾号(\\d{4})")) { "尾号" + it.groupValues[1].toList().joinToString(" ") }
+        Regex("尾号(\\d{4})").replace(reason) { "尾号" + it.groupValues[1].toList().joinToString(" ") }
 }

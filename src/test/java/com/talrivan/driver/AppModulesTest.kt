@@ -4,6 +4,7 @@ import android.os.Looper
 import android.content.DialogInterface
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import com.alibaba.android.arouter.launcher.ARouter
 import com.torsavio.module.business.R
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -113,10 +114,12 @@ class AppModulesTest {
 
             val prompt = ShadowDialog.getLatestDialog() as AlertDialog
             assertEquals(app.getString(R.string.prompt_daily_health_report), prompt.findViewById<TextView>(android.R.id.message)?.text.toString())
+            ARouter.openDebug() // a lost route then shows its toast
             prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             shadowOf(Looper.getMainLooper()).idle()
             assertTrue(ShadowToast.getTextOfLatestToast().contains("Path = [/covid/edit]"))
         } finally {
+            System.setProperty("driver.server", server.url())
             refusing.stop()
         }
     }

@@ -1,4 +1,4 @@
 package com.torsavio.module.basecommon.request
 
-/** A request body of LxApi; its fields come with the screens that read them. */
-class DriverProtocolSaveRequest
+/** A request body of LxApi: the protocol (type, version) the driver signed, and the sign status (1 signed). */
+class DriverProtocolSaveRequest(val protocolType: Int?, val protocolVersion: String?, val status: Int)

@@ -62,6 +62,10 @@ import com.bralevex.library.http.extens.bindLifecycle
 import com.bralevex.library.log.LogUtil
 import com.bralevex.library.permission.PermissionManager
 import com.bralevex.library.recoder.ui.dialog.RecorderPermissionDialog
+import com.bralevex.library.aop.aspect.ClickJoinPoints
+import com.bralevex.library.aop.aspect.ViewClickAspect
+import org.aspectj.lang.JoinPoint
+import org.aspectj.runtime.internal.Conversions
 import com.bralevex.library.tts.SpeechManager
 import com.bralevex.library.tts.config.Scene
 import com.bralevex.library.tts.config.TtsConfig
@@ -210,7 +214,7 @@ class MainActivity : BaseKoinActivity(), CoroutineScope {
     }
 
     override fun registerListener() {
-        bottomBar.setMBottomViewListener(BottomBarListener(this))
+        bottomBar.mBottomViewListener = BottomBarListener(this)
         ll_latest_message?.let {
             ViewClickBinder.bindClick(it) {
                 openMessages()
@@ -278,9 +282,14 @@ class MainActivity : BaseKoinActivity(), CoroutineScope {
      * Stateless, so one shared instance serves every adapter. Items that are not
      * QueryToolsResponse are ignored.
      */
-    private object ToolItemClickListener : BaseQuickAdapter.OnItemClickListener {
+    internal object ToolItemClickListener : BaseQuickAdapter.OnItemClickListener {
 
         override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+            ViewClickAspect.aspectOf().checkDelay(MainActivityEClickAdvice(arrayOf(this, adapter, view, Conversions.intObject(position), ClickJoinPoints.of(this, "onItemClick", adapter, view, position))).linkClosureAndJoinPoint(69648))
+        }
+
+        @JvmStatic
+        fun onItemClickBody(listener: ToolItemClickListener, adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int, joinPoint: JoinPoint) {
             val queryToolsResponse = adapter?.getItem(position) as? QueryToolsResponse
             queryToolsResponse?.let {
                 SystemMsgFragment.navigateByTypeName(it.appCode, it.skipId)
@@ -646,7 +655,7 @@ class MainActivity : BaseKoinActivity(), CoroutineScope {
             // today even if it is dismissed.
             SPUtil.putLong("WINDOW_TIP_DATE", System.currentTimeMillis())
             val dialog = GrantPermissionDialog(this)
-            dialog.setConfirmCallback {
+            dialog.confirmCallback = {
                 OverlayPermissionUtil.requestPermission(this@MainActivity) {
                     // Waits 500 ms after returning from the permission request before checking
                     // again, so the check does not run before the result is in.

@@ -5,13 +5,13 @@ import android.widget.Button
 import androidx.lifecycle.Lifecycle
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.fenrano.api.BackgroundSchedulers
+import io.reactivex.schedulers.Schedulers as BackgroundSchedulers
 import com.fenrano.api.MainPresenter
-import com.fenrano.api.MainSchedulers
-import com.fenrano.api.Mapper
+import io.reactivex.android.schedulers.AndroidSchedulers as MainSchedulers
+import io.reactivex.functions.Function as Mapper
 import com.fenrano.api.ProtocolRepository
 import com.alibaba.android.arouter.launcher.ARouter as ServiceLocator
-import com.fenrano.api.SubscriptionHandle
+import io.reactivex.disposables.Disposable as SubscriptionHandle
 import com.fenrano.api.ViewClickBinder
 import com.torsavio.module.basecommon.base.BaseKoinActivity
 import com.torsavio.module.basecommon.event.MainAction
@@ -163,9 +163,9 @@ class SecureProtocolActivity : BaseKoinActivity() {
      * 通知主页直接启动并关闭当前页
      */
     fun agreeAndStart() {
-        // Releases with null, then posts the start action for the main screen to handle before
-        // this screen closes.
-        MainPresenter.release(null)
+        // Clears the stored protocol, so work may start, then posts the start action for the main
+        // screen to handle before this screen closes.
+        MainPresenter.setDriverProtocol(null)
         EventBus.getDefault().post(MainAction(MainAction.Action.ACTION_START_DIRECTLY))
         finish()
     }
