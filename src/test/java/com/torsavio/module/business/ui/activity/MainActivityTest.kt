@@ -7,8 +7,14 @@ import com.bralevex.library.baselibrary.entity.UserEntity
 import com.dorrenor.widget.view.HomeBottomBar
 import com.fenrano.api.SessionManager
 import com.torsavio.module.business.R
+import com.torsavio.module.basecommon.event.OrderCancelledEvent
+import com.torsavio.module.basecommon.event.OrderCancelledProcessingEvent
+import com.torsavio.module.basecommon.response.order.OrderEntity
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -60,5 +66,36 @@ class MainActivityTest {
         assertEquals(UserEntity.WorkStatus.OFFLINE, SessionManager.get().getWorkStatus())
         assertTrue(!home.findViewById<HomeBottomBar>(R.id.bottomBar).isWorking())
         assertTrue(server.requests().contains("GET app-bff/v1/driver_status"))
+    }
+
+    class CancelWatcher {
+        val cancelled = mutableListOf<String>()
+
+        @Subscribe
+        fun onCancel(event: OrderCancelledProcessingEvent) {
+            cancelled += event.orderNo
+        }
+    }
+
+    @Test
+    fun onlyACancelOfTheOrderInServiceThatLeftTheTripEndsIt() {
+        SessionManager.get().saveUser2(UserEntity().apply { uid = "10001"; token = "stand-in-token"; auditStatus = 2 })
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        // The home controller registers for events once its services are set up, off the main thread.
+        waitFor { EventBus.getDefault().hasSubscriberForEvent(OrderCancelledEvent::class.java) }
+        val watcher = CancelWatcher()
+        EventBus.getDefault().register(watcher)
+        SessionManager.get().setOrderInService(OrderEntity(orderNo = "O1", orderStatus = 3))
+
+        EventBus.getDefault().post(OrderCancelledEvent("O2", null, 9))
+        EventBus.getDefault().post(OrderCancelledEvent("O1", null, 3))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("O1", SessionManager.get().getOrder()?.orderNo)
+
+        EventBus.getDefault().post(OrderCancelledEvent("O1", "尾号1234乘客已取消", 6))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(SessionManager.get().getOrder())
+        assertEquals(listOf("O1"), watcher.cancelled)
+        EventBus.getDefault().unregister(watcher)
     }
 }
