@@ -2,7 +2,6 @@ package com.fenrano.api
 
 import com.bralevex.library.baselibrary.entity.UserEntity
 import com.bralevex.library.baselibrary.entity.UserEntity.WorkStatus
-import com.bralevex.library.util.storage.SPUtil
 import com.torsavio.module.basecommon.response.order.OrderEntity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -13,7 +12,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class SessionManagerTest {
@@ -21,7 +19,6 @@ class SessionManagerTest {
 
     @Before
     fun setUp() {
-        SPUtil.init(RuntimeEnvironment.getApplication())
         session.clearUserData()
         session.setOfflineStatus()
     }

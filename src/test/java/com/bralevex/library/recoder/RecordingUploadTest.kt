@@ -1,20 +1,14 @@
 package com.bralevex.library.recoder
 
 import android.os.Looper
-import com.bralevex.library.baselibrary.base.BaseApplication
-import com.bralevex.library.baselibrary.config.EnvConfigManager
 import com.bralevex.library.baselibrary.oss.OssFactory
 import com.bralevex.library.baselibrary.oss.bean.StsResponse
-import com.bralevex.library.http.base.VenusHttpClient
-import com.bralevex.library.http.base.VenusHttpClientHelper
 import com.bralevex.library.recoder.uploader.UploadUtil
-import com.bralevex.library.util.storage.SPUtil
-import com.fenrano.api.ApiSignInterceptor
-import com.fenrano.api.CommonHeaderInterceptor
-import com.torsavio.module.basecommon.config.EnvConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Before
+import com.bralevex.library.baselibrary.config.EnvConfigManager
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,37 +19,30 @@ import java.io.File
 import java.net.URL
 
 /**
- * STS credentials, OSS uploads and their reports against the stand-in server, with the base client
- * built as MarsApplication.initHttpClients builds it (that file waits for other work, so its
- * builder call is repeated here). One server for the class: the OSS client is made once.
+ * STS credentials, OSS uploads and their reports against the stand-in server, through the clients
+ * MarsApplication builds. One server for the class: the OSS client is made once.
  */
 @RunWith(RobolectricTestRunner::class)
 class RecordingUploadTest {
 
     companion object {
-        val server: StandInServer by lazy {
-            StandInServer(0, """
-                GET app-bff/v1/web/getSts = {"accessKeyId":"STS.k1","accessKeySecret":"s1","securityToken":"t1","bucketName":"records"}
-            """.trimIndent()).start()
+        val server: StandInServer = StandInServer(0, """
+            GET app-bff/v1/web/getSts = {"accessKeyId":"STS.k1","accessKeySecret":"s1","securityToken":"t1","bucketName":"records"}
+        """.trimIndent()).start()
+
+        /** Read by MarsApplication's start (EnvConfig), which builds the clients and Koin's container. */
+        @BeforeClass
+        @JvmStatic
+        fun pointTheAppAtTheServer() {
+            System.setProperty("driver.server", server.url())
         }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = server.stop()
     }
 
     private val app = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun initHttpClients() {
-        BaseApplication.appContext = app
-        SPUtil.init(app)
-        System.setProperty("driver.server", server.url())
-        EnvConfig.init()
-        System.clearProperty("driver.server")
-        VenusHttpClientHelper.getInstance().putBuilder(hashMapOf("KEY_BASE" to VenusHttpClient.Builder(app, EnvConfigManager.baseUrl)
-            .addInterceptor(CommonHeaderInterceptor())
-            .addInterceptor(ApiSignInterceptor())
-            .timeCalibrationEnable(true)
-            .proxyable(false)
-            .showLog(false)))
-    }
 
     private fun waitUntil(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 20_000

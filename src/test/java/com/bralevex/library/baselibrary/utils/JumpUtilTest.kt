@@ -2,7 +2,6 @@ package com.bralevex.library.baselibrary.utils
 
 import android.app.Activity
 import android.content.Intent
-import com.alibaba.android.arouter.launcher.ARouter
 import com.bralevex.library.baselibrary.constants.RouterConstant
 import com.torsavio.module.login.LoginActivity
 import org.junit.Assert.assertEquals
@@ -11,7 +10,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -19,7 +17,6 @@ class JumpUtilTest {
 
     @Test
     fun aPathOpensItsRoutedScreenWithTheExtrasAndFlags() {
-        ARouter.init(RuntimeEnvironment.getApplication())
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
 
         JumpUtil.gotoPath(

@@ -1,18 +1,17 @@
 package com.torsavio.module.basecommon.tcp
 
 import android.os.Looper
-import com.bralevex.library.baselibrary.base.BaseApplication
 import com.bralevex.library.baselibrary.cache.UserCacheModel
 import com.bralevex.library.baselibrary.entity.UserEntity
 import com.bralevex.library.location.common.entity.VenusLocation
-import com.bralevex.library.util.storage.SPUtil
 import com.fenrano.api.PushMsgManager
 import com.fenrano.api.SessionManager
-import com.torsavio.module.basecommon.config.EnvConfig
 import com.torsavio.module.basecommon.event.OrderCancelledEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -27,7 +26,22 @@ import stand.`in`.StandInTcpServer
 /** The long connection: TcpUtil binds the driver at the stand-in, reports fixes to it and hands its pushes on. */
 @RunWith(RobolectricTestRunner::class)
 class TcpUtilTest {
-    private val server = StandInTcpServer(0).start()
+    companion object {
+        val server: StandInTcpServer = StandInTcpServer(0).start()
+
+        /** Read by MarsApplication's start (EnvConfig): the long connection goes to the stand-in's port. */
+        @BeforeClass
+        @JvmStatic
+        fun pointTheAppAtTheServer() {
+            System.setProperty("driver.server", "http://127.0.0.1:1/")
+            System.setProperty("driver.tcp.port", server.port().toString())
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = server.stop()
+    }
+
     private val app = RuntimeEnvironment.getApplication()
     private val cancelled = mutableListOf<OrderCancelledEvent>()
 
@@ -38,12 +52,7 @@ class TcpUtilTest {
 
     @Before
     fun connect() {
-        BaseApplication.appContext = app
-        SPUtil.init(app)
         UserCacheModel.instance.saveUser(UserEntity().apply { uid = "10001"; token = "t1"; carNo = "A12345" }, true)
-        System.setProperty("driver.server", "http://127.0.0.1:1/")
-        System.setProperty("driver.tcp.port", server.port().toString())
-        EnvConfig.init()
         TcpUtil.getInstance().start(app)
         assertNotNull(server.await(StandInTcpServer.BIND, 10_000))
         val deadline = System.currentTimeMillis() + 10_000
@@ -53,9 +62,6 @@ class TcpUtilTest {
     @After
     fun disconnect() {
         TcpUtil.getInstance().stop(app)
-        server.stop()
-        System.clearProperty("driver.server")
-        System.clearProperty("driver.tcp.port")
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.torsavio.module.business.service
 
-import com.bralevex.library.baselibrary.base.BaseApplication
 import com.fenrano.api.SessionManager
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -17,7 +16,6 @@ class ForegroundServiceTest {
     @Test
     fun startShowsTheWorkStatusInTheForegroundAndStopEndsIt() {
         val app = RuntimeEnvironment.getApplication()
-        BaseApplication.appContext = app
         SessionManager.instance.setOnlineStatus()
 
         ForegroundService.start(app)

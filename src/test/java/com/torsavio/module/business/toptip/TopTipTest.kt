@@ -1,13 +1,11 @@
 package com.torsavio.module.business.toptip
 
 import android.app.Activity
-import android.app.Application
 import android.content.Context
 import android.content.IntentFilter
 import android.media.AudioManager
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
-import com.bralevex.library.baselibrary.base.BaseApplication
 import com.bralevex.library.util.app.ActivityLifecycleManager
 import com.fenrano.api.AppConstants
 import com.fenrano.api.TipSoundPlayer
@@ -34,7 +32,6 @@ class TopTipTest {
 
     @Test
     fun theTipSoundReportsLowVolumeAsATipOnTheScreenInFrontAndClearsItWhenRaised() {
-        BaseApplication.appContext = app
         app.registerActivityLifecycleCallbacks(ActivityLifecycleManager)
         app.registerReceiver(receiver, IntentFilter(AppConstants.ActionConstants.MEDIA_VOLUME_CHANGED_ACTION), Context.RECEIVER_NOT_EXPORTED)
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()

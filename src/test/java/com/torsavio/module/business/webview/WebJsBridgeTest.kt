@@ -5,7 +5,6 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Looper
 import android.provider.MediaStore
-import com.alibaba.android.arouter.launcher.ARouter
 import com.bralevex.library.takephoto.TakePhotoActivity
 import com.bralevex.library.webview.bridge.VenusJsBridgeHandler
 import com.bralevex.library.webview.view.VenusWebView
@@ -16,14 +15,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class WebJsBridgeTest {
 
     private fun openPage(): Activity {
-        ARouter.init(RuntimeEnvironment.getApplication())
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
         WebViewActivity.Launcher.openUrl(from, "https://h5.example.com/page")
         val started = shadowOf(from).nextStartedActivity

@@ -1,6 +1,5 @@
 package com.torsavio.module.business.webview
 
-import com.alibaba.android.arouter.launcher.ARouter
 import com.bralevex.library.baselibrary.utils.JumpUtil
 import com.bralevex.library.webview.view.VenusWebView
 import com.torsavio.module.business.R
@@ -17,7 +16,6 @@ class WebViewActivityTest {
 
     @Test
     fun gotoWebviewOpensTheUrlInTheWebView() {
-        ARouter.init(RuntimeEnvironment.getApplication())
         val url = "https://h5.example.com/page"
 
         JumpUtil.gotoWebview(url)

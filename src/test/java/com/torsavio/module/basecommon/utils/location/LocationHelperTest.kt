@@ -5,10 +5,8 @@ import android.content.Context
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
-import com.bralevex.library.baselibrary.base.BaseApplication
 import com.bralevex.library.baselibrary.cache.UserCacheModel
 import com.bralevex.library.baselibrary.entity.UserEntity
-import com.bralevex.library.util.storage.SPUtil
 import com.fenrano.api.SessionManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -25,8 +23,6 @@ class LocationHelperTest {
     @Test
     fun aFixOfTheDeviceIsKeptInTheSessionWithTheUsersCity() {
         val app = RuntimeEnvironment.getApplication()
-        BaseApplication.appContext = app
-        SPUtil.init(app)
         UserCacheModel.instance.saveUser(UserEntity().apply { uid = "10001"; cityCode = "330100" }, true)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val locationManager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager

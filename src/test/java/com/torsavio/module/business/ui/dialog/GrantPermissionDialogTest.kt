@@ -3,9 +3,7 @@ package com.torsavio.module.business.ui.dialog
 import android.os.Looper
 import android.widget.Button
 import androidx.appcompat.app.AppCompatActivity
-import com.bralevex.library.baselibrary.base.BaseApplication
 import com.bralevex.library.baselibrary.entity.UserEntity
-import com.bralevex.library.util.storage.SPUtil
 import com.torsavio.module.business.R
 import com.torsavio.module.business.ui.window.SuspendWindowLayout
 import org.junit.Assert.assertEquals
@@ -15,7 +13,6 @@ import java.time.Duration
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The overlay-permission prompt: its live preview and its confirm button. */
@@ -24,8 +21,6 @@ class GrantPermissionDialogTest {
 
     @Test
     fun thePreviewTogglesAndConfirmClosesTheDialogBeforeAskingForThePermission() {
-        BaseApplication.appContext = RuntimeEnvironment.getApplication()
-        SPUtil.init(RuntimeEnvironment.getApplication())
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val dialog = GrantPermissionDialog(activity)
         var showingWhenAsked: Boolean? = null
