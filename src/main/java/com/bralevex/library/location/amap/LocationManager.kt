@@ -34,27 +34,29 @@ class LocationManager private constructor() {
 
     @SuppressLint("MissingPermission")
     fun requestLocationOnce(context: Context, callback: LocationCallback.() -> Unit) {
-        val listener = LocationCallback().apply(callback)
-        val lm = context.getSystemService(Context.LOCATION_SERVICE) as android.location.LocationManager
-        val provider = listOf(android.location.LocationManager.GPS_PROVIDER, android.location.LocationManager.NETWORK_PROVIDER)
-            .firstOrNull { lm.isProviderEnabled(it) }
-        if (provider == null) {
-            listener.onChanged?.invoke(1, null)
-            return
-        }
-        try {
-            lm.requestSingleUpdate(provider, { location: Location ->
-                if (location.isFromMockProvider && !mockEnable) listener.onChanged?.invoke(1, null)
-                else listener.onChanged?.invoke(0, toVenus(location))
-            }, Looper.getMainLooper())
-        } catch (e: SecurityException) {
-            listener.onChanged?.invoke(-2, null)
+        request(context, callback) { lm, provider, listener ->
+            lm.requestSingleUpdate(provider, listener, Looper.getMainLooper())
         }
     }
 
     @SuppressLint("MissingPermission")
     fun requestLocationInterval(context: Context, intervalMs: Long, callback: LocationCallback.() -> Unit) {
         stopLocation()
+        request(context, callback) { lm, provider, listener ->
+            lm.requestLocationUpdates(provider, intervalMs, 0f, listener, Looper.getMainLooper())
+            updates = lm to listener
+        }
+    }
+
+    /**
+     * Asks the first enabled provider (GPS, else network) through [ask]; each fix goes to the
+     * callback as 0, a mock fix (unless mocks are enabled) or no provider as 1, no permission as -2.
+     */
+    private fun request(
+        context: Context,
+        callback: LocationCallback.() -> Unit,
+        ask: (android.location.LocationManager, String, LocationListener) -> Unit
+    ) {
         val listener = LocationCallback().apply(callback)
         val lm = context.getSystemService(Context.LOCATION_SERVICE) as android.location.LocationManager
         val provider = listOf(android.location.LocationManager.GPS_PROVIDER, android.location.LocationManager.NETWORK_PROVIDER)
@@ -63,13 +65,11 @@ class LocationManager private constructor() {
             listener.onChanged?.invoke(1, null)
             return
         }
-        val updateListener = LocationListener { location ->
-            if (location.isFromMockProvider && !mockEnable) listener.onChanged?.invoke(1, null)
-            else listener.onChanged?.invoke(0, toVenus(location))
-        }
         try {
-            lm.requestLocationUpdates(provider, intervalMs, 0f, updateListener, Looper.getMainLooper())
-            updates = lm to updateListener
+            ask(lm, provider, LocationListener { location ->
+                if (location.isFromMockProvider && !mockEnable) listener.onChanged?.invoke(1, null)
+                else listener.onChanged?.invoke(0, toVenus(location))
+            })
         } catch (e: SecurityException) {
             listener.onChanged?.invoke(-2, null)
         }
