@@ -1,12 +1,23 @@
 package stand.in;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
+import android.view.inspector.WindowInspector;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -17,6 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowUiAutomation;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,8 +39,13 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Deque;
+import java.util.Iterator;
+import java.util.List;
 import java.util.Set;
+import java.util.function.BiPredicate;
 import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -42,15 +61,21 @@ import static org.robolectric.Shadows.shadowOf;
  * it, so that the app's own start reads it. Robolectric then creates the manifest's application as
  * a phone does; the host starts the manifest's launcher activity, lets the main looper run (and
  * real time pass, for timers on background threads), and brings each activity that the front one
- * starts to the front, as a phone does. At the end it prints "FRONT: class" and writes a PNG of the
- * front activity's window.
+ * starts to the front, as a phone does; an activity that finishes leaves, and the one under it comes
+ * back. The phone has a network with internet, and the app may locate it. A screen of the system or another app, which the host
+ * does not have, is answered as a person who backs out of it: RESULT_CANCELED to the activity that
+ * started it for a result. At the end it prints "FRONT: class" and writes a PNG of the screen: the
+ * windows of the activity in front (its dialogs included) and the overlays, in their order.
  *
  * <p>System properties: device.port (8089), device.data (a data set file; the default is
  * stubs/server/data.txt), device.seconds (3), device.screen (target/screen.png, under app/), and
  * device.input: what a person at the phone does, in order, as steps separated by ";": "name=text"
- * types the text into the front activity's view of that id name, "name" taps it. In a text,
- * {code:PHONE} stands for the sign-in code that the stand-in sent to PHONE (it prints it, as a
- * text message would bring it). A step waits until its view is on the front screen.
+ * types the text into the view of that id name on the front screen (the front activity and its
+ * dialogs, the top window first), "name" taps it, "back" presses the back key on the top window,
+ * "push:TYPE:BODY" has the long-connection stand-in push a message to the app (once the app has
+ * bound), "wait:SECONDS" holds the next steps for that long. In a text, {code:PHONE} stands for the
+ * sign-in code that the stand-in sent to PHONE (it prints it, as a text message would bring it). A
+ * step waits until its view is on the front screen.
  */
 @RunWith(DeviceHost.Device.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,6 +97,15 @@ public class DeviceHost {
             System.out.println("stand-in server on " + server.url());
             tcpServer = new StandInTcpServer(server.port() + 1).start();
             System.out.println("stand-in tcp server on 127.0.0.1:" + tcpServer.port());
+            System.getProperties().put("device.push", (BiPredicate<Integer, String>) (type, body) -> {
+                try {
+                    if (tcpServer.await(StandInTcpServer.BIND, 0) == null) return false;
+                } catch (InterruptedException e) {
+                    return false;
+                }
+                tcpServer.push(type, body);
+                return true;
+            });
         }
 
         @Override
@@ -88,38 +122,64 @@ public class DeviceHost {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ActivityController<? extends Activity> front =
-                open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        // A phone with a network that reaches the internet (Robolectric's default network has no capabilities).
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
+        // The driver has let the app locate the phone, which a driver's app needs to work.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        // The activities, the front one first.
+        Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+        screens.push(open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())));
         Deque<String> input = new ArrayDeque<>();
         for (String step : System.getProperty("device.input", "").split(";")) {
             if (!step.isBlank()) input.add(step.trim());
         }
+        int waitUntil = 0;
         for (int step = 0; step < 10 * Integer.getInteger("device.seconds", 3); step++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (!input.isEmpty() && act(front.get(), input.peek())) {
-                System.out.println("INPUT: " + input.poll());
+            if (!input.isEmpty() && step >= waitUntil) {
+                if (input.peek().startsWith("wait:")) {
+                    waitUntil = step + (int) (10 * Double.parseDouble(input.peek().substring(5)));
+                    System.out.println("INPUT: " + input.poll());
+                } else if (act(screens.peek().get(), input.peek())) {
+                    System.out.println("INPUT: " + input.poll());
+                }
             }
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
                 if (next.getComponent() == null && app.getPackageManager().resolveActivity(next, 0) == null) {
-                    // A screen of the system or another app, which this host does not have.
+                    // A screen of the system or another app, which this host does not have: backed out of.
                     System.out.println("OUTSIDE: " + next);
+                    ShadowActivity asker = shadowOf(screens.peek().get());
+                    for (ShadowActivity.IntentForResult asked; (asked = asker.getNextStartedActivityForResult()) != null; ) {
+                        if (!asked.intent.filterEquals(next)) continue;
+                        asker.receiveResult(next, Activity.RESULT_CANCELED, null);
+                        break;
+                    }
                     continue;
                 }
-                front.pause();
+                screens.peek().pause();
                 ActivityController<? extends Activity> started = open(next);
-                front.stop();
-                if (front.get().isFinishing()) front.destroy();
-                front = started;
+                screens.peek().stop();
+                screens.push(started);
             }
+            ActivityController<? extends Activity> front = screens.peek();
+            for (Iterator<ActivityController<? extends Activity>> it = screens.iterator(); it.hasNext() && screens.size() > 1; ) {
+                ActivityController<? extends Activity> screen = it.next();
+                if (!screen.get().isFinishing()) continue;
+                it.remove();
+                (screen == front ? screen.pause().stop() : screen).destroy();
+            }
+            if (screens.peek() != front) screens.peek().restart().resume();
         }
-        System.out.println("FRONT: " + front.get().getClass().getName());
+        System.out.println("FRONT: " + screens.peek().get().getClass().getName());
 
-        View window = front.get().getWindow().getDecorView();
-        Bitmap screen = Bitmap.createBitmap(Math.max(window.getWidth(), 1), Math.max(window.getHeight(), 1),
-                Bitmap.Config.ARGB_8888);
-        window.draw(new Canvas(screen));
+        Bitmap screen = screenshot(screens.peek().get());
         File file = new File(System.getProperty("device.screen", "target/screen.png")).getAbsoluteFile();
         try (OutputStream out = new FileOutputStream(file)) {
             screen.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -127,11 +187,68 @@ public class DeviceHost {
         System.out.println("SCREEN: " + file);
     }
 
-    /** Does one step of device.input on the activity, if the view it names is there. */
+    /**
+     * What is on the screen: the windows of the activity in front (its own, then its dialogs') and the
+     * overlays above them, each at the place its gravity gives it, the ones that dim dimming what is under.
+     */
+    private static Bitmap screenshot(Activity front) {
+        DisplayMetrics display = front.getResources().getDisplayMetrics();
+        Bitmap screen = Bitmap.createBitmap(display.widthPixels, display.heightPixels, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(screen);
+        for (View root : windows(front)) {
+            WindowManager.LayoutParams params = params(root);
+            if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb(Math.round(255 * params.dimAmount), 0, 0, 0));
+            }
+            Rect frame = new Rect();
+            Gravity.apply(params.gravity, root.getWidth(), root.getHeight(),
+                    new Rect(0, 0, display.widthPixels, display.heightPixels), params.x, params.y, frame);
+            canvas.save();
+            canvas.translate(frame.left, frame.top);
+            root.draw(canvas);
+            canvas.restore();
+        }
+        return screen;
+    }
+
+    /**
+     * The windows on the screen, the bottom one first: the front activity's own, its dialogs' (they
+     * carry its token) and popups' (its window's), then the system's and overlays.
+     */
+    private static List<View> windows(Activity front) {
+        View window = front.getWindow().getDecorView();
+        List<View> windows = new ArrayList<>(WindowInspector.getGlobalWindowViews());
+        windows.removeIf(root -> !root.isShown() || params(root).type < WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW
+                && params(root).token != params(window).token && params(root).token != window.getWindowToken());
+        windows.sort(Comparator.comparing(root -> params(root).type >= WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW));
+        return windows;
+    }
+
+    private static WindowManager.LayoutParams params(View root) {
+        return (WindowManager.LayoutParams) root.getLayoutParams();
+    }
+
+    /** Does one step of device.input on the front activity's screen, if the view it names is there. */
     @SuppressWarnings("unchecked")
     private static boolean act(Activity activity, String step) {
+        if (step.equals("back")) {
+            long now = SystemClock.uptimeMillis();
+            ShadowUiAutomation.injectInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+            ShadowUiAutomation.injectInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
+            return true;
+        }
+        if (step.startsWith("push:")) {
+            String[] push = step.split(":", 3);
+            return ((BiPredicate<Integer, String>) System.getProperties().get("device.push"))
+                    .test(Integer.parseInt(push[1]), push.length > 2 ? push[2] : "");
+        }
         String[] parts = step.split("=", 2);
-        View view = activity.findViewById(activity.getResources().getIdentifier(parts[0], "id", activity.getPackageName()));
+        int id = activity.getResources().getIdentifier(parts[0], "id", activity.getPackageName());
+        View view = null;
+        List<View> windows = windows(activity);
+        for (int i = windows.size() - 1; i >= 0 && (view == null || !view.isShown()); i--) {
+            view = windows.get(i).findViewById(id);
+        }
         if (view == null || !view.isShown()) return false;
         if (parts.length == 1) return view.performClick();
         Matcher code = Pattern.compile("\\{code:(\\d+)}").matcher(parts[1]);
