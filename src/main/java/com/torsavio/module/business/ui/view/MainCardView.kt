@@ -68,6 +68,8 @@ class MainCardView @JvmOverloads constructor(context: Context, attrs: AttributeS
         findViewById<View>(R.id.tv_tab_message).isSelected = page != MainTabState.TAB_SECOND
         findViewById<View>(R.id.tv_tab_activity).isSelected = page == MainTabState.TAB_SECOND
         activityFragment?.onPageSelected(page)
+        // As a pager would: the page shown gets the visibility hint (the activity page loads on it).
+        activityFragment?.userVisibleHint = page == MainTabState.TAB_SECOND
     }
 
     private companion object {
