@@ -147,7 +147,7 @@ class ModeSettingActivity : BaseMvpKoinActivity<ModeSettingContract.View2, ModeS
 
                 // The text is set before show(), so a reused dialog never flashes the previous
                 // switch's hint.
-                dialog?.contentView?.findViewById<TextView>(R.id.tv_mode_setting_hint)?.let {
+                dialog?.getContentView()?.findViewById<TextView>(R.id.tv_mode_setting_hint)?.let {
                     it.text = message
                 }
                 dialog?.show()

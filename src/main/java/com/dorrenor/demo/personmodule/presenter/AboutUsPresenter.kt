@@ -10,7 +10,7 @@ import com.bralevex.library.baselibrary.http.exec
 class AboutUsPresenter(private val ctx: AboutUsActivity, val api: LxApi) {
 
     fun loadDriverProtocol() {
-        api.driverProtocol.exec(ctx, true,
+        api.getDriverProtocol().exec(ctx, true,
                 success = ProtocolOpenCallback,
                 httpError = ToastErrorCallback,
                 apiError = ApiErrorCallback)

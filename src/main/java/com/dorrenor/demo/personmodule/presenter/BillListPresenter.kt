@@ -29,7 +29,7 @@ class BillListPresenter(val api: LxApi) {
     ) {
         // The config is always saved to the session; it is shown on the activity only when load is
         // true.
-        api.billConfig.exec(activity, load, { result ->
+        api.getBillConfig().exec(activity, load, { result ->
             result?.also {
                 SessionManager.instance.saveBillConfig(it)
                 if (load) {

@@ -19,7 +19,7 @@ class PersonalCenterPresenter(private val activity: PersonalCenterActivity, val 
     fun loadAuditResult() {
 
         // Audit result is loaded with no loading indicator; both kinds of error are dropped.
-        api.auditResult.exec(activity, false, { result: UserInfoAudit? ->
+        api.getAuditResult().exec(activity, false, { result: UserInfoAudit? ->
             result?.also {
                 activity.showAuditResult(it)
             }

@@ -10,7 +10,7 @@ class UserDataAuditPresenter(private val activity: UserDataAuditStatusActivity, 
     fun loadAuditResult() {
 
         // Any HTTP or API error closes the status screen instead of leaving it without a result.
-        api.auditResult.exec(activity, true, { result: UserInfoAudit? ->
+        api.getAuditResult().exec(activity, true, { result: UserInfoAudit? ->
             result?.also {
                 activity.showAuditResult(it)
             }

@@ -1,4 +1,4 @@
 package com.torsavio.module.basecommon.request
 
-/** A request body of LxApi; its fields come with the screens that read them. */
-class WithdrawRequest
+/** A withdrawal of this amount in fen. */
+class WithdrawRequest(var amount: String)

@@ -1,4 +1,6 @@
 package com.torsavio.module.basecommon.response.driver
 
-/** A response body of LxApi; its fields come with the screens that read them. */
-class WithdrawRuleResponse
+import java.math.BigDecimal
+
+/** The withdrawal rule (v1/accounts/queryRule): the least amount in yuan and its text. */
+class WithdrawRuleResponse(var minAmount: BigDecimal? = null, var ruleDesc: String? = null)

@@ -1,4 +1,6 @@
 package com.torsavio.module.basecommon.response.wallet
 
-/** A response body of LxApi; its fields come with the screens that read them. */
-class AccountData
+import java.math.BigDecimal
+
+/** The driver's account (v1/accounts/real): its balance in yuan. */
+class AccountData(var balance: BigDecimal? = null)

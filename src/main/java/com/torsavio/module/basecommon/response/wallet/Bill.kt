@@ -1,4 +1,6 @@
 package com.torsavio.module.basecommon.response.wallet
 
-/** A response body of LxApi; its fields come with the screens that read them. */
-class Bill
+import java.math.BigDecimal
+
+/** One transaction of the account: its number, title, amount in yuan (negative when paid out) and time. */
+class Bill(var transNo: String? = null, var title: String? = null, var amount: BigDecimal? = null, var time: Long? = null)

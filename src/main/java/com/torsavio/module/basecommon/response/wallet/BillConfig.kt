@@ -1,7 +1,6 @@
 package com.torsavio.module.basecommon.response.wallet
 
-/**
- * The fare configuration of the bills screen (v1/accounts/getConfig); no code in the tree reads
- * a field of it yet.
- */
-class BillConfig
+/** The bill list's configuration (v1/accounts/getConfig): the transaction types it can be filtered by. */
+class BillConfig(var types: List<BillType>? = null) {
+    class BillType(var type: Int? = null, var name: String? = null)
+}

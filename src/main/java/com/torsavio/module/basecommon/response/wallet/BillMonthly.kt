@@ -1,4 +1,12 @@
 package com.torsavio.module.basecommon.response.wallet
 
-/** A response body of LxApi; its fields come with the screens that read them. */
-class BillMonthly
+import java.math.BigDecimal
+
+/** One page of a month's bills, with the month's income and expenditure in yuan. */
+class BillMonthly(
+    var list: List<Bill>? = null,
+    var pageNum: Int? = null,
+    var totalPageCnt: Int? = null,
+    var income: BigDecimal? = null,
+    var expenditure: BigDecimal? = null
+)

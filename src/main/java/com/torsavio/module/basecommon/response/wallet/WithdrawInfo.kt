@@ -1,4 +1,6 @@
 package com.torsavio.module.basecommon.response.wallet
 
-/** A response body of LxApi; its fields come with the screens that read them. */
-class WithdrawInfo
+import java.math.BigDecimal
+
+/** One withdrawal: its number, amount in yuan, status (0 unknown, 1 failed, 2 paid out) and time. */
+class WithdrawInfo(var withdrawNo: String? = null, var amount: BigDecimal? = null, var status: Int? = null, var createTime: Long? = null)

@@ -1,4 +1,4 @@
 package com.torsavio.module.basecommon.response.wallet
 
-/** A response body of LxApi; its fields come with the screens that read them. */
-class WithdrawListResponse
+/** One page of the driver's withdrawals. */
+class WithdrawListResponse(var list: List<WithdrawInfo>? = null, var pageNum: Int? = null, var pages: Int? = null)

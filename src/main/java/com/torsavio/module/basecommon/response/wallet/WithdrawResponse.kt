@@ -1,4 +1,4 @@
 package com.torsavio.module.basecommon.response.wallet
 
-/** A response body of LxApi; its fields come with the screens that read them. */
-class WithdrawResponse
+/** The withdrawal that a request started. */
+class WithdrawResponse(var withdrawNo: String? = null)
