@@ -89,3 +89,9 @@ object CommonHelper {
 
 /** This time in milliseconds as "yyyy-MM-dd HH:mm" (message dates). */
 fun Long.dateFormat(): String = CommonHelper.formatDate(this)
+
+/** This time in milliseconds as its date, "yyyy-MM-dd". */
+fun Long.toDateText(): String = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date(this))
+
+/** This time in milliseconds as its time of day, "HH:mm". */
+fun Long.toTimeText(): String = SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date(this))

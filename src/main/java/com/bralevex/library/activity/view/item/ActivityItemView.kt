@@ -37,9 +37,9 @@ class ActivityItemView : LinearLayout {
         attrs,
         defStyleAttr
     ) {
-        this.mContext = context
+        this.itemContext = context
         this.attrs = attrs
-        inflate(mContext, R.layout.activity_item_view, this)
+        inflate(itemContext, R.layout.activity_item_view, this)
         // Full width and wrapped height by default; a parent's addView params replace these.
         layoutParams = ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
@@ -47,7 +47,8 @@ class ActivityItemView : LinearLayout {
         )
     }
 
-    private val mContext: Context
+    // Not mContext: that name is View's own (hidden) field, which the assignment would reach instead.
+    private val itemContext: Context
     private val attrs: AttributeSet?
 
     private fun setDateText(data: ActivityItemBean) {
@@ -76,7 +77,7 @@ class ActivityItemView : LinearLayout {
                 if (startDate != null) {
                     val strData: String? = ViewClickBinder.formatDate(startDate)
                     if (strData != null) {
-                        activityDate.text = "$strData开始"
+                        activityDate.text = "${strData}开始"
                     }
                 }
             }
@@ -155,7 +156,7 @@ class ActivityItemView : LinearLayout {
         val activityType: Int? = data.activityType
         // For example, 5 completed of 10 with reward 8 gives "已完成5/10单，可获得8元奖励。" for a target
         // type.
-        val completionNum: Int = data.completedOrderNum_2
+        val completionNum: Int = data.getClampedCompletedOrderNum()
         val sumTotal: Int = data.sumTotal
         val rewardAmount: Int = data.rewardAmount ?: 0
         val isTarget =
