@@ -1,7 +1,8 @@
 // Host piece (Robolectric shadow of the app's MarsApplication), no part of the app: Robolectric
 // creates the application anew for each test in one JVM, where a phone starts a fresh process. Before
-// MarsApplication.onCreate runs, it drops what a process would drop and onCreate registers again
-// (EventsHandler on EventBus's default bus), then runs the real onCreate.
+// MarsApplication.onCreate runs, it drops what a process would drop and onCreate sets up again
+// (EventsHandler on EventBus's default bus, ARouter's start with its application), then runs the
+// real onCreate.
 package com.talrivan.driver.host;
 
 import static org.robolectric.util.reflector.Reflector.reflector;
@@ -9,6 +10,7 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 import com.fenrano.api.EventsHandler;
 import com.talrivan.driver.MarsApplication;
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -25,6 +27,10 @@ public class ShadowMarsApplication extends ShadowApplication {
         if (EventBus.getDefault().isRegistered(EventsHandler.INSTANCE)) {
             EventBus.getDefault().unregister(EventsHandler.INSTANCE);
         }
+        // Else ARouter stays started with an earlier test's application and starts screens there.
+        ReflectionHelpers.setStaticField(com.alibaba.android.arouter.launcher.ARouter.class, "hasInit", false);
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(getClass().getClassLoader(),
+                "com.alibaba.android.arouter.launcher._ARouter"), "hasInit", false);
         reflector(MarsApplicationReflector.class, app).onCreate();
     }
 
