@@ -7,9 +7,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter as m7
 import com.contrarywind.view.WheelView
 import com.dorrenor.widget.R
 import com.dorrenor.widget.dialog.BottomDialog
+import com.fenrano.api.bindClick as bind
 
 /**
  * 地址级联选择器（省/市/区/街道）。
@@ -83,7 +85,7 @@ class AddressPickerDialog(private val builder: Builder) {
                 // An index past the end of the new list falls back to 0. For example, city index 5
                 // with a 3-item list becomes 0.
                 if (cIdx >= cList.size) cIdx = 0
-                c = cList[cityIdx].getId()
+                c = cList[cIdx].getId()
 
                 var dList = OrderListCache.getList(2, c)
 

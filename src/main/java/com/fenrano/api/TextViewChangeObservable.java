@@ -5,11 +5,12 @@ import android.text.TextWatcher;
 import android.widget.TextView;
 
 import com.jakewharton.rxbinding2.InitialValueObservable;
+import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent;
 
 import io.reactivex.Observer;
 import io.reactivex.android.MainThreadDisposable;
 
-final class TextViewChangeObservable extends InitialValueObservable<TextChangeEvent> {
+final class TextViewChangeObservable extends InitialValueObservable<TextViewTextChangeEvent> {
     private final TextView view;
 
     TextViewChangeObservable(TextView view) {
@@ -21,25 +22,25 @@ final class TextViewChangeObservable extends InitialValueObservable<TextChangeEv
      * any event can arrive.
      */
     @Override
-    protected void subscribeListener(Observer<? super TextChangeEvent> observer) {
+    protected void subscribeListener(Observer<? super TextViewTextChangeEvent> observer) {
         final TextChangeListener listener = new TextChangeListener(this.view, observer);
         observer.onSubscribe(listener);
         this.view.addTextChangedListener(listener);
     }
 
     @Override
-    protected TextChangeEvent getInitialValue() {
+    protected TextViewTextChangeEvent getInitialValue() {
         TextView view = this.view;
         // The first value carries the current text with start, before and count all 0, since no
         // edit has happened.
-        return TextChangeEvent.create(view, view.getText(), 0, 0, 0);
+        return TextViewTextChangeEvent.create(view, view.getText(), 0, 0, 0);
     }
 
     static final class TextChangeListener extends MainThreadDisposable implements TextWatcher {
         private final TextView view;
-        private final Observer<? super TextChangeEvent> observer;
+        private final Observer<? super TextViewTextChangeEvent> observer;
 
-        TextChangeListener(TextView view, Observer<? super TextChangeEvent> observer) {
+        TextChangeListener(TextView view, Observer<? super TextViewTextChangeEvent> observer) {
             this.view = view;
             this.observer = observer;
         }
@@ -54,7 +55,7 @@ final class TextViewChangeObservable extends InitialValueObservable<TextChangeEv
             // Guards against edits that arrive after disposal but before the listener has been
             // detached.
             if (!this.isDisposed()) {
-                this.observer.onNext(TextChangeEvent.create(this.view, charSequence, start, before, count));
+                this.observer.onNext(TextViewTextChangeEvent.create(this.view, charSequence, start, before, count));
             }
         }
 

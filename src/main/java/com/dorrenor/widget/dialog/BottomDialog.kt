@@ -19,7 +19,7 @@ open class BottomDialog(private val ctx: Context) : Dialog(ctx, R.style.BottomDi
      * no effect until it is recreated.
      */
     private var backgroundRes: Int? = null
-    private var contentView: View? = null
+    internal var contentView: View? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -5,7 +5,7 @@ import android.text.TextPaint
 import android.util.AttributeSet
 import android.widget.ScrollView
 import android.widget.TextView
-import com.fenrano.api.DimensionUtils
+import com.fenrano.api.DensityUtil
 import com.dorrenor.widget.R
 import kotlin.math.ceil
 
@@ -33,7 +33,7 @@ public class MaxHeightScrollScrollView : ScrollView{
                 val textView = child
                 val lineCount = textView.lineCount
                 val textPaint = TextPaint()
-                textPaint.textSize = DimensionUtils.toPx(this@MaxHeightScrollScrollView, 14f).toFloat()
+                textPaint.textSize = DensityUtil.sp2px(context, 14f).toFloat()
                 val fm = textPaint.fontMetrics
                 // Line height for a 14-unit text size converted to pixels, from descent minus
                 // ascent, rounded up. It uses a fresh paint, not the TextView's own.
@@ -41,9 +41,22 @@ public class MaxHeightScrollScrollView : ScrollView{
                 // 集体高度，除了文字，也可能有padding，margin之类的属性，根据实际需求看看是否需要做计算
                 val totalHeight: Float = ((textView.measuredHeight.toFloat() - lineHeight * lineCount) / lineCount + lineHeight)
                 // Five lines' worth: 50 * 5 = 250 pixels. This replaces any value read from XML.
-                maxHeight = (totalHeight * 5).toInt()
+                val height = (totalHeight * 5).toInt()
+                if (height != maxHeight) {
+                    maxHeight = height
+                    requestLayout()
+                }
             }
         }
+    }
+
+    /** The height is capped at maxHeight once one is known (from XML, or from the text's lines). */
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        var heightSpec = heightMeasureSpec
+        if (maxHeight > 0 && (MeasureSpec.getMode(heightSpec) == MeasureSpec.UNSPECIFIED || MeasureSpec.getSize(heightSpec) > maxHeight)) {
+            heightSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST)
+        }
+        super.onMeasure(widthMeasureSpec, heightSpec)
     }
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {

@@ -42,7 +42,7 @@ abstract class BaseSubView @JvmOverloads constructor(
 
     private var viewCache: HashMap<Int, View?>? = null
 
-    fun findCachedView(id: Int) : View? {
+    open fun findCachedView(id: Int) : View? {
         viewCache = viewCache ?: hashMapOf()
         // getOrPut treats a stored null as absent, so ids that resolve to no view are looked up
         // again on every call.
@@ -51,7 +51,7 @@ abstract class BaseSubView @JvmOverloads constructor(
         }
     }
 
-    fun clearCachedViews() {
+    open fun clearCachedViews() {
         viewCache?.clear()
     }
 }

@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
+import com.dorrenor.widget.glide.f
 import com.dorrenor.widget.image.preview.activity.PreviewViewActivity
 import com.bralevex.library.takephoto.camera.R
 
