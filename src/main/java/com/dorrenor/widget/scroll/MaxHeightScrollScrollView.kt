@@ -44,7 +44,8 @@ public class MaxHeightScrollScrollView : ScrollView{
                 val height = (totalHeight * 5).toInt()
                 if (height != maxHeight) {
                     maxHeight = height
-                    requestLayout()
+                    // Measured again after this layout pass, which drops a request made during it.
+                    post { requestLayout() }
                 }
             }
         }
