@@ -76,7 +76,7 @@ class DDMapController(
         }
         mode = MODE_NAV_LIGHT
         naviPresenter?.changeToLightNav()
-        m()?.a()
+        m()?.onNavigationExit()
     }
 
     /**
@@ -280,10 +280,10 @@ class DDMapController(
         val initConfig = OrderInitConfig.Companion.fromBundle(bundle ?: Bundle())
 
         if (initConfig != null) {
-            val mNaviDriverInfo = DNaviDriverInfo(initConfig.getUid(), initConfig.getDriverPhone())
+            val mNaviDriverInfo = DNaviDriverInfo(initConfig.uid, initConfig.driverPhone)
             val mNaviOrderInfo = DNaviOrderInfo(
-                initConfig.getOpenId(),
-                initConfig.getOrderId(),
+                initConfig.openId,
+                initConfig.orderId,
                 initConfig.toDNaviOrderSource(),
                 initConfig.toDNaviOrderStage()
             )
@@ -385,7 +385,7 @@ class DDMapController(
             override fun onParallelRoad(info: ParallelRoadInfo?) {
                 // Null parallel-road info is dropped rather than forwarded.
                 if (info != null) {
-                    m()?.a(RoadInfo(info.roadType, info.isShow))
+                    m()?.onRoadTypeChanged(RoadInfo(info.roadType, info.isShow))
                 }
             }
 
@@ -395,15 +395,15 @@ class DDMapController(
             override fun onNaviViewClose() {
                 mode = MODE_NAV_LIGHT
                 naviPresenter?.changeToLightNav()
-                m()?.a()
+                m()?.onNavigationExit()
             }
 
             override fun onTtsCallback(text: DiDiTtsText?) {
-                m()?.a(text?.getText())
+                m()?.onVoiceBroadcast(text?.getText())
             }
 
             override fun onZoomStatusChange(zoomOut: Boolean, progress: Int) {
-                m()?.a(progress)
+                m()?.onBridgeModeChanged(progress)
             }
 
             override fun onLeftDistanceAndTime(distance: Int, time: Int) {
@@ -487,7 +487,7 @@ class DDMapController(
                         val routePoints: List<com.torsavio.library.map.entity.LatLon?> =
                             ph0.a.a(route.getRoutePoints(), RouteLatLngToPosition())
                         navRoute.setPoints(routePoints)
-                        callback?.a(navRoute)
+                        callback?.onSuccess(navRoute)
                     } else {
                         NaviLog.error("DDMapController# showRoutePlan()#calculateRoutes() onEmpty")
                         callback?.onFail("calculateRoutes failed !!!")
@@ -540,7 +540,7 @@ class DDMapController(
                 val routePoints: List<com.torsavio.library.map.entity.LatLon?> =
                     ph0.a.a(route.getRoutePoints(), LatLngToPosition())
                 navRoute.setPoints(routePoints)
-                routeCallback?.a(navRoute)
+                routeCallback?.onSuccess(navRoute)
             } else {
                 routeCallback?.onFail("calculateRoutes failed !!!")
             }

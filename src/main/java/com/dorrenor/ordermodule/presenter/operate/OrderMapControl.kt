@@ -14,15 +14,15 @@ import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import com.fenrano.api.CommonHelper
 import com.fenrano.api.DialogHelper
-import com.fenrano.api.DisposableGroup
-import com.fenrano.api.DisposableHandle
+import io.reactivex.disposables.CompositeDisposable as DisposableGroup
+import io.reactivex.disposables.Disposable as DisposableHandle
 import com.fenrano.api.HandlerHelper
 import com.fenrano.api.RouteCallback
 import com.fenrano.api.MapLoadedListener
 import com.fenrano.api.NaviEventListener
 import com.fenrano.api.SessionManager
 import com.fenrano.api.ThirdPartyNavigator
-import com.fenrano.api.ValueConsumer
+import io.reactivex.functions.Consumer as ValueConsumer
 import com.torsavio.library.dmap.DDMapController
 import com.torsavio.library.dmap.NaviLog
 import com.torsavio.library.map.entity.LatLon
@@ -46,7 +46,7 @@ import com.bralevex.library.tts.config.Scene
 import com.bralevex.library.util.base.ConvertHelper
 import com.bralevex.library.util.device.IntentUtil
 import com.bralevex.library.util.storage.SPUtil
-import io.reactivex.z
+import io.reactivex.Observable as z
 import java.lang.ref.SoftReference
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
@@ -501,7 +501,7 @@ class OrderMapControl(mCtx: Context, mMapViewContainer: ViewGroup) :
                 ThirdPartyNavigator.startGaodeNavigation(ctx, NavigationConfig, GaodeNavErrorHandler)
                 onSuccess(false)
             } else {
-                DialogHelper.showConfirmDialog(
+                DialogHelper.showMessage(
                     (ctx as Activity),
                     ctx.getString(R.string.str_nav_application_uninstalled),
                     ctx.getString(R.string.str_i_known)
@@ -528,17 +528,16 @@ class OrderMapControl(mCtx: Context, mMapViewContainer: ViewGroup) :
      * 司机到达上车点后开始每秒刷新等待时间
      */
     @SuppressLint("SetTextI18n")
-    fun startWaitingTimer(c: LatLon?, driverArriveTime: String) {
+    fun showPassengerMarker(c: LatLon?, driverArriveTime: String?) {
         if (c == null) {
             return
         }
         // A second call while a timer exists adds no second interval; the existing handle is
-        // re-added to disposables below. Because stopWaitingTimer clears the group, which disposes
-        // the handle without nulling waitingTimer, a later call after a stop does not start a new
-        // timer.
+        // re-added to disposables below. stopWaitingTimer drops the handle, so a later call starts
+        // a new timer.
         if (waitingTimer == null) {
-            waitingTimer = z.d(0, 1, TimeUnit.SECONDS)
-                .i(object : ValueConsumer<Long> {
+            waitingTimer = z.interval(0, 1, TimeUnit.SECONDS)
+                .subscribe(object : ValueConsumer<Long> {
                     override fun accept(t: Long?) {
                         if (destroyed) {
                             stopWaitingTimer()
@@ -617,6 +616,7 @@ class OrderMapControl(mCtx: Context, mMapViewContainer: ViewGroup) :
     private fun stopWaitingTimer() {
         LogUtil.d("等待乘客停止计时")
         disposables.clear()
+        waitingTimer = null
     }
 
     fun clearPassengerMarker() {
@@ -706,6 +706,7 @@ class OrderMapControl(mCtx: Context, mMapViewContainer: ViewGroup) :
      * 通知道路类型的变化
      */
     override fun onRoadTypeChanged(roadType: RoadInfo) {
+        listener?.onRoadTypeChanged(roadType)
     }
 
 
@@ -717,7 +718,7 @@ class OrderMapControl(mCtx: Context, mMapViewContainer: ViewGroup) :
         mapController?.setMapLayerEnabled(enabled)
     }
 
-    fun setBusinessLogicalInstance(businessLogical: MapRouteContract.RouteCheck) {
+    fun setRouteChecker(businessLogical: MapRouteContract.RouteCheck) {
         this.businessLogical = businessLogical
     }
 }

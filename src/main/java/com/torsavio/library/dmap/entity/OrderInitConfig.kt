@@ -59,7 +59,7 @@ class OrderInitConfig private constructor() {
         // Side effect: after one call orderSource is DIDI, so a second call can write a different
         // source.
         orderSource = OrderSource.DIDI
-        return toBundle(uid, driverPhone, openId, orderId, stage, tempOrderSource, tempNaviType)
+        return createOrderInitConfig(uid, driverPhone, openId, orderId, stage, tempOrderSource, tempNaviType)
     }
 
     /**
@@ -115,7 +115,7 @@ class OrderInitConfig private constructor() {
             return if (hasRequiredFields(config)) config else null.also { NaviLog.error("OrderInitConfig throws IllegalArgumentException !!! ") }
         }
 
-        fun toBundle(
+        fun createOrderInitConfig(
             uid: String?,
             driverPhone: String?,
             openId: String?,

@@ -17,4 +17,7 @@ class VenusLocation {
     var gpsAccuracyBad: Boolean = false
     var cityCode: String? = null
     var mark: String? = null
+
+    /** The named area (AOI) the fix lies in, when the location source knows it. */
+    var aoiName: String? = null
 }

@@ -1,0 +1,23 @@
+package com.fenrano.api
+
+/**
+ * The map whose keys MapKeySet shows: its size, lookup by key, key iteration, and the check that
+ * it may still be changed. Nothing in the app builds one yet.
+ */
+internal abstract class BackingMap<K, V> {
+    abstract val size: Int
+
+    abstract fun isEmpty(): Boolean
+
+    abstract fun clear()
+
+    abstract fun containsKey(key: K): Boolean
+
+    /** The key's slot, or a negative number when absent. */
+    abstract fun indexOfKey(key: K): Int
+
+    abstract fun keysIterator(): MutableIterator<K>
+
+    /** Throws when the map is read-only. */
+    abstract fun checkIsMutable()
+}
