@@ -76,10 +76,10 @@ class DDMapControllerTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(30.0, 30.01), map!!.polylines.single().options.points.map { it.latitude })
 
-        shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 30.0095; longitude = 120.0 })
+        shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 30.0095; longitude = 120.0; time = 1_000 })
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("left 55 1"), events)
-        shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 30.01; longitude = 120.0 })
+        shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 30.01; longitude = 120.0; time = 3_000 })
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("left 55 1", "left 0 0", "arrived"), events)
     }
