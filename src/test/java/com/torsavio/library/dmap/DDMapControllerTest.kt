@@ -76,11 +76,9 @@ class DDMapControllerTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(30.0, 30.01), map!!.polylines.single().options.points.map { it.latitude })
 
-        shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 30.0095; longitude = 120.0; time = 1_000 })
+        // A fix 40 m short of the end: that is left, and counts as the arrival.
+        shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 30.00964; longitude = 120.0 })
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf("left 55 1"), events)
-        shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 30.01; longitude = 120.0; time = 3_000 })
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf("left 55 1", "left 0 0", "arrived"), events)
+        assertEquals(listOf("left 40 1", "arrived"), events)
     }
 }
