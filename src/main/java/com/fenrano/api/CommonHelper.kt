@@ -74,6 +74,16 @@ object CommonHelper {
     @JvmStatic
     fun orEmpty(text: String?): String = text ?: ""
 
+    /** An amount in yuan with two decimals ("12.50"), with "元" after it when withUnit. */
+    @JvmStatic
+    fun formatAmount(amount: java.math.BigDecimal, withUnit: Boolean): String =
+        amount.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString() + if (withUnit) "元" else ""
+
+    /** A text kept where others may read it (a preference): its MD5 digest in hex, "" for null. */
+    @JvmStatic
+    fun encrypt(text: String?): String = if (text == null) "" else
+        java.security.MessageDigest.getInstance("MD5").digest(text.toByteArray()).joinToString("") { "%02x".format(it) }
+
     fun <T : Any> ifNotNullElse(value: T?, block: (T) -> Unit, otherwise: () -> Unit) {
         if (value != null) block(value) else otherwise()
     }

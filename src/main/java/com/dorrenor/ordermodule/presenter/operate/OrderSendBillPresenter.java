@@ -60,7 +60,7 @@ public class OrderSendBillPresenter {
                 return;
             }
 
-            DialogHelper.INSTANCE.showConfirmDialog(activity, fragment.getString(R.string.str_order_state_error),
+            DialogHelper.INSTANCE.showMessage(activity, fragment.getString(R.string.str_order_state_error),
                     fragment.getString(R.string.str_contact_customer_service),
                     new Function0<Unit>() {
                         @Override

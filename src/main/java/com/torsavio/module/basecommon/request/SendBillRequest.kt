@@ -1,4 +1,10 @@
 package com.torsavio.module.basecommon.request
 
-/** A request body of LxApi; its fields come with the screens that read them. */
-class SendBillRequest
+/** The bill sent to the passenger (LxApi.sendBillToPassenger[ByFen]): the order and its four extra fees. */
+data class SendBillRequest(
+    var orderNo: String? = null,
+    var highSpeedFare: String? = null,
+    var roadFare: String? = null,
+    var parkingFare: String? = null,
+    var otherFare: String? = null
+)

@@ -1,4 +1,4 @@
 package com.torsavio.module.basecommon.response.order
 
-/** A response body of LxApi; its fields come with the screens that read them. */
-class CancelOrderResponse
+/** A driver's cancel (LxApi.driverCancelOrder): status 1 cancelled, else msg says why not. */
+data class CancelOrderResponse(var status: Int? = null, var msg: String? = null)

@@ -1,4 +1,4 @@
 package com.torsavio.module.basecommon.response.order
 
-/** A response body of LxApi; its fields come with the screens that read them. */
-class CancelRuleCountResponse
+/** The cancels left to the driver (LxApi.queryCancelTimes): count, in the period category (0 today, else this week). */
+data class CancelRuleCountResponse(var count: String? = null, var category: Int? = null)

@@ -1,4 +1,12 @@
 package com.torsavio.module.basecommon.response.order
 
-/** A response body of LxApi; its fields come with the screens that read them. */
-class OrderTrackResponse
+/** An order's driven track (LxApi.getTripTrack) and the trip's start and end points, degrees as text. */
+data class OrderTrackResponse(
+    var location: List<Point>? = null,
+    var tripStartLat: String? = null,
+    var tripStartLon: String? = null,
+    var tripEndLat: String? = null,
+    var tripEndLon: String? = null
+) {
+    data class Point(var lat: String? = null, var lon: String? = null)
+}

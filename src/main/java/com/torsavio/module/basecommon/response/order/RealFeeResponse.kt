@@ -1,4 +1,4 @@
 package com.torsavio.module.basecommon.response.order
 
-/** A response body of LxApi; its fields come with the screens that read them. */
-class RealFeeResponse
+/** The fare so far of an order on its trip (LxApi.realFee), in yuan. */
+data class RealFeeResponse(var totalFee: String? = null)
