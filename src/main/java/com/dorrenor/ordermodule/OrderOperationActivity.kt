@@ -157,7 +157,7 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView,
     }
     private fun initFragments() {
         val baseMapFragment =
-            BaseMapFragment.create(OrderBDMapFragment.TAG)
+            BaseMapFragment.createFragment(OrderBDMapFragment.TAG)
         val orderSendBillFragment = OrderSendBillFragment.newInstance()
         supportFragmentManager.beginTransaction().add(
             R.id.fragment_holder,
@@ -402,7 +402,7 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView,
         if (message == null || TextUtils.isEmpty(message)) {
             message = getString(R.string.str_load_order_failure)
         }
-        DialogHelper.showDialog(
+        DialogHelper.showConfirm(
             this,
             message,
             getString(R.string.btn_retry),
@@ -513,9 +513,8 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView,
         val getCancelDialogOrderId =
             SPUtil.getString("SHOW_CANCEL_DIALOG")
         val currentOrderId = SessionManager.getInstance().order?.orderNo
-        // The stored value is written encrypted below, while it is compared here against the plain
-        // order number.
-        if (TextUtils.equals(currentOrderId, getCancelDialogOrderId)) {
+        // The stored value is written encrypted below, and compared here in the same form.
+        if (TextUtils.equals(CommonHelper.encrypt(currentOrderId), getCancelDialogOrderId)) {
             return false
         }
         val originLon = orderDetail?.startLon ?: return true

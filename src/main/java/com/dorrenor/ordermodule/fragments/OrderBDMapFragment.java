@@ -18,9 +18,7 @@ import com.blankj.utilcode.util.ConvertUtils;
 import com.fenrano.api.CommonHelper;
 import com.fenrano.api.DialogHelper;
 import com.fenrano.api.HandlerHelper;
-import com.fenrano.api.IoScheduler;
 import com.fenrano.api.LatLngPair;
-import com.fenrano.api.MainScheduler;
 import com.fenrano.api.NonNull2;
 import com.fenrano.api.SessionManager;
 import com.torsavio.library.dmap.entity.NavType;
@@ -51,7 +49,9 @@ import com.bralevex.library.util.app.ActivityLifecycleManager;
 import com.bralevex.library.util.device.NetworkUtil;
 import com.bralevex.library.util.storage.SPUtil;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -259,7 +259,7 @@ public class OrderBDMapFragment extends BaseMapFragment implements OrderDetailPr
         final String message = mContext.getString(R.string.str_order_info_error_and_finish);
         final String btnRetryStr = mContext.getString(R.string.btn_retry);
         final String btnCancelStr = mContext.getString(R.string.btn_exit);
-        DialogHelper.INSTANCE.showConfirmDialog(currentActivity, message, btnRetryStr, btnCancelStr,()->{
+        DialogHelper.INSTANCE.showConfirm(currentActivity, message, btnRetryStr, btnCancelStr,()->{
             onOrderDetailChanged(orderDetail);
             return null;
         },() ->{
@@ -339,9 +339,9 @@ public class OrderBDMapFragment extends BaseMapFragment implements OrderDetailPr
      */
     private void startTimeout() {
         Lifecycle lifecycle = getLifecycle();
-        z.q(10, TimeUnit.SECONDS).c(IoScheduler.get()).a(MainScheduler.get())
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle, Lifecycle.Event.ON_DESTROY)))
-                .a((v) ->{
+        Observable.timer(10, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle, Lifecycle.Event.ON_DESTROY)))
+                .subscribe((v) ->{
                     if (!mapControl.isNavigationActive() && getActivity()!= null && !getActivity().isDestroyed()){
                         recenterMap();
                     }

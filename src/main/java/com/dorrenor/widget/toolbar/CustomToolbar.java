@@ -45,6 +45,7 @@ public class CustomToolbar extends FrameLayout {
         title.setSingleLine();
         addView(title, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         menu = new TextView(context);
+        menu.setId(com.dorrenor.widget.R.id.tv_menu);
         menu.setGravity(Gravity.CENTER);
         menu.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         menu.setPadding(dp(12), 0, dp(12), 0);

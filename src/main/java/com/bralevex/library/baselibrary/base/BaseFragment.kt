@@ -1,5 +1,6 @@
 package com.bralevex.library.baselibrary.base
 
+import android.content.Context
 import androidx.fragment.app.Fragment
 
 /**
@@ -8,6 +9,24 @@ import androidx.fragment.app.Fragment
  */
 open class BaseFragment : Fragment() {
     private var seen = false
+
+    /** The context the fragment is attached to (set on attach). */
+    @JvmField
+    protected var mContext: Context? = null
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        mContext = context
+    }
+
+    /** The screen's loading spinner. */
+    fun showLoadingDialog() {
+        (activity as? SkioActivity)?.showLoadingDialog()
+    }
+
+    fun dismissLoading() {
+        (activity as? SkioActivity)?.dismissLoading()
+    }
 
     open fun onFirstUserVisible() {}
 

@@ -31,6 +31,9 @@ open class SkioActivity : AppCompatActivity() {
             .show()
     }
 
+    /** The screen is neither going away nor gone, so queued work on it may still run. */
+    fun canContinue(): Boolean = !isFinishing && !isDestroyed
+
     fun dismissNetworkDialog() {
         networkDialog?.dismiss()
         networkDialog = null

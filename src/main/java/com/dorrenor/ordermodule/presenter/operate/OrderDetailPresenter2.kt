@@ -158,14 +158,14 @@ class OrderDetailPresenter2 (private val context: Context, rootView: View) {
 
         when (orderDetail.orderStatus) {
             1 -> {
-                stateProvider = OrderStateOperate.create("OrderStatePickUp")
+                stateProvider = OrderStateOperate.fromTag("OrderStatePickUp")
             }
             2 -> {
-                stateProvider = OrderStateOperate.create("OrderStateWaiting")
+                stateProvider = OrderStateOperate.fromTag("OrderStateWaiting")
             }
             3 -> {
                 itemName = orderDetail.passengerName
-                stateProvider = OrderStateOperate.create("OrderStateDeliver")
+                stateProvider = OrderStateOperate.fromTag("OrderStateDeliver")
             }
         }
         refreshTexts(itemName, bottomAddress)
@@ -200,7 +200,7 @@ class OrderDetailPresenter2 (private val context: Context, rootView: View) {
         }
 
         if (stateProvider?.isCallEnabled() == true) {
-            destinationText.text = stateProvider?.getDisplayName(address)
+            destinationText.text = stateProvider?.getDisplayName(Pair(address.first ?: "", address.second ?: ""))
         }
 
         if (stateProvider?.isSlideEnabled() == true) {
@@ -260,9 +260,9 @@ class OrderDetailPresenter2 (private val context: Context, rootView: View) {
     private fun bindToolbar(view: View) {
         toolbar = view.findViewById<CustomToolbar>(R.id.toolbar)
         toolbar?.setMenuText(context.getString(R.string.str_travel_detail))
-        toolbar?.setToolbarColorMode(2)
-        toolbar?.setGradientColor(R.drawable.shape_bg_titlebar)
-        toolbar?.setMenuListener {
+        toolbar?.setDarkMode(true)
+        toolbar?.setBackgroundResource(R.drawable.shape_bg_titlebar)
+        toolbar?.setMenuIconListener {
             callback?.onViewClick(toolbar?.findViewById<View>(R.id.tv_menu)!!)
             stateProvider?.onOrderClick()
         }
