@@ -624,7 +624,7 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView,
 
         // When a price is shown the refresh loop starts; otherwise the price text is cleared and
         // pending refreshes are dropped.
-        if (bd.shouldShowPrice()) {
+        if (bd.showPrice) {
             if (orderDetail != null && orderDetail!!.isOneTimePrice) {
                 val ivOneTimePriceMarker = findViewById<ImageView>(R.id.iv_one_time_price_marker)
                 ivOneTimePriceMarker?.visibility = View.VISIBLE
