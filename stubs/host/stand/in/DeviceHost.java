@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inspector.WindowInspector;
@@ -71,7 +72,7 @@ import static org.robolectric.Shadows.shadowOf;
  * stubs/server/data.txt), device.seconds (3), device.screen (target/screen.png, under app/), and
  * device.input: what a person at the phone does, in order, as steps separated by ";": "name=text"
  * types the text into the view of that id name on the front screen (the front activity and its
- * dialogs, the top window first), "name" taps it, "back" presses the back key on the top window,
+ * dialogs, the top window first), "name" taps it, "slide:name" draws a finger across it, "back" presses the back key on the top window,
  * "push:TYPE:BODY" has the long-connection stand-in push a message to the app (once the app has
  * bound), "wait:SECONDS" holds the next steps for that long. In a text, {code:PHONE} stands for the
  * sign-in code that the stand-in sent to PHONE (it prints it, as a text message would bring it). A
@@ -242,7 +243,8 @@ public class DeviceHost {
             return ((BiPredicate<Integer, String>) System.getProperties().get("device.push"))
                     .test(Integer.parseInt(push[1]), push.length > 2 ? push[2] : "");
         }
-        String[] parts = step.split("=", 2);
+        boolean slide = step.startsWith("slide:");
+        String[] parts = (slide ? step.substring(6) : step).split("=", 2);
         int id = activity.getResources().getIdentifier(parts[0], "id", activity.getPackageName());
         View view = null;
         List<View> windows = windows(activity);
@@ -250,11 +252,26 @@ public class DeviceHost {
             view = windows.get(i).findViewById(id);
         }
         if (view == null || !view.isShown()) return false;
+        if (slide) return slide(view);
         if (parts.length == 1) return view.performClick();
         Matcher code = Pattern.compile("\\{code:(\\d+)}").matcher(parts[1]);
         Function<String, Set<String>> codes = (Function<String, Set<String>>) System.getProperties().get("device.codes");
         String text = code.find() ? code.replaceAll(codes.apply(code.group(1)).stream().findFirst().orElse("")) : parts[1];
         ((TextView) view).setText(text);
+        return true;
+    }
+
+    /** A finger drawn across the view from its left edge to its right one (a slide-to-confirm). */
+    private static boolean slide(View view) {
+        float y = view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float x = 10f + (view.getWidth() - 20f) * Math.min(i, 10) / 10;
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
         return true;
     }
 

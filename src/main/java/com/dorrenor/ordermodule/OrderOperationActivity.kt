@@ -387,7 +387,7 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView,
     }
 
     override fun showMessage(msg: String?, reload: Boolean) {
-        var message = msg
+        var message: String = msg ?: ""
         if (message == null || TextUtils.isEmpty(message)) {
             message = getString(R.string.str_server_error)
         }
@@ -398,7 +398,7 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView,
     }
 
     override fun showReloadDialog(orderId: String?, msg: String?) {
-        var message = msg
+        var message: String = msg ?: ""
         if (message == null || TextUtils.isEmpty(message)) {
             message = getString(R.string.str_load_order_failure)
         }
