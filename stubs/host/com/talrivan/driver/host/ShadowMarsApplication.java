@@ -1,12 +1,11 @@
 // Host piece (Robolectric shadow of the app's MarsApplication), no part of the app: Robolectric
 // creates the application anew for each test in one JVM, where a phone starts a fresh process. Before
 // MarsApplication.onCreate runs, it drops what a process would drop and onCreate registers again
-// (EventsHandler on EventBus's default bus; ARouter's application), then runs the real onCreate.
+// (EventsHandler on EventBus's default bus), then runs the real onCreate.
 package com.talrivan.driver.host;
 
 import static org.robolectric.util.reflector.Reflector.reflector;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.fenrano.api.EventsHandler;
 import com.talrivan.driver.MarsApplication;
 import org.greenrobot.eventbus.EventBus;
@@ -14,7 +13,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
@@ -27,11 +25,6 @@ public class ShadowMarsApplication extends ShadowApplication {
         if (EventBus.getDefault().isRegistered(EventsHandler.INSTANCE)) {
             EventBus.getDefault().unregister(EventsHandler.INSTANCE);
         }
-        // ARouter keeps the application it was first given (its navigation's context) in static
-        // fields: a fresh process has none, so MarsApplication's ARouter.init takes this one.
-        ReflectionHelpers.setStaticField(ARouter.class, "hasInit", false);
-        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(ARouter.class.getClassLoader(),
-                "com.alibaba.android.arouter.launcher._ARouter"), "hasInit", false);
         reflector(MarsApplicationReflector.class, app).onCreate();
     }
 
