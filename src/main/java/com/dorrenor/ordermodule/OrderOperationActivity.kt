@@ -157,7 +157,7 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView,
     }
     private fun initFragments() {
         val baseMapFragment =
-            BaseMapFragment.create(OrderBDMapFragment.TAG)
+            BaseMapFragment.createFragment(OrderBDMapFragment.TAG)
         val orderSendBillFragment = OrderSendBillFragment.newInstance()
         supportFragmentManager.beginTransaction().add(
             R.id.fragment_holder,
@@ -387,7 +387,7 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView,
     }
 
     override fun showMessage(msg: String?, reload: Boolean) {
-        var message = msg
+        var message: String = msg ?: ""
         if (message == null || TextUtils.isEmpty(message)) {
             message = getString(R.string.str_server_error)
         }
@@ -398,11 +398,11 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView,
     }
 
     override fun showReloadDialog(orderId: String?, msg: String?) {
-        var message = msg
+        var message: String = msg ?: ""
         if (message == null || TextUtils.isEmpty(message)) {
             message = getString(R.string.str_load_order_failure)
         }
-        DialogHelper.showDialog(
+        DialogHelper.showConfirm(
             this,
             message,
             getString(R.string.btn_retry),
@@ -513,9 +513,8 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView,
         val getCancelDialogOrderId =
             SPUtil.getString("SHOW_CANCEL_DIALOG")
         val currentOrderId = SessionManager.getInstance().order?.orderNo
-        // The stored value is written encrypted below, while it is compared here against the plain
-        // order number.
-        if (TextUtils.equals(currentOrderId, getCancelDialogOrderId)) {
+        // The stored value is written encrypted below, and compared here in the same form.
+        if (TextUtils.equals(CommonHelper.encrypt(currentOrderId), getCancelDialogOrderId)) {
             return false
         }
         val originLon = orderDetail?.startLon ?: return true
@@ -625,7 +624,7 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView,
 
         // When a price is shown the refresh loop starts; otherwise the price text is cleared and
         // pending refreshes are dropped.
-        if (bd.shouldShowPrice()) {
+        if (bd.showPrice) {
             if (orderDetail != null && orderDetail!!.isOneTimePrice) {
                 val ivOneTimePriceMarker = findViewById<ImageView>(R.id.iv_one_time_price_marker)
                 ivOneTimePriceMarker?.visibility = View.VISIBLE
