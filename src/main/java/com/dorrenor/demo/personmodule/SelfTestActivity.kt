@@ -34,8 +34,6 @@ class SelfTestActivity : BaseKoinActivity() {
         findViewById<TextView>(R.id.btn_self_test).setOnClickListener { presenter.runSelfTest() }
     }
 
-    fun canContinue(): Boolean = !isFinishing && !isDestroyed
-
     fun onSelfTestStart() {
         findViewById<TextView>(R.id.btn_self_test).isEnabled = false
     }
