@@ -84,9 +84,8 @@ class OrderListPresenter(
             return
         }
 
-        // More pages are flagged when the page came back short or the response's pageNum equals
-        // its pageSize.
-        val isHaveNextPage = (it?.list?.size ?: 0) < pageSize || it?.pageNum == it?.pageSize
+        // A full page may have more after it; a short page is the last.
+        val isHaveNextPage = (it?.list?.size ?: 0) >= pageSize
         if (isPull) {
             view.refreshOrders(it?.list ?: emptyList(), isHaveNextPage)
         } else {

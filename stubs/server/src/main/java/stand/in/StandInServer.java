@@ -33,6 +33,7 @@ import java.util.regex.Pattern;
  * GET app-bff/v1/drivers/info = {"uid":"7"}        answers code 200 with this JSON as data
  * GET app-bff/v1/cars/start ! 102006 message        answers this API error code and message
  * GET app-bff/v1/today % 500                         answers this HTTP status
+ * GET app-bff/v1/orders?pageNum=2&amp;pageSize=10 = {}  answers only this query (else the path's rule)
  * GET app-bff/v2/drivers/screen &lt;= POST app-bff/v2/drivers/put/screen
  *                                                    answers the body last posted there (else the line below)
  * POST app-bff/v1/cars/start =&gt; GET app-bff/v1/driver_status = {"status":1}
@@ -156,7 +157,8 @@ public class StandInServer {
             send(exchange, 200, "{\"code\":" + CODE_REFUSED + ",\"msg\":\"wrong verification code\",\"data\":null}");
             return;
         }
-        String rule = find(answers, key);
+        String rule = query == null ? null : answers.get(key + "?" + query);
+        if (rule == null) rule = find(answers, key);
         String postKey = find(readsOfPosts, key);
         if (postKey != null && posted.containsKey(postKey)) rule = "= " + posted.get(postKey);
         if (method.equals("POST")) {

@@ -1,4 +1,4 @@
 package com.torsavio.module.basecommon.response.order.list
 
-/** A response body of LxApi; its fields come with the screens that read them. */
-class OrderBean
+/** One page of the driver's trips (v1/orders, v1/rewardActivity/getOrderList). */
+class OrderBean(var list: List<OrderItemBean>? = null, var pageNum: Int? = null, var pageSize: Int? = null)
