@@ -1,4 +1,4 @@
 package com.torsavio.module.basecommon.request
 
-/** A request body of LxApi; its fields come with the screens that read them. */
-class CancelOrderRequest
+/** The reason a driver gives for a cancelled order (LxApi.updateDriverCancelReason). */
+class CancelOrderRequest(var orderNo: String?, var reason: String?)
