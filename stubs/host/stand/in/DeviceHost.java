@@ -48,7 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
  * <p>System properties: device.port (8089), device.data (a data set file; the default is
  * stubs/server/data.txt), device.seconds (3), device.screen (target/screen.png, under app/), and
  * device.input: what a person at the phone does, in order, as steps separated by ";": "name=text"
- * types the text into the front activity's view of that id name, "name" taps it. In a text,
+ * types the text into the front activity's view of that id name, "name" taps it, "name#N" taps its
+ * N-th child (a list's row, from 0). In a text,
  * {code:PHONE} stands for the sign-in code that the stand-in sent to PHONE (it prints it, as a
  * text message would bring it). A step waits until its view is on the front screen.
  */
@@ -131,7 +132,9 @@ public class DeviceHost {
     @SuppressWarnings("unchecked")
     private static boolean act(Activity activity, String step) {
         String[] parts = step.split("=", 2);
-        View view = activity.findViewById(activity.getResources().getIdentifier(parts[0], "id", activity.getPackageName()));
+        String[] row = parts[0].split("#", 2);
+        View view = activity.findViewById(activity.getResources().getIdentifier(row[0], "id", activity.getPackageName()));
+        if (view != null && row.length == 2) view = ((android.view.ViewGroup) view).getChildAt(Integer.parseInt(row[1]));
         if (view == null || !view.isShown()) return false;
         if (parts.length == 1) return view.performClick();
         Matcher code = Pattern.compile("\\{code:(\\d+)}").matcher(parts[1]);

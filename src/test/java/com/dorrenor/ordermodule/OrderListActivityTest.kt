@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stand.`in`.StandInServer
 
-/** The trip list (/order/list) against the stand-in's trips: ten a page, twelve in all. */
+/** The trip list (/order/list) against the stand-in's trips: ten a page, eleven in all. */
 @RunWith(RobolectricTestRunner::class)
 class OrderListActivityTest {
 
@@ -48,10 +48,10 @@ class OrderListActivityTest {
     fun theListPagesToTheEndAndAsksForNoPageAfterAShortOne() {
         val activity = Robolectric.buildActivity(OrderListActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
-        // Ten rows and the load-more row; scrolling to it asks for page 2, whose two trips end the list.
-        settle(list) { list.adapter!!.itemCount == 13 && list.findViewById<View>(R.id.tv_load_more_end)?.isShown == true }
+        // Ten rows and the load-more row; scrolling to it asks for page 2, whose one trip ends the list.
+        settle(list) { list.adapter!!.itemCount == 12 && list.findViewById<View>(R.id.tv_load_more_end)?.isShown == true }
 
-        assertEquals(13, list.adapter!!.itemCount)
+        assertEquals(12, list.adapter!!.itemCount)
         assertTrue(list.findViewById<View>(R.id.tv_load_more_end).isShown)
         val pages = server.requests().filter { it.startsWith("GET app-bff/v1/orders?") }
         assertEquals(listOf("GET app-bff/v1/orders?pageNum=1&pageSize=10", "GET app-bff/v1/orders?pageNum=2&pageSize=10"), pages)
