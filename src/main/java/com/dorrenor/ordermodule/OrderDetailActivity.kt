@@ -234,7 +234,7 @@ class OrderDetailActivity : BaseMvpKoinActivity<OrderDetailContract.View, OrderD
 
                         // 等待超时且仍在上车点附近时，弹框确认是否取消
                         if (arriveTimeLimit > maxWaitingTimeToSeconds && waitingDistance < maxWaitingDistance) {
-                            DialogHelper.showConfirmDialog(
+                            DialogHelper.showConfirm(
                                 this@OrderDetailActivity,
                                 getString(R.string.str_waiting_time_limit, maxWaitingTime),
                                 getString(R.string.str_btn_cancel_think),
@@ -318,7 +318,7 @@ class OrderDetailActivity : BaseMvpKoinActivity<OrderDetailContract.View, OrderD
 
         // 添加路径折线
         if (points != null) {
-            val trip = TripInfo(pathsPoints = points, partSpacings =  listOf(0), trafficWidth = 30.0)
+            val trip = TripInfo(list = points, color = listOf(0), width = 30.0)
             mapView?.addPolyline(trip)
         }
 
@@ -397,13 +397,13 @@ class OrderDetailActivity : BaseMvpKoinActivity<OrderDetailContract.View, OrderD
             }
 
         // 初始化接单页地图
-        val bundle = OrderInitConfig.toBundle(
-            driverId = SessionManager.instance.user.uid,
-            mobile = SessionManager.instance.user.phone,
-            orderNo = orderDetail?.providerOrderNo,
-            uniqueOrderNo = orderDetail?.orderNo,
-            type = type,
-            source = source,
+        val bundle = OrderInitConfig.createOrderInitConfig(
+            uid = SessionManager.instance.user.uid,
+            driverPhone = SessionManager.instance.user.phone,
+            openId = orderDetail?.providerOrderNo,
+            orderId = orderDetail?.orderNo,
+            stage = type,
+            orderSource = source,
             navType = NavType.NavTypeNormal
         )
         // If navigation init fails, nothing below runs, and the retry dialog is the only way
@@ -569,7 +569,7 @@ class OrderDetailActivity : BaseMvpKoinActivity<OrderDetailContract.View, OrderD
         // this method has already returned.
         var initResult: Boolean? = mapView?.initNavInfo(bundle)
         if (initResult != true) {
-            DialogHelper.showRetryDialog(
+            DialogHelper.showMessage(
                 this,
                 "导航异常",
                 getString(R.string.btn_retry)
@@ -812,7 +812,7 @@ class OrderDetailActivity : BaseMvpKoinActivity<OrderDetailContract.View, OrderD
                 .setPositiveText(getString(R.string.str_btn_confirm))
                 .setNegativeText(getString(R.string.str_btn_cancel_think))
                 .setPositiveListener(object : SkioAlertDialog.PositiveListener {
-                    override fun onClick(text: String, dialog: SkioAlertDialog) {
+                    override fun onClick(text: String?, dialog: SkioAlertDialog) {
                         SpeechManager.setBarrierForScene(Scene.Navigation)
                         // Type 0 matches CANCEL_TYPE_NORMAL. On failure the dialog closes and a
                         // no-network toast shows.
@@ -937,7 +937,7 @@ class OrderDetailActivity : BaseMvpKoinActivity<OrderDetailContract.View, OrderD
             override fun onSuccess(route: NavRoute?) {
                 if (route != null) {
                     route.points?.let {
-                        val trip = TripInfo(pathsPoints = it, partSpacings =  listOf(0), trafficWidth = 30.0)
+                        val trip = TripInfo(list = it, color = listOf(0), width = 30.0)
                         mapView?.addPolyline(trip)
 
                         val distanceText =

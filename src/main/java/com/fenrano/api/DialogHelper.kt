@@ -222,7 +222,7 @@ object DialogHelper {
             .setPositiveText(posTxt)
             .setCancelable(cancelable)
             .setPositiveListener(object : SkioAlertDialog.PositiveListener {
-                override fun onClick(s: String, dialog: SkioAlertDialog) {
+                override fun onClick(s: String?, dialog: SkioAlertDialog) {
                     posAction()
                     dialog.dismiss()
                     clearDialog(SKIO_DIALOG_TYPE, activity)
@@ -232,7 +232,7 @@ object DialogHelper {
             builder.apply {
                 setNegativeText(negTxt)
                 setNegativeListener(object : SkioAlertDialog.NegativeListener {
-                    override fun onClick(s: String, dialog: SkioAlertDialog) {
+                    override fun onClick(s: String?, dialog: SkioAlertDialog) {
                         negAction()
                         dialog.dismiss()
                         clearDialog(SKIO_DIALOG_TYPE, activity)

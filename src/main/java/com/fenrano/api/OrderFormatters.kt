@@ -32,3 +32,6 @@ fun showToast(context: Context, text: String) = ViewClickBinder.showToast(contex
 fun checkOrder(orderNo: String?, success: (String) -> Unit, fail: () -> Unit) {
     if (!orderNo.isNullOrEmpty() && AppHelper.isNetworkAvailable(BaseApplication.appContext)) success(orderNo) else fail()
 }
+
+/** The key an order's trip recording is kept under (AudioRecorderManager): its order number. */
+fun toRecorderKey(orderNo: String?): String = orderNo.orEmpty()

@@ -31,4 +31,7 @@ abstract class BaseActivity : SkioActivity() {
     open fun initData(savedInstanceState: Bundle?) {}
 
     open fun registerListener() {}
+
+    /** Closes the screen (the bar's back). */
+    fun closeActivity() = finish()
 }
