@@ -72,7 +72,7 @@ import static org.robolectric.Shadows.shadowOf;
  * stubs/server/data.txt), device.seconds (3), device.screen (target/screen.png, under app/), and
  * device.input: what a person at the phone does, in order, as steps separated by ";": "name=text"
  * types the text into the view of that id name on the front screen (the front activity and its
- * dialogs, the top window first), "name" taps it, "slide:name" draws a finger across it, "back" presses the back key on the top window,
+ * dialogs, the top window first), "name" taps it, "name#N" taps its N-th child (a list's row, from 0), "slide:name" draws a finger across it, "back" presses the back key on the top window,
  * "push:TYPE:BODY" has the long-connection stand-in push a message to the app (once the app has
  * bound), "wait:SECONDS" holds the next steps for that long. In a text, {code:PHONE} stands for the
  * sign-in code that the stand-in sent to PHONE (it prints it, as a text message would bring it). A
@@ -245,12 +245,14 @@ public class DeviceHost {
         }
         boolean slide = step.startsWith("slide:");
         String[] parts = (slide ? step.substring(6) : step).split("=", 2);
-        int id = activity.getResources().getIdentifier(parts[0], "id", activity.getPackageName());
+        String[] row = parts[0].split("#", 2);
+        int id = activity.getResources().getIdentifier(row[0], "id", activity.getPackageName());
         View view = null;
         List<View> windows = windows(activity);
         for (int i = windows.size() - 1; i >= 0 && (view == null || !view.isShown()); i--) {
             view = windows.get(i).findViewById(id);
         }
+        if (view != null && row.length == 2) view = ((android.view.ViewGroup) view).getChildAt(Integer.parseInt(row[1]));
         if (view == null || !view.isShown()) return false;
         if (slide) return slide(view);
         if (parts.length == 1) return view.performClick();
