@@ -5,15 +5,8 @@ import com.bralevex.library.baselibrary.base.BaseApplication
 import com.bralevex.library.util.app.AppHelper
 import java.math.BigDecimal
 import java.math.RoundingMode
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
 
-/** The order screens' texts: dates and times of epoch milliseconds, distances, amounts. */
-fun Long.toDateText(): String = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date(this))
-
-fun Long.toTimeText(): String = SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date(this))
-
+/** The order screens' texts: dates and times of epoch milliseconds (CommonHelper's), distances, amounts. */
 fun formatDate(millis: Long): String = millis.toDateText()
 
 fun formatTime(millis: Long): String = millis.toTimeText()
