@@ -130,8 +130,9 @@ public class DeviceHost {
         shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
-        // The driver has let the app locate the phone, which a driver's app needs to work.
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        // The driver has let the app locate the phone and record in trips, which a driver's app needs to work.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.RECORD_AUDIO);
         // The activities, the front one first.
         Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
         screens.push(open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())));

@@ -36,6 +36,7 @@ public class CustomToolbar extends FrameLayout {
         super(context, attrs);
         int bar = dp(48);
         navigation = new ImageView(context);
+        navigation.setId(com.dorrenor.widget.R.id.iv_navigation);
         navigation.setScaleType(ImageView.ScaleType.CENTER);
         addView(navigation, new LayoutParams(bar, bar, Gravity.START | Gravity.CENTER_VERTICAL));
         navRedTip = redDot(context);
