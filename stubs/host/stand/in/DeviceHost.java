@@ -8,6 +8,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
@@ -68,8 +70,9 @@ import static org.robolectric.Shadows.shadowOf;
  * RESULT_CANCELED to the activity that started it for a result. At the end it prints "FRONT: class" and writes a PNG of the screen: the
  * windows of the activity in front (its dialogs included) and the overlays, in their order.
  *
- * <p>System properties: device.port (8089), device.data (a data set file; the default is
- * stubs/server/data.txt), device.seconds (3), device.screen (target/screen.png, under app/), and
+ * <p>System properties: device.port (8089), device.data (data set files, separated by ",", read
+ * in order so that a later file's rules win; paths from app/; the default is stubs/server/data.txt),
+ * device.location (the phone's GPS fix, "LAT,LON"; none if not given), device.seconds (3), device.screen (target/screen.png, under app/), and
  * device.input: what a person at the phone does, in order, as steps separated by ";": "name=text"
  * types the text into the view of that id name on the front screen (the front activity and its
  * dialogs, the top window first), "name" taps it, "name#N" taps its N-th child (a list's row, from 0), "slide:name" draws a finger across it, "back" presses the back key on the top window,
@@ -90,8 +93,9 @@ public class DeviceHost {
         public Device(Class<?> host) throws Exception {
             super(host);
             String data = System.getProperty("device.data");
-            server = new StandInServer(Integer.getInteger("device.port", 8089),
-                    data == null ? StandInServer.defaultDataSet() : Files.readString(Path.of(data))).start();
+            StringBuilder dataSet = new StringBuilder(data == null ? StandInServer.defaultDataSet() : "");
+            for (String file : data == null ? new String[0] : data.split(",")) dataSet.append(Files.readString(Path.of(file))).append('\n');
+            server = new StandInServer(Integer.getInteger("device.port", 8089), dataSet.toString()).start();
             System.setProperty("driver.server", server.url());
             // The codes the stand-in sent, for device.input (a JVM-wide value: the app runs in another class loader).
             System.getProperties().put("device.codes", (Function<String, Set<String>>) server::codesSentTo);
@@ -140,9 +144,18 @@ public class DeviceHost {
         for (String step : System.getProperty("device.input", "").split(";")) {
             if (!step.isBlank()) input.add(step.trim());
         }
+        // Where the phone is (device.location "LAT,LON"): its GPS gives that fix each second.
+        String[] place = System.getProperty("device.location", "").split(",");
         int waitUntil = 0;
         for (int step = 0; step < 10 * Integer.getInteger("device.seconds", 3); step++) {
             Thread.sleep(100);
+            if (place.length == 2 && step % 10 == 0) {
+                Location fix = new Location(LocationManager.GPS_PROVIDER);
+                fix.setLatitude(Double.parseDouble(place[0]));
+                fix.setLongitude(Double.parseDouble(place[1]));
+                fix.setTime(System.currentTimeMillis());
+                shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (!input.isEmpty() && step >= waitUntil) {
                 if (input.peek().startsWith("wait:")) {

@@ -38,6 +38,7 @@ import java.util.regex.Pattern;
  *                                                    answers the body last posted there (else the line below)
  * POST app-bff/v1/cars/start =&gt; GET app-bff/v1/driver_status = {"status":1}
  *                                                    once that post is made, the read answers the new rule
+ *                                                    ({now} in it: the time of the post, in ms)
  * </pre>
  * A post with no rule of its own answers code 200 with null data.
  *
@@ -165,7 +166,7 @@ public class StandInServer {
             posted.put(key, body.isEmpty() ? "null" : body);
             String effectKey = findKey(effects.keySet(), key);
             if (effectKey != null) {
-                for (String[] effect : effects.get(effectKey)) answers.put(effect[0], effect[1]);
+                for (String[] effect : effects.get(effectKey)) answers.put(effect[0], effect[1].replace("{now}", String.valueOf(System.currentTimeMillis())));
             }
             if (rule == null) rule = "= null";
         }

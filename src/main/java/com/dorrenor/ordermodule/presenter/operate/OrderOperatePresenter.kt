@@ -22,11 +22,6 @@ import com.torsavio.module.basecommon.response.order.BillDetail
 import com.torsavio.module.basecommon.response.order.OrderDetail
 import java.math.BigDecimal
 import java.math.RoundingMode
-import kotlin.math.asin
-import kotlin.math.cos
-import kotlin.math.pow
-import kotlin.math.sin
-import kotlin.math.sqrt
 
 /**
  * The order flow's controller: loads the order and shows the page of its status (OperateFactory),
@@ -39,16 +34,9 @@ class OrderOperatePresenter private constructor(private val api: LxApi?, private
     constructor(context: Context) : this(null, context)
 
     companion object {
-        private const val EARTH_RADIUS_M = 6_378_137.0
-
-        /** The distance in metres between two points (haversine). */
+        /** The distance in metres between two points (the same as the order detail's). */
         @JvmStatic
-        fun calcDistance(lon1: Double, lat1: Double, lon2: Double, lat2: Double): Double {
-            val dLat = Math.toRadians(lat2 - lat1)
-            val dLon = Math.toRadians(lon2 - lon1)
-            val a = sin(dLat / 2).pow(2) + cos(Math.toRadians(lat1)) * cos(Math.toRadians(lat2)) * sin(dLon / 2).pow(2)
-            return 2 * EARTH_RADIUS_M * asin(sqrt(a))
-        }
+        fun calcDistance(lon1: Double, lat1: Double, lon2: Double, lat2: Double): Double = calculateDistance(lon1, lat1, lon2, lat2)
     }
 
     fun fetchOrder(orderNo: String?, activity: OrderOperationActivity, fromInit: Boolean) {
