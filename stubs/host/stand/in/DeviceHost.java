@@ -65,7 +65,7 @@ import static org.robolectric.Shadows.shadowOf;
  * a phone does; the host starts the manifest's launcher activity, lets the main looper run (and
  * real time pass, for timers on background threads), and brings each activity that the front one
  * starts to the front, as a phone does; an activity that finishes leaves, and the one under it comes
- * back. The phone has a network with internet, and the app may locate it. A screen of the system or
+ * back. The phone has a network with internet, and the app may locate it and record. A screen of the system or
  * another app, which the host does not have, is answered as a person who backs out of it:
  * RESULT_CANCELED to the activity that started it for a result. At the end it prints "FRONT: class" and writes a PNG of the screen: the
  * windows of the activity in front (its dialogs included) and the overlays, in their order.
