@@ -2,6 +2,8 @@ package com.dorrenor.ordermodule
 
 import android.Manifest
 import android.app.Activity
+import android.app.AlertDialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.widget.EditText
 import android.widget.TextView
@@ -24,38 +26,54 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import stand.`in`.StandInServer
+import stand.`in`.StandInTcpServer
 
-/** The order in service (as a pushed order puts it there), taken by a driver through every step to the complete screen. */
+/** A new order pushed on the long connection, taken by an online driver through every step to the complete screen. */
 @RunWith(RobolectricTestRunner::class)
 class OrderFlowTest {
     companion object {
         val server: StandInServer = StandInServer(0, StandInServer.defaultDataSet()).start()
+        val tcp: StandInTcpServer = StandInTcpServer(0).start()
 
-        /** Read by MarsApplication's start (EnvConfig), which builds the clients. */
+        /** Read by MarsApplication's start (EnvConfig), which builds the clients and the long connection. */
         @BeforeClass
         @JvmStatic
         fun pointTheAppAtTheServer() {
             System.setProperty("driver.server", server.url())
+            System.setProperty("driver.tcp.port", tcp.port().toString())
         }
 
         @AfterClass
         @JvmStatic
-        fun stopServer() = server.stop()
+        fun stopServer() {
+            server.stop()
+            tcp.stop()
+        }
     }
 
     private fun slideText(activity: Activity) = activity.findViewById<TextView>(com.dorrenor.widget.R.id.tv_option).text.toString()
 
     @Test
-    fun theOrderInServiceGoesThroughEveryStepToTheCompleteScreenWithTheFeesInFen() {
+    fun aPushedOrderGoesThroughEveryStepToTheCompleteScreenWithTheFeesInFen() {
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION)
         SessionManager.get().saveUser2(UserEntity().apply { uid = "10001"; token = "stand-in-token"; auditStatus = 2 })
         SessionManager.get().setOnlineStatus()
         SessionManager.get().setLocation(VenusLocation().apply { latitude = 30.2910; longitude = 120.2130 })
-        SessionManager.get().setOrderInService(OrderEntity(orderNo = "O20001", driverNo = "10001", orderStatus = 1))
-        val intent = Intent(app, OrderOperationActivity::class.java).putExtra("ORDER_NO_EXTRA", "O20001")
-        val order = Robolectric.buildActivity(OrderOperationActivity::class.java, intent).setup().get()
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitFor { tcp.await(StandInTcpServer.BIND, 0) != null }
+        tcp.push(-102, """{"orderNo":"O20001","driverNo":"10001","startAddr":"Station","endAddr":"Airport","orderStatus":1}""")
+        waitFor { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        var started: Intent? = null
+        waitFor {
+            while (started == null) started = (shadowOf(app).nextStartedActivity ?: break).takeIf { it.component?.className == OrderOperationActivity::class.java.name }
+            started != null
+        }
+        assertEquals("O20001", SessionManager.get().getOrder()?.orderNo)
+        val order = Robolectric.buildActivity(OrderOperationActivity::class.java, started).setup().get()
 
         for ((step, posted) in listOf("到达上车点" to "ready", "乘客已上车" to "start", "到达目的地" to "finish")) {
             waitFor { slideText(order) == step }
