@@ -19,6 +19,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inspector.WindowInspector;
 import android.widget.TextView;
@@ -264,9 +265,9 @@ public class DeviceHost {
         View view = null;
         List<View> windows = windows(activity);
         for (int i = windows.size() - 1; i >= 0 && (view == null || !view.isShown()); i--) {
-            view = windows.get(i).findViewById(id);
+            view = shown(windows.get(i), id);
         }
-        if (view != null && row.length == 2) view = ((android.view.ViewGroup) view).getChildAt(Integer.parseInt(row[1]));
+        if (view != null && row.length == 2) view = ((ViewGroup) view).getChildAt(Integer.parseInt(row[1]));
         if (view == null || !view.isShown()) return false;
         if (slide) return slide(view);
         if (parts.length == 1) return view.performClick();
@@ -275,6 +276,16 @@ public class DeviceHost {
         String text = code.find() ? code.replaceAll(codes.apply(code.group(1)).stream().findFirst().orElse("")) : parts[1];
         ((TextView) view).setText(text);
         return true;
+    }
+
+    /** The view of that id under root that is shown (two pages of a screen may each hold one), else null. */
+    private static View shown(View root, int id) {
+        if (root.getId() == id && root.isShown()) return root;
+        if (root instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+            View view = shown(((ViewGroup) root).getChildAt(i), id);
+            if (view != null) return view;
+        }
+        return null;
     }
 
     /** A finger drawn across the view from its left edge to its right one (a slide-to-confirm). */

@@ -16,6 +16,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -66,7 +67,9 @@ class OrderCancelTest {
         waitFor { ShadowDialog.getLatestDialog() is SkioAlertDialog }
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals("乘客已取消行程", dialog.findViewById<TextView>(com.dorrenor.widget.R.id.tv_message).text.toString())
-        dialog.findViewById<TextView>(com.dorrenor.widget.R.id.btn_positive).performClick()
+        val confirm = dialog.findViewById<TextView>(com.dorrenor.widget.R.id.btn_positive)
+        assertTrue(confirm.isShown)
+        confirm.performClick()
         EventBus.getDefault().unregister(this)
         PushMsgManager.unregister()
 

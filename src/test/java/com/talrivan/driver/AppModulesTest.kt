@@ -62,14 +62,6 @@ class AppModulesTest {
         SessionManager.instance().saveUser2(UserEntity().apply { uid = "7"; token = "t7"; carNo = "A1" })
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
-
     @Test
     fun theLxApiSingleAnswersWithTheServersData() {
         val api by activity.inject<LxApi>()

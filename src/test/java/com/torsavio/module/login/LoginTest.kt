@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.bralevex.library.baselibrary.constants.RouterConstant
 import com.fenrano.api.SessionManager
+import com.talrivan.driver.waitFor
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -51,21 +52,13 @@ class LoginTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun await(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
-
     private fun submit(activity: Activity, field: Int, text: String, button: Int) {
         activity.findViewById<EditText>(field).setText(text)
         activity.findViewById<Button>(button).performClick()
     }
 
     private fun nextActivity(activity: Activity): Intent? {
-        await { shadowOf(activity).peekNextStartedActivity() != null }
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
         return shadowOf(activity).nextStartedActivity
     }
 
@@ -109,7 +102,7 @@ class LoginTest {
         val codeScreen = codeScreen("13800000002")
         submit(codeScreen, R.id.et_code, server.codesSentTo("13800000002").single() + "0", R.id.btn_login)
 
-        await { ShadowToast.getTextOfLatestToast() != null }
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("wrong verification code", ShadowToast.getTextOfLatestToast())
         assertFalse(SessionManager.getInstance().isLogin)
         assertNull(shadowOf(codeScreen).peekNextStartedActivity())
@@ -127,7 +120,7 @@ class LoginTest {
         val codeScreen = Robolectric.buildActivity(LoginActivity::class.java, codeIntent).setup().get()
         submit(codeScreen, R.id.et_code, server.codesSentTo("13900000003").single(), R.id.btn_login)
 
-        await { codeScreen.isFinishing }
+        waitFor { codeScreen.isFinishing }
         assertEquals("13900000003", SessionManager.getInstance().user.phone)
         assertEquals(app.getString(R.string.login_mobile_updated), ShadowToast.getTextOfLatestToast())
     }
@@ -150,7 +143,7 @@ class LoginTest {
         val screen = Robolectric.buildActivity(RegisterActivity::class.java).setup().get()
         val status = screen.findViewById<TextView>(R.id.tv_audit_status)
 
-        await { status.text.isNotEmpty() }
+        waitFor { status.text.isNotEmpty() }
         assertEquals(app.getString(R.string.login_audit_processing), status.text.toString())
     }
 }

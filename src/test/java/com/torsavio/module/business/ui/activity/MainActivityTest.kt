@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bralevex.library.baselibrary.entity.UserEntity
 import com.dorrenor.widget.view.HomeBottomBar
 import com.fenrano.api.SessionManager
+import com.talrivan.driver.waitFor
 import com.torsavio.module.business.R
 import com.torsavio.module.basecommon.event.OrderCancelledEvent
 import com.torsavio.module.basecommon.event.OrderCancelledProcessingEvent
@@ -41,14 +42,6 @@ class MainActivityTest {
         @AfterClass
         @JvmStatic
         fun stopServer() = server.stop()
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
     }
 
     @Test

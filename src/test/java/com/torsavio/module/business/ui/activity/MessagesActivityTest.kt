@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.bralevex.library.baselibrary.entity.UserEntity
 import com.fenrano.api.SessionManager
+import com.talrivan.driver.waitFor
 import com.torsavio.module.business.R
 import com.torsavio.module.business.ui.fragments.EventMsgFragment
 import com.torsavio.module.business.ui.fragments.SystemMsgFragment
@@ -41,14 +42,6 @@ class MessagesActivityTest {
         @AfterClass
         @JvmStatic
         fun stopServer() = server.stop()
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
     }
 
     /** The first row's title on a page, once its list has loaded (laid out by hand: a hidden page is not). */
