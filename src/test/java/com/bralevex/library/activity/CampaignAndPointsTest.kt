@@ -1,7 +1,6 @@
 package com.bralevex.library.activity
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -10,6 +9,7 @@ import com.bralevex.library.activity.tianpeng.ui.MyIntegralActivity
 import com.bralevex.library.activity.ui.detail.ActivityDetailActivity
 import com.bralevex.library.activity.view.item.ActivityItemView
 import com.bralevex.library.activity.view.item.bean.ActivityItemBean
+import com.talrivan.driver.waitFor
 import com.torsavio.module.business.ui.fragments.SystemMsgFragment
 import com.torsavio.module.business.webview.WebViewActivity
 import org.junit.AfterClass
@@ -46,14 +46,6 @@ class CampaignAndPointsTest {
         @AfterClass
         @JvmStatic
         fun stopServer() = server.stop()
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
     }
 
     private fun nextStarted(): Intent {
