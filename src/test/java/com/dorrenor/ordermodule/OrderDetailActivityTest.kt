@@ -1,6 +1,9 @@
 package com.dorrenor.ordermodule
 
+import android.app.Dialog
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -8,6 +11,7 @@ import com.bralevex.library.baselibrary.entity.UserEntity
 import com.bralevex.library.location.common.entity.VenusLocation
 import com.dorrenor.ordermodule.ui.UpdateCancelReasonActivity
 import com.dorrenor.widget.dialog.loading.SkioAlertDialog
+import com.dorrenor.widget.toast.ToastDialog
 import com.fenrano.api.SessionManager
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -21,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import stand.`in`.StandInServer
 
 /**
@@ -35,6 +40,8 @@ class OrderDetailActivityTest {
                 "\"startLat\":\"30.2910\",\"startLon\":\"120.2130\",\"endLat\":\"30.2360\",\"endLon\":\"120.4320\",\"driverTotalAmount\":\"0\""
         val server: StandInServer = StandInServer(0, StandInServer.defaultDataSet() + """
             GET app-bff/v1/orders/O30001 = {"orderNo":"O30001","driverArriveTime":"1",$DETAIL}
+            GET app-bff/v1/orders/O30002 = {"orderNo":"O30002",$DETAIL}
+            GET app-bff/v1/orders/driverCancel/rule?orderNo=O30002 = {"enable":1,"unaccountable":1,"ruleId":"R2","unaccountableRule":{"maxWaitingTime":5,"maxWaitingDistance":100}}
             GET app-bff/v1/orders/O30003 = {"orderNo":"O30003",$DETAIL}
             GET app-bff/v1/orders/driverCancel/rule?orderNo=O30003 = {"enable":1,"unaccountable":0,"ruleId":"R3"}
             GET app-bff/v1/orders/driverCancel/allowTimes?ruleId=R3 = {"count":"0","category":0}
@@ -86,26 +93,49 @@ class OrderDetailActivityTest {
         assertTrue((rows.adapter?.itemCount ?: 0) >= 3)
     }
 
-    private fun tapCancel(orderNo: String): OrderDetailActivity {
+    /** Taps the cancel entry and returns the dialog of type D that it brings (the GPS prompt may be under it). */
+    private inline fun <reified D : Dialog> tapCancel(orderNo: String): D {
         val detail = open(orderNo)
         val status = detail.findViewById<TextView>(R.id.tv_order_status)
         waitFor { status.text.toString() == "取消订单" }
         status.performClick()
-        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
-        return detail
+        waitFor { (ShadowDialog.getLatestDialog() as? D)?.isShowing == true }
+        return ShadowDialog.getLatestDialog() as D
     }
 
-    private fun cancelsPosted() = server.requests().filter { it.startsWith("POST app-bff/v1/orders/driverCancel ") }
+    private fun cancelsPosted(orderNo: String) =
+        server.requests().filter { it.startsWith("POST app-bff/v1/orders/driverCancel ") && it.contains("\"orderNo\":\"$orderNo\"") }
 
     @Test
     fun aDriverWhoWaitedOutTheFreeCancelTimeAtThePickUpCancelsFreeAndGivesAReason() {
         SessionManager.get().setLocation(VenusLocation().apply { latitude = 30.2911; longitude = 120.2131 })
-        tapCancel("O30001")
         // The free-cancel prompt: its confirm button cancels with type 1, without asking for the count.
-        (ShadowDialog.getLatestDialog() as SkioAlertDialog).findViewById<TextView>(com.dorrenor.widget.R.id.btn_negative).performClick()
+        tapCancel<SkioAlertDialog>("O30001").findViewById<TextView>(com.dorrenor.widget.R.id.btn_negative).performClick()
         waitFor { shadowOf(app).peekNextStartedActivity() != null }
         assertEquals(UpdateCancelReasonActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
-        assertTrue(cancelsPosted().single().contains("\"cancelType\":1"))
-        assertFalse(server.requests().any { it.startsWith("GET app-bff/v1/orders/driverCancel/allowTimes") })
+        assertTrue(cancelsPosted("O30001").single().contains("\"cancelType\":1"))
+        assertFalse(server.requests().any { it.startsWith("GET app-bff/v1/orders/driverCancel/allowTimes?ruleId=R1") })
+    }
+
+    @Test
+    fun aDriverWhoHasNotWaitedOutTheTimeIsToldTheCancelsLeftAndCancelsByCount() {
+        // Not waited out at the pick-up: the cancels left (data.txt's 2 for today) are asked first.
+        val dialog = tapCancel<SkioAlertDialog>("O30002")
+        // Its confirm checks the network first: the phone's has internet.
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance()
+            .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        assertEquals("今日还可取消2次，确定取消订单吗？", dialog.findViewById<TextView>(com.dorrenor.widget.R.id.tv_message).text.toString())
+        dialog.findViewById<TextView>(com.dorrenor.widget.R.id.btn_positive).performClick()
+        waitFor { cancelsPosted("O30002").isNotEmpty() }
+        assertTrue(cancelsPosted("O30002").single().contains("\"cancelType\":0"))
+    }
+
+    @Test
+    fun aDriverWithNoCancelsLeftIsToldSoAndNothingIsCancelled() {
+        // Over the limit: no confirm dialog, only the error toast (the toast queue's dialog).
+        val toast = tapCancel<ToastDialog>("O30003")
+        assertEquals("今日取消次数已用完，无法取消订单", toast.findViewById<TextView>(com.dorrenor.widget.R.id.txtToast).text.toString())
+        assertTrue(cancelsPosted("O30003").isEmpty())
     }
 }
