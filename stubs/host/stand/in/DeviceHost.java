@@ -76,7 +76,7 @@ import static org.robolectric.Shadows.shadowOf;
  * device.location (the phone's GPS fix, "LAT,LON"; none if not given), device.seconds (3), device.screen (target/screen.png, under app/), and
  * device.input: what a person at the phone does, in order, as steps separated by ";": "name=text"
  * types the text into the view of that id name on the front screen (the front activity and its
- * dialogs, the top window first), "name" taps it, "name#N" taps its N-th child (a list's row, from 0), "slide:name" draws a finger across it, "back" presses the back key on the top window,
+ * dialogs, the top window first), "name" taps it, "name#N" taps its N-th child (a list's row, from 0), "slide:name" draws a finger across it, "scroll:name" swipes it up by its height, "back" presses the back key on the top window,
  * "push:TYPE:BODY" has the long-connection stand-in push a message to the app (once the app has
  * bound), "wait:SECONDS" holds the next steps for that long. In a text, {code:PHONE} stands for the
  * sign-in code that the stand-in sent to PHONE (it prints it, as a text message would bring it). A
@@ -258,8 +258,8 @@ public class DeviceHost {
             return ((BiPredicate<Integer, String>) System.getProperties().get("device.push"))
                     .test(Integer.parseInt(push[1]), push.length > 2 ? push[2] : "");
         }
-        boolean slide = step.startsWith("slide:");
-        String[] parts = (slide ? step.substring(6) : step).split("=", 2);
+        boolean slide = step.startsWith("slide:"), scroll = step.startsWith("scroll:");
+        String[] parts = (slide ? step.substring(6) : scroll ? step.substring(7) : step).split("=", 2);
         String[] row = parts[0].split("#", 2);
         int id = activity.getResources().getIdentifier(row[0], "id", activity.getPackageName());
         View view = null;
@@ -270,6 +270,11 @@ public class DeviceHost {
         if (view != null && row.length == 2) view = ((ViewGroup) view).getChildAt(Integer.parseInt(row[1]));
         if (view == null || !view.isShown()) return false;
         if (slide) return slide(view);
+        if (scroll) {
+            // A swipe up by the view's height: a list shows its next rows.
+            view.scrollBy(0, view.getHeight());
+            return true;
+        }
         if (parts.length == 1) return view.performClick();
         Matcher code = Pattern.compile("\\{code:(\\d+)}").matcher(parts[1]);
         Function<String, Set<String>> codes = (Function<String, Set<String>>) System.getProperties().get("device.codes");
