@@ -94,8 +94,9 @@ public class DeviceHost {
         public Device(Class<?> host) throws Exception {
             super(host);
             String data = System.getProperty("device.data");
-            StringBuilder dataSet = new StringBuilder(data == null ? StandInServer.defaultDataSet() : "");
-            for (String file : data == null ? new String[0] : data.split(",")) dataSet.append(Files.readString(Path.of(file))).append('\n');
+            StringBuilder dataSet = new StringBuilder();
+            if (data == null) dataSet.append(StandInServer.defaultDataSet());
+            else for (String file : data.split(",")) dataSet.append(Files.readString(Path.of(file))).append('\n');
             server = new StandInServer(Integer.getInteger("device.port", 8089), dataSet.toString()).start();
             System.setProperty("driver.server", server.url());
             // The codes the stand-in sent, for device.input (a JVM-wide value: the app runs in another class loader).
@@ -264,7 +265,7 @@ public class DeviceHost {
         int id = activity.getResources().getIdentifier(row[0], "id", activity.getPackageName());
         View view = null;
         List<View> windows = windows(activity);
-        for (int i = windows.size() - 1; i >= 0 && (view == null || !view.isShown()); i--) {
+        for (int i = windows.size() - 1; i >= 0 && view == null; i--) {
             view = shown(windows.get(i), id);
         }
         if (view != null && row.length == 2) view = ((ViewGroup) view).getChildAt(Integer.parseInt(row[1]));

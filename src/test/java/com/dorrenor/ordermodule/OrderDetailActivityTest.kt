@@ -4,7 +4,6 @@ import android.app.Dialog
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bralevex.library.baselibrary.entity.UserEntity
@@ -13,6 +12,7 @@ import com.dorrenor.ordermodule.ui.UpdateCancelReasonActivity
 import com.dorrenor.widget.dialog.loading.SkioAlertDialog
 import com.dorrenor.widget.toast.ToastDialog
 import com.fenrano.api.SessionManager
+import com.talrivan.driver.waitFor
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -59,14 +59,6 @@ class OrderDetailActivityTest {
     }
 
     private val app = RuntimeEnvironment.getApplication()
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
 
     private fun open(orderNo: String): OrderDetailActivity {
         SessionManager.get().saveUser2(UserEntity().apply { uid = "10001"; phone = "13800000000"; token = "stand-in-token" })

@@ -12,6 +12,7 @@ import com.dorrenor.widget.dialog.BottomDialog
 import com.fenrano.api.SessionManager
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
+import com.talrivan.driver.waitFor
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -49,14 +50,6 @@ class PersonalPagesTest {
     @Before
     fun signIn() {
         SessionManager.get().saveUser2(UserEntity().apply { uid = "10001"; token = "stand-in-token"; phone = "13800000000"; driverNo = "D10001"; auditStatus = 2 })
-    }
-
-    private fun waitFor(seconds: Int = 10, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + seconds * 1000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
     }
 
     private fun text(activity: android.app.Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
