@@ -51,6 +51,12 @@ public class WheelView extends View {
         this.listener = listener;
     }
 
+    /** The items' text size, in sp. */
+    public void setTextSize(float size) {
+        paint.setTextSize(size * getResources().getDisplayMetrics().scaledDensity);
+        invalidate();
+    }
+
     public void setAdapter(WheelAdapter<?> adapter) {
         this.adapter = adapter;
         currentItem = 0;

@@ -93,11 +93,12 @@ class AddressPickerDialog(private val builder: Builder) {
                 if (dIdx >= dList.size) dIdx = 0
                 d = dList[dIdx].getId()
             } catch (e: IndexOutOfBoundsException) {
-                // 下标异常：各级退回第一项，重载省列并把下级选中项重置为 0
+                // 下标异常：各级退回第一项（无下级时取占位项），重载省列并把各级选中项重置为 0
                 p = OrderListCache.getList(0)[0].getId()
-                c = OrderListCache.getList(1, p)[0].getId()
-                d = OrderListCache.getList(2, c)[0].getId()
+                c = (OrderListCache.getList(1, p).firstOrNull() ?: createPlaceholder(p ?: DEFAULT_ID)).getId()
+                d = (OrderListCache.getList(2, c).firstOrNull() ?: createPlaceholder(c ?: "")).getId()
                 setWheelItems(0, OrderListCache.getList(0).toList(), 0)
+                provinceIndex = 0; cityIndex = 0; districtIndex = 0; streetIndex = 0
                 dIdx = 0
                 sIdx = 0
                 cIdx = 0
@@ -138,9 +139,9 @@ class AddressPickerDialog(private val builder: Builder) {
 
             logError("mPs:" + provinces?.size)
 
-            // Only the first entry of each level is followed, so the initial lower lists belong to
-            // province 0, city 0 and district 0.
-            val pId = provinces?.get(0)?.getId()
+            // The lower lists follow the indices set so far (setSelection or selectIndices, else
+            // 0), so they belong to the items the columns start at.
+            val pId = provinces?.get(provinceIndex)?.getId()
 
             logError("pId:$pId")
 
@@ -148,13 +149,13 @@ class AddressPickerDialog(private val builder: Builder) {
 
             logError("mCs:" + cities?.size)
 
-            val cId = cities?.get(0)?.getId()
+            val cId = cities?.get(cityIndex)?.getId()
 
             logError("cId:$cId")
 
             districts = OrderListCache.getList(2, cId)
             logError("mAs:" + districts?.size)
-            val aId = districts?.get(0)?.getId()
+            val aId = districts?.get(districtIndex)?.getId()
             logError("aId:$aId")
             streets = OrderListCache.getList(3, aId)
             logError("mTs:" + streets?.size)
@@ -257,7 +258,7 @@ class AddressPickerDialog(private val builder: Builder) {
      *
      * @param context 上下文，用于渲染对话框与底部弹窗；
      * @property wheelCount 滚轮列数 = 层级数（默认 4，省市区街 → 4 列）；
-     * @property textSize 创建对话框时传给 BottomDialog.setBackgroundRes；
+     * @property textSize 滚轮文字大小（sp）；
      * @property cancelText 取消按钮文本；
      * @property submitText 确定按钮文本；
      */
@@ -331,6 +332,7 @@ class AddressPickerDialog(private val builder: Builder) {
             val itemView = LayoutInflater.from(context).inflate(R.layout.item_wheel, null)
             val wheel = itemView?.findViewById<WheelView>(R.id.option)
             wheel?.setCyclic(false)
+            textSize?.let { wheel?.setTextSize(it.toFloat()) }
             wheel?.setOnItemSelectedListener { index ->
                 when (column) {
                     // A change in a higher column resets every lower index to 0, because the lower
@@ -384,8 +386,6 @@ class AddressPickerDialog(private val builder: Builder) {
         dlg.setCustomView(
             contentView?: TextView(context)
         )
-        // textSize is handed to setBackgroundRes as it stands.
-        textSize?.let { dlg.setBackgroundRes(it) }
 
         cancel?.text = cancelText
         cancel?.bind {

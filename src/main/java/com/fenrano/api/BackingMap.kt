@@ -1,8 +1,8 @@
 package com.fenrano.api
 
 /**
- * The map whose keys MapKeySet shows: its size, lookup by key, key iteration, and the check that
- * it may still be changed. Nothing in the app builds one yet.
+ * The map whose keys MapKeySet shows: its size, lookup and removal by key, key iteration, and the
+ * check that it may still be changed. Nothing in the app builds one yet.
  */
 internal abstract class BackingMap<K, V> {
     abstract val size: Int
@@ -15,6 +15,9 @@ internal abstract class BackingMap<K, V> {
 
     /** The key's slot, or a negative number when absent. */
     abstract fun indexOfKey(key: K): Int
+
+    /** Removes the key's entry: its former slot, or a negative number when absent. */
+    abstract fun removeKey(key: K): Int
 
     abstract fun keysIterator(): MutableIterator<K>
 

@@ -78,26 +78,26 @@ object DialogHelper {
     @Deprecated("")
     fun clearDestroyedDialogs(onError: ((Exception) -> Unit)? = null) {
         try {
-            // Walks both maps and drops entries whose dialog context unwraps to a finishing or
-            // destroyed Activity.
+            // Walks both maps from the end and drops entries whose dialog context unwraps to a
+            // finishing or destroyed Activity (a removal shifts only the entries after it).
             synchronized(DialogHelper::class.java) {
-                var i = 0
                 val size = skioDialogs.size()
-                while (i < size) {
+                var i = size - 1
+                while (i >= 0) {
                     val dialogKey = skioDialogs.keyAt(i)
                     val d = skioDialogs.valueAt(i)
                     val ctx = d?.context
                     clearIfDestroyed(skioDialogs, dialogKey, ctx)
-                    i++
+                    i--
                 }
-                i = 0
                 val alertSize = alertDialogs.size()
-                while (i < alertSize) {
+                i = alertSize - 1
+                while (i >= 0) {
                     val dialogKey = alertDialogs.keyAt(i)
                     val d = alertDialogs.valueAt(i)
                     val ctx = d?.context
                     clearIfDestroyed(alertDialogs, dialogKey, ctx)
-                    i++
+                    i--
                 }
             }
         } catch (exception: Exception) {

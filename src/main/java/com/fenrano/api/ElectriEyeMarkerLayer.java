@@ -340,11 +340,12 @@ public class ElectriEyeMarkerLayer implements MarkerOverlayListener {
         RouteMarkerInfo matchingInDisplay = findMatchingInfo(toRender);
         toRender = resolveIcon(toRender, false);
         boolean isMirror = false;
+        boolean partnerHasDefault = false;
 
         // Two custom-icon infos at the same uid would draw on top of each other. The heavier one
         // keeps the left-side icon and the other is drawn mirrored to the right. If the marker
-        // already displayed is heavier, it is redrawn mirrored (anchor 0,1) and the new one stays
-        // unmirrored. Otherwise the new one is mirrored.
+        // already displayed is heavier, it is redrawn mirrored (anchor 0,1), keeping its default
+        // marker, and the new one stays unmirrored. Otherwise the new one is mirrored.
         if (matchingInDisplay != null && !matchingInDisplay.usesDefaultIcon && !toRender.usesDefaultIcon && matchingInDisplay.uid.equals(toRender.uid)) {
             if (matchingInDisplay.weight > toRender.weight) {
                 // 计算镜像
@@ -353,11 +354,15 @@ public class ElectriEyeMarkerLayer implements MarkerOverlayListener {
                 if (group.markers.size() > 0) {
                     MapMarker mapMarker = group.markers.get(0);
                     if (mapMarker != null) {
-                        mapMarker.setAnchor(0.0f, 1.0f);
                         RouteMarkerInfo mirroredInfo = resolveIcon(matchingInDisplay, true);
-                        mapMarker.setIcon(BitmapDescriptorFactory2.fromBitmap(loadBitmap(mirroredInfo.iconName), false));
-                        mapMarker.setTag(mirroredInfo.iconName);
+                        Bitmap mirroredBitmap = loadBitmap(mirroredInfo.iconName);
+                        if (mirroredBitmap != null) {
+                            mapMarker.setAnchor(0.0f, 1.0f);
+                            mapMarker.setIcon(BitmapDescriptorFactory2.fromBitmap(mirroredBitmap, false));
+                            mapMarker.setTag(mirroredInfo.iconName);
+                        }
                     }
+                    partnerHasDefault = true;
                 }
             } else {
                 // 镜像
@@ -406,12 +411,15 @@ public class ElectriEyeMarkerLayer implements MarkerOverlayListener {
                     marker.setVisible(isOverlayVisible());
                     markers.add(marker);
                 }
-                // An unmirrored custom icon also gets a themed default marker at the same point.
-                // Only one is added per position, so a mirrored partner does not duplicate it.
-                // That marker may be null if creation failed.
-                if(!isMirror && !usesDefaultIcon) {
+                // An unmirrored custom icon also gets a themed default marker at the same point,
+                // unless its heavier partner there already has one. Only one is added per
+                // position, so a mirrored partner does not duplicate it. A marker whose creation
+                // failed is left out.
+                if(!isMirror && !usesDefaultIcon && !partnerHasDefault) {
                     MapMarker electeyemarker = getElectriEyeMarker(toRender);
-                    markers.add(electeyemarker);
+                    if (electeyemarker != null) {
+                        markers.add(electeyemarker);
+                    }
                 }
             if (marker != null) {
                 marker.setInfoWindowEnable(false);
@@ -506,14 +514,17 @@ public class ElectriEyeMarkerLayer implements MarkerOverlayListener {
             if (mapMarkerTag == null || mapMarkerTag.length() <= 0) {
                 continue;
             }
+            // An icon that fails to load leaves the marker as it is.
             if (isNight) {
-                if (mapMarkerTag.equals(dayMarkerIcon)) {
-                    marker.setIcon(BitmapDescriptorFactory2.fromBitmap(loadBitmap(nightMarkerIcon), false));
+                Bitmap night = mapMarkerTag.equals(dayMarkerIcon) ? loadBitmap(nightMarkerIcon) : null;
+                if (night != null) {
+                    marker.setIcon(BitmapDescriptorFactory2.fromBitmap(night, false));
                     marker.setTag(nightMarkerIcon);
                 }
             } else {
-                if (mapMarkerTag.equals(nightMarkerIcon)) {
-                    marker.setIcon(BitmapDescriptorFactory2.fromBitmap(loadBitmap(dayMarkerIcon), false));
+                Bitmap day = mapMarkerTag.equals(nightMarkerIcon) ? loadBitmap(dayMarkerIcon) : null;
+                if (day != null) {
+                    marker.setIcon(BitmapDescriptorFactory2.fromBitmap(day, false));
                     marker.setTag(dayMarkerIcon);
                 }
             }
@@ -602,11 +613,12 @@ public class ElectriEyeMarkerLayer implements MarkerOverlayListener {
         while (iterator.hasNext()) {
             MarkerGroup group = iterator.next();
             // Removal fades each marker out and removes it from the map later. It is taken out of
-            // visibleMarkers right away so the delayed reveal does not pick it.
+            // visibleMarkers and hiddenMarkers right away so the delayed reveal does not pick it.
             if (group.info.equals(info)) {
                 for(MapMarker marker : group.markers) {
                     removeMarker(marker);
                     visibleMarkers.remove(marker);
+                    hiddenMarkers.remove(marker);
                 }
                 iterator.remove();
             }

@@ -79,6 +79,11 @@ class MainPresenter(activity: MainActivity, api: LxApi) {
     private var historyUploaded = false
 
     /**
+     * release 已执行：之后不再注册 EventBus
+     */
+    private var released = false
+
+    /**
      * 弹窗
      */
     private var dialog: AlertDialog? = null
@@ -381,9 +386,10 @@ class MainPresenter(activity: MainActivity, api: LxApi) {
         // 注册透传通知
         PushMsgManager.register()
 
-        // Registered on a worker thread, while release unregisters unconditionally. Calling
-        // release before this line has run is not guarded here.
-        EventBus.getDefault().register(this)
+        // Registered on a worker thread: once release has run, this presenter stays unregistered.
+        synchronized(this) {
+            if (!released) EventBus.getDefault().register(this)
+        }
 
         // Push setup and map SDK setup are each wrapped separately, so a failure in either is only
         // logged and the remaining steps still run.
@@ -433,7 +439,10 @@ class MainPresenter(activity: MainActivity, api: LxApi) {
 
         SessionManager.getInstance().clearLocation()
 
-        EventBus.getDefault().unregister(this)
+        synchronized(this) {
+            released = true
+            EventBus.getDefault().unregister(this)
+        }
 
         FloatWindowHelper.hide(context)
     }

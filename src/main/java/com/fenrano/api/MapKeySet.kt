@@ -12,7 +12,7 @@ internal class MapKeySet<E>(private val backing: BackingMap<E, *>) : AbstractMut
     override fun contains(element: E) = backing.containsKey(element)
     override fun isEmpty(): Boolean = backing.isEmpty()
     override fun iterator(): MutableIterator<E> = backing.keysIterator()
-    override fun remove(element: E) = backing.indexOfKey(element) >= 0
+    override fun remove(element: E) = backing.removeKey(element) >= 0
     /**
      * Check mutability first, so a read-only backing map rejects the call even when nothing
      * matches.

@@ -67,11 +67,12 @@ object PushMsgManager {
             -101 -> dispatchByWorkStatus(event)
 
             -102 -> {
-                // Any failure while parsing or announcing a new order is swallowed, so one bad
-                // push cannot break later ones.
+                // Any failure while parsing or announcing a new order is logged and stops there, so
+                // one bad push cannot break later ones.
                 try {
                     handleNewOrder(event)
                 } catch (ex: Exception) {
+                    LogUtil.e(ex)
                 }
             }
             -104 -> {

@@ -49,7 +49,7 @@ public final class WeatherProto
 		requestFieldAccessorTable = new bgq.g(
 				WeatherProto.requestDescriptor, new String[]
 				{
-					"Phone", "Token", "ReqType", "CityId", ""
+					"Phone", "Token", "ReqType", "CityId", "Location"
 				});
 		responseDescriptor = (bfk.a) WeatherProto.getFileDescriptor().aBN().get(3);
 		responseFieldAccessorTable = new bgq.g(

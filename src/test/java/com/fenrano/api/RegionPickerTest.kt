@@ -23,6 +23,14 @@ class RegionPickerTest {
         override fun getParentId() = parent
     }
 
+    /** Two provinces; 河北 has two cities, each with one district; only 朝阳 has a street. */
+    private fun putRegions() {
+        OrderListCache.putList(0, listOf(Region("北京", "p1", null), Region("河北", "p2", null)))
+        OrderListCache.putList(1, listOf(Region("北京市", "c1", "p1"), Region("石家庄", "c2", "p2"), Region("保定", "c3", "p2")))
+        OrderListCache.putList(2, listOf(Region("朝阳", "d1", "c1"), Region("长安", "d2", "c2"), Region("莲池", "d3", "c3")))
+        OrderListCache.putList(3, listOf(Region("望京", "s1", "d1")))
+    }
+
     /** A driver's finger drags the wheel up by one 36px row (mdpi). */
     private fun scrollOneRow(wheel: View) {
         wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 100f, 0))
@@ -32,10 +40,7 @@ class RegionPickerTest {
 
     @Test
     fun theProvinceChosenReloadsItsCitiesAndTheCityItsDistricts() {
-        OrderListCache.putList(0, listOf(Region("北京", "p1", null), Region("河北", "p2", null)))
-        OrderListCache.putList(1, listOf(Region("北京市", "c1", "p1"), Region("石家庄", "c2", "p2"), Region("保定", "c3", "p2")))
-        OrderListCache.putList(2, listOf(Region("朝阳", "d1", "c1"), Region("长安", "d2", "c2"), Region("莲池", "d3", "c3")))
-        OrderListCache.putList(3, listOf(Region("望京", "s1", "d1")))
+        putRegions()
         val chosen = mutableListOf<String>()
         val picker = AddressPickerDialog.Builder(activity).setButtonTexts("取消", "确定").build()
         picker.listener = AddressPickerDialog.OnSelectedFinishListener { p, c, d, s -> chosen += "$p/$c/$d/$s" }
@@ -48,6 +53,20 @@ class RegionPickerTest {
         dialog.findViewById<View>(R.id.submit).performClick()
 
         // 河北's second city and that city's district; its district has no streets.
+        assertEquals(listOf("河北/保定/莲池/"), chosen)
+    }
+
+    @Test
+    fun indicesChosenBeforeTheFirstShowOpenOnThatProvincesLists() {
+        putRegions()
+        val chosen = mutableListOf<String>()
+        val picker = AddressPickerDialog.Builder(activity).setButtonTexts("取消", "确定").build()
+        picker.listener = AddressPickerDialog.OnSelectedFinishListener { p, c, d, s -> chosen += "$p/$c/$d/$s" }
+        picker.selectIndices(1, 1, 0, 0)
+        picker.show2()
+
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.submit).performClick()
+
         assertEquals(listOf("河北/保定/莲池/"), chosen)
     }
 

@@ -9,7 +9,10 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.bralevex.library.baselibrary.entity.UserEntity
 import com.fenrano.api.SessionManager
+import com.fenrano.api.SystemMsgPresenter
 import com.talrivan.driver.waitFor
+import com.torsavio.module.basecommon.LxApi
+import com.torsavio.module.basecommon.response.driver.MessageListResponse
 import com.torsavio.module.business.R
 import com.torsavio.module.business.ui.fragments.EventMsgFragment
 import com.torsavio.module.business.ui.fragments.SystemMsgFragment
@@ -24,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stand.`in`.StandInServer
+import java.lang.reflect.Proxy
 
 /** The message centre, opened from the home screen, against the stand-in server's default data set. */
 @RunWith(RobolectricTestRunner::class)
@@ -96,5 +100,19 @@ class MessagesActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(events.isVisible)
         assertEquals(Activity.RESULT_OK, shadowOf(centre).resultCode)
+    }
+
+    @Test
+    fun aSystemPageRefreshThatBringsNoListShowsNoMessages() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), MessagesActivity::class.java).putExtra("KEY_GOTO_NOTIFICATION", true)
+        val centre = Robolectric.buildActivity(MessagesActivity::class.java, intent).setup().get()
+        val system = centre.supportFragmentManager.fragments.first { it is SystemMsgFragment } as SystemMsgFragment
+        val api = Proxy.newProxyInstance(LxApi::class.java.classLoader, arrayOf(LxApi::class.java)) { _, _, _ -> null } as LxApi
+
+        SystemMsgPresenter(api).MessageListCallback(true, system).invoke(MessageListResponse(list = null))
+
+        val list = system.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        list.measure(1080, 1920); list.layout(0, 0, 1080, 1920)
+        assertEquals("暂无消息", list.findViewById<TextView>(R.id.tv_empty)?.text?.toString())
     }
 }
