@@ -2,6 +2,7 @@ package com.dorrenor.widget
 
 import android.app.Activity
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
@@ -13,6 +14,7 @@ import android.widget.TextView
 import com.dorrenor.widget.dialog.BottomSelectDialog
 import com.dorrenor.widget.glide.ImageLoader
 import com.dorrenor.widget.scroll.MaxHeightScrollScrollView
+import com.dorrenor.widget.slide.SlideRightView
 import com.dorrenor.widget.view.MapOverlayView
 import com.dorrenor.widget.view.RatingStar
 import com.dorrenor.widget.view.StartingEndPointView
@@ -56,6 +58,23 @@ class WidgetRulesTest {
     }
 
     @Test
+    fun aTouchRatesWithinTheRowsOwnStarCount() {
+        fun stars(count: Int, width: Int, height: Int) = RatingStar(activity,
+            Robolectric.buildAttributeSet().addAttribute(R.attr.starCount, "$count").build()).apply {
+            setCanClick(true)
+            measure(exactly(width), exactly(height))
+        }
+        // Three 60px stars centred on a 600px row: a tap at its right end is the third.
+        val three = stars(3, 600, 60)
+        touch(three, 590f)
+        assertEquals(3, three.getStarNumber())
+        // Seven 40px stars on 302px: the seventh spans 240 to 280.
+        val seven = stars(7, 302, 40)
+        touch(seven, 270f)
+        assertEquals(7, seven.getStarNumber())
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun longTextScrollsWithinFiveLinesHeight() {
         val text = TextView(activity).apply { text = (1..20).joinToString("\n") { "line $it" } }
@@ -77,6 +96,28 @@ class WidgetRulesTest {
         val points = StartingEndPointView(activity).apply { measure(wrap, wrap) }
         assertEquals(6, points.measuredWidth)
         assertEquals(12 + 8 + 5 * 4, points.measuredHeight)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aRouteMarkShownAgainDrawsItsLocationDot() {
+        val overlay = MapOverlayView(activity)
+        activity.setContentView(overlay)
+        activity.setContentView(TextView(activity))
+        activity.setContentView(overlay)
+        val drawn = Bitmap.createBitmap(24, 41, Bitmap.Config.ARGB_8888)
+        overlay.draw(Canvas(drawn))
+        assertEquals(Color.parseColor("#3F7CFF"), drawn.getPixel(12, 35))
+    }
+
+    @Test
+    fun aSlideBarMadeInCodeLaysOutWithItsText() {
+        val bar = SlideRightView(activity)
+        activity.setContentView(bar, ViewGroup.LayoutParams(400, ViewGroup.LayoutParams.WRAP_CONTENT))
+        shadowOf(Looper.getMainLooper()).idle()
+        bar.setContentText("slide")
+        bar.computeScroll()
+        assertEquals("slide", bar.findViewById<TextView>(R.id.tv_option).text.toString())
     }
 
     @Test

@@ -43,7 +43,11 @@ class SlideRightView : LinearLayout {
      */
     private var moveRatio = 0.7f
 
-    constructor(context: Context?) : super(context) {}
+    // Made in code: inflated as from XML, and its children found as onFinishInflate finds them
+    // there.
+    constructor(context: Context?) : this(context, null) {
+        onFinishInflate()
+    }
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
         val inflate = LayoutInflater.from(context)
         inflate.inflate(R.layout.slide_right_child, this)

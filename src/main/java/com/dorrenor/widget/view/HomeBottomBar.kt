@@ -165,10 +165,10 @@ class HomeBottomBar @JvmOverloads constructor(
             return
         }
         inWork = workStatus
-        // inWork and transitioning are updated before the attachment check, so a detached view
-        // records the new state without animating.
-        transitioning = true
+        // inWork is updated before the attachment check, so a detached view records the new state
+        // without animating; transitioning is set only for the animation, whose end clears it.
         if (workOperateView != null && workOperateView!!.isAttachedToWindow.not()) return
+        transitioning = true
         if (workOperateView?.layoutParams != null) {
             val layoutParams = workOperateView?.layoutParams
             // Example with a 1080px screen, a 240px left button and 10dp = 30px: initWidth = 1080

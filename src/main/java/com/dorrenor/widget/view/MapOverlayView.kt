@@ -76,6 +76,15 @@ class MapOverlayView @JvmOverloads constructor(
         overlayBitmap = createBitmapFromDrawable(drawable)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // The bitmaps recycled at the last detach are made again, the start point from its set id.
+        if (overlayBitmap?.isRecycled == true) {
+            initAttributes(context, null)
+            mBitmapOverlayRes?.let { mBitmapOverlayRes = it }
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         startPointBitmap?.recycle()

@@ -52,19 +52,12 @@ class RatingStar @JvmOverloads constructor(
         typedArray.recycle()
     }
 
-    // Maps a touch x position to a star number from 1 to 5.
+    // Maps a touch x position to a star number from 1 to starCount.
     private fun starForX(x: Int): Int {
         // Each boundary is a star's right edge plus half a gap. With leftOffset 0, size 40 and
-        // distance 10, star 1 reaches x = 45 and star 2 reaches 95. Any x beyond the listed ranges
-        // maps to 5.
-        return when {
-            x <= leftOffset + starSize + starDistance / 2 -> 1
-            x > leftOffset + starSize + starDistance / 2 && x <= leftOffset + starSize * 2 + starDistance / 2 * 3 -> 2
-            x > leftOffset + starSize * 2 + starDistance / 2 * 3 && x <= leftOffset + starSize * 3 + starDistance / 2 * 5 -> 3
-            x > leftOffset + starSize * 3 + starDistance / 2 * 5 && x <= leftOffset + starSize * 4 + starDistance / 2 * 7 -> 4
-            x > leftOffset + starSize * 4 + starDistance / 2 * 7 && x <= leftOffset + starSize * 5 + starDistance / 2 * 8 -> 5
-            else -> 5
-        }
+        // distance 10, star 1 reaches x = 45 and star 2 reaches 95. Any x beyond the last star
+        // maps to starCount.
+        return ((x - leftOffset + starDistance / 2 - 1) / (starSize + starDistance) + 1).coerceIn(1, starCount)
     }
 
     override fun onDraw(canvas: Canvas) {
@@ -110,6 +103,7 @@ class RatingStar @JvmOverloads constructor(
                 min(heightSize, (normalWidth - starDistance * (starCount - 1)) / starCount)
             leftOffset = remainWidth / 2
         } else {
+            leftOffset = 0
             starSize =
                 min(heightSize, (widthSize - starDistance * (starCount - 1)) / starCount)
         }
@@ -132,7 +126,7 @@ class RatingStar @JvmOverloads constructor(
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
                 val number = starForX(x)
-                if (number <= 5 && number >= 0) {
+                if (number <= starCount && number >= 0) {
                     setStarNumber(if (number > 0) number else 1)
                 }
             }

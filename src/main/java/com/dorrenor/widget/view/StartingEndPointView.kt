@@ -97,7 +97,7 @@ class StartingEndPointView @JvmOverloads constructor(
         // At a density of 1, the large size gives width 8 and height 16 + 6 * 2 + 7 * 4 = 56.
         val width = bigRadius!! * 2
         val height =
-            (bigRadius!! * 2 * 2) + (dotCount!! * (smallRadius!! * 2)) + ((dotCount!! + 1) * dotSpacing)
+            (bigRadius!! * 2 * 2) + (dotCount!! * (smallRadius!! * 2)) + ((dotCount!! + 1) * dotSpacing) + paddingTop
         setMeasuredDimension(width, height)
         // onDraw uses centerX as the x of every circle.
         centerX = width / 2f
