@@ -54,7 +54,9 @@ public class ToastHelper {
     private static void showToast(Context context, CharSequence text, int duration, int type) {
         // Null text is dropped here; empty text is dropped later by ToastManager.enqueue.
         if (text == null) return;
-        ToastManager.enqueue(text.toString(), duration, type);
+        // Toast.LENGTH_LONG lasts as a system long toast does, 3.5 s; LENGTH_SHORT gets
+        // ToastManager's default.
+        ToastManager.enqueue(text.toString(), duration == Toast.LENGTH_LONG ? 3500 : duration, type);
     }
 
     @Deprecated
@@ -77,8 +79,8 @@ public class ToastHelper {
     }
 
     /**
-     * Duration goes through unchanged; ToastManager replaces values under 400 with its 2000
-     * default when the toast is shown.
+     * Duration goes through unchanged but for Toast.LENGTH_LONG; ToastManager replaces values under
+     * 400 with its 2000 default when the toast is shown.
      */
     public static void showSuccess(CharSequence text, int duration) {
         showToast(application, text, duration, TYPE_SUCCESS);

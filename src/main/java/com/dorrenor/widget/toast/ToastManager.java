@@ -30,15 +30,14 @@ public class ToastManager {
     private static final int MIN_DURATION = 400;
     private static final long DEFAULT_DURATION = 2000;
     /**
-     * Shared across all toasts, so the latest enqueue call sets the duration of whichever toast is
-     * shown next.
+     * The duration of the toast being shown, read from its message.
      */
     private static long duration = DEFAULT_DURATION;
     private static BlockingQueue<String> queue = new LinkedBlockingDeque<String>();
     private static HashMap<String, Runnable> pendingDismissals = new HashMap<>();
     /**
-     * Text and type travel as one string "text + separator + type"; split() treats this as a
-     * regex, and text containing it would break the parse.
+     * Text, type and duration travel as one string "text + separator + type + separator +
+     * duration"; split() treats this as a regex, and text containing it would break the parse.
      */
     private static String separator = "【ToastUtil】";
 
@@ -127,12 +126,9 @@ public class ToastManager {
             return;
         }
 
-        // Set at send time, not read until display, so a later call can change an earlier toast's
-        // duration.
-        ToastManager.duration = duration;
         Message message = Message.obtain();
         message.what = MSG_SHOW;
-        message.obj = text + separator + type;
+        message.obj = text + separator + type + separator + duration;
 
         handler.sendMessage(message);
     }
@@ -152,6 +148,7 @@ public class ToastManager {
                         if (queue.size() > 0) {
                             String message = queue.remove();
                             String[] strings = message.split(separator);
+                            duration = Long.parseLong(strings[2]);
                             showWithHost(strings[0], Integer.parseInt(strings[1]));
                         }
 
@@ -164,12 +161,13 @@ public class ToastManager {
                         String message = (String) msg.obj;
                         if (dialog != null && dialog.isShowing()) {
                             // Removing then adding moves a repeated text to the tail, so the same
-                            // text and type appear only once in the queue.
+                            // text, type and duration appear only once in the queue.
                             queue.remove(message);
                             queue.add(message);
 
                         } else {
                             String[] strings = message.split(separator);
+                            duration = Long.parseLong(strings[2]);
                             showWithHost(strings[0], Integer.parseInt(strings[1]));
                         }
                     } catch (Exception e) {
