@@ -12,6 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.util.concurrent.CountDownLatch
 import kotlin.coroutines.CoroutineContext
 
 /**
@@ -58,8 +59,10 @@ class TcpMsgCacheModel private constructor() : CoroutineScope  {
                     for (tcpMsgTable in listData) {
                         val msg = deserialize(tcpMsgTable.msg)
                         if (null != msg) {
-                            // sendMsg's callback may run after this loop, so flag and the delete
-                            // may not be settled when flag is returned below.
+                            // sendMsg's callback may run later on the connection's thread, so each
+                            // send is waited for: flag and the delete are settled before flag is
+                            // returned below.
+                            val sent = CountDownLatch(1)
                             TcpUtil.getInstance().sendMsg(msg) {
                                 onResult { result, e ->
                                     if (result) {
@@ -70,13 +73,15 @@ class TcpMsgCacheModel private constructor() : CoroutineScope  {
                                         //有一次失败，就认为是失败
                                         flag = false
                                     }
+                                    sent.countDown()
                                 }
                             }
+                            sent.await()
                         }
                     }
                 }
-                // True when nothing was cached, when no message could be read, or when no failure
-                // was reported before this point.
+                // True when nothing was cached, when no message could be read, or when every send
+                // succeeded.
                 flag
             }
             // Runs on the main dispatcher because the scope uses Dispatchers.Main.

@@ -231,8 +231,8 @@ class LocationHelper : LifecycleOwner {
     }
 
     /**
-     * Once ON_DESTROY is reached the registry cannot return to CREATED, so the timers bound later
-     * through bindLifecycle are cut at once.
+     * ON_DESTROY cuts the timers bound through bindLifecycle; the next start() moves the registry
+     * back to CREATED for the timers it binds.
      */
     fun stop() {
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
@@ -246,8 +246,11 @@ class LocationHelper : LifecycleOwner {
         // two periodic checks.
         if (started) return
         started = true
+        onCreate()
         startLocation()
-        startPeriodicCheck()
+        // A start that failed (GPS off, no permission) cleared started; the periodic check starts
+        // with the start that succeeds, so repeated signals add no second one.
+        if (started) startPeriodicCheck()
     }
 
     fun onCreate() {

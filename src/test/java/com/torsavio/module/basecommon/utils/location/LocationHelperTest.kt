@@ -5,6 +5,7 @@ import android.content.Context
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
+import androidx.lifecycle.LifecycleRegistry
 import com.bralevex.library.baselibrary.cache.UserCacheModel
 import com.bralevex.library.baselibrary.entity.UserEntity
 import com.fenrano.api.SessionManager
@@ -45,5 +46,23 @@ class LocationHelperTest {
         assertEquals(32, fix.mark?.length)
         assertEquals(fix, LocationDataBus.getInstance().getLocationData().value)
         assertEquals(3, shadowOf(app).broadcastIntents.last { it.action == "cn.skio.ldcx.driver.action.gps_signal_changed" }.getIntExtra("gps", 0))
+    }
+
+    @Test
+    fun aStartAfterAStopRunsOneStaleCheckWhichTheNextStopEnds() {
+        val app = RuntimeEnvironment.getApplication()
+        val helper = LocationHelper.getInstance()
+        val boundTimers = helper.lifecycle as LifecycleRegistry
+        helper.stop()
+        // No location permission: each signal leaves the helper to be started by the next one.
+        repeat(3) { helper.start() }
+        assertEquals(0, boundTimers.observerCount)
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        helper.start()
+        assertEquals(1, boundTimers.observerCount)
+        helper.stop()
+        assertEquals(0, boundTimers.observerCount)
     }
 }
