@@ -6,11 +6,13 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import org.robolectric.RuntimeEnvironment
 import com.torsavio.safetyguard.api.SafetyGuardParametersCallback
+import com.torsavio.safetyguard.api.SafetyGuardView
 import com.torsavio.safetyguard.ui.SafetyActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -59,5 +61,10 @@ class SafetyGuardManagerTest {
         assertNotNull(opened)
         assertEquals(SafetyActivity::class.java.name, opened.component!!.className)
         assertEquals("O-1", opened.getStringExtra(SafetyActivity.EXTRA_ORDER_ID))
+
+        // A passenger's shield is the whole view.
+        SafetyGuardApi.init(app, SafetyGuardApi.TYPE_PASSENGER, "token", "zh")
+        val passengers = SafetyGuardView(activity)
+        assertSame(passengers, passengers.shield)
     }
 }

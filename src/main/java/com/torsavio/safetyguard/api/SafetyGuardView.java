@@ -67,11 +67,11 @@ public class SafetyGuardView extends FrameLayout implements View.OnClickListener
 
     /**
      * The role is read from SafetyGuardCore when the view is constructed, so SafetyGuardCore must
-     * already be set up by then; role 0 gives the passenger delegate, role 1 the driver delegate,
-     * and any other value throws.
+     * already be set up by then; SafetyGuardManager.TYPE_PASSENGER gives the passenger delegate,
+     * role 1 the driver delegate, and any other value throws.
      */
     private void initDelegate() {
-        if (SafetyGuardCore.getInstance().getRole() == 0) {
+        if (SafetyGuardCore.getInstance().getRole() == SafetyGuardManager.TYPE_PASSENGER) {
             delegate = new PassengerSafetyGuardView(this);
         } else if (SafetyGuardCore.getInstance().getRole() == 1) {
             delegate = new DriverSafetyGuardView(this);

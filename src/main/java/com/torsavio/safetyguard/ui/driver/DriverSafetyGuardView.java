@@ -129,8 +129,7 @@ public class DriverSafetyGuardView extends BaseSafetyGuardDelegate {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Set on every event; only ACTION_UP here and onStopDragging clear it, so a
-                // cancelled gesture leaves it true.
+                // Set on every event; ACTION_UP, ACTION_CANCEL and onStopDragging clear it.
                 touching = true;
                 LogUtil.d(TAG, "onTouch :" + event.getActionMasked());
                 int action = event.getActionMasked();
@@ -148,6 +147,9 @@ public class DriverSafetyGuardView extends BaseSafetyGuardDelegate {
                     if (!moved) {
                         view.onClick(v);
                     }
+                    touching = false;
+                }
+                if (action == MotionEvent.ACTION_CANCEL) { // 3
                     touching = false;
                 }
                 if (action == MotionEvent.ACTION_MOVE) { // 2
