@@ -245,9 +245,8 @@ class DDMapController(
         NaviLog.debug("DDMapController#initMapView position=$position")
         if (mapInitialized) {
             a()?.error("DDMapController#didi map has already initialized ... return ")
+            return
         }
-        // The flag is set even when already initialised, so a second call still adds another
-        // MapView to the root.
         mapInitialized = true
         addMapToRoot2(rootView, position)
         mapView?.getMap(object : OnMapReadyCallback {
@@ -287,8 +286,8 @@ class DDMapController(
                 initConfig.toDNaviOrderSource(),
                 initConfig.toDNaviOrderStage()
             )
-            // The presenter only exists after this call, so every naviPresenter?. call before it,
-            // including route calculation, is a no-op.
+            // The presenter only exists after this call, so every naviPresenter?. call before it is
+            // a no-op, and a route plan asked before it is answered with onFail.
             addOperatePanel2(mNaviDriverInfo, mNaviOrderInfo, initConfig.toDNavType())
             enableRotateGestures(map)
             map?.let {
@@ -495,7 +494,7 @@ class DDMapController(
                 }
 
             }
-        )
+        ) ?: callback?.onFail("showRoutePlan : navigation not initialised")
     }
 
     class RouteLatLngToPosition : oh0<LatLng, LatLon> {

@@ -81,4 +81,13 @@ class DDMapControllerTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("left 40 1", "arrived"), events)
     }
+
+    @Test
+    fun aSecondMapStartKeepsTheOneMapView() {
+        val root = FrameLayout(RuntimeEnvironment.getApplication())
+        val controller = DDMapController(RuntimeEnvironment.getApplication(), root)
+        controller.onCreate()
+        controller.onCreate()
+        assertEquals(1, root.childCount)
+    }
 }
