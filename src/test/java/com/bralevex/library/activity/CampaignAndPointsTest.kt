@@ -88,6 +88,10 @@ class CampaignAndPointsTest {
         assertEquals(View.GONE, card.findViewById<View>(R.id.activityProgress).visibility)
         assertEquals("已结束", card.findViewById<TextView>(R.id.activityDate).text.toString())
 
+        // a rate not yet known reads as none
+        card.initData(finished.copy(cancelRate = null))
+        assertEquals("已完成12/10单，当前取消率0%，未获得奖励。", card.findViewById<TextView>(R.id.activityProgressDesc).text.toString())
+
         // an active campaign without a reward ends on its count
         card.initData(finished.copy(activityStatus = 2, activityType = 2, cancelRate = null))
         assertEquals("已完成12单。", card.findViewById<TextView>(R.id.activityProgressDesc).text.toString())

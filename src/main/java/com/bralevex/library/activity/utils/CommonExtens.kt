@@ -8,14 +8,14 @@ import java.util.Date
 import java.util.Locale
 
 /**
- * Anything before the start of tomorrow counts as today, so past times are also labelled "今天" with
- * only the time shown.
+ * Today and tomorrow are labelled "今天" and "明天" with only the time shown; earlier and later days
+ * show their date.
  */
 fun Long.getFriendlyDateTime(): String? {
     val nowTime = ViewClickBinder.getTodayStartTime()
     // For example, a time 30 hours after today's start falls in the second branch and shows "明天
     // 06:00".
-    return if (this < nowTime + DateUtils.DAY_IN_MILLIS) {
+    return if (this >= nowTime && this < nowTime + DateUtils.DAY_IN_MILLIS) {
         "今天 " + this.getMonthDay("HH:mm")
     } else if (this >= nowTime + DateUtils.DAY_IN_MILLIS
         && this < nowTime + 2 * DateUtils.DAY_IN_MILLIS

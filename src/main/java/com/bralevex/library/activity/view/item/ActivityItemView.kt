@@ -170,8 +170,8 @@ class ActivityItemView : LinearLayout {
             replace = "/"
         }
         if (activityType != null && activityType == 3) {
-            // A zero rate prints as "0" rather than "0.00".
-            rule += if (data.cancelRate == 0f) {
+            // A zero or missing rate prints as "0" rather than "0.00".
+            rule += if ((data.cancelRate ?: 0f) == 0f) {
                 "当前取消率" + 0 + "%，"
             } else {
                 "当前取消率" + DecimalFormat("0.00").format(data.cancelRate) + "%，"

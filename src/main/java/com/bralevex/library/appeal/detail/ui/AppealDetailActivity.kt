@@ -134,9 +134,8 @@ class AppealDetailActivity : MvpBaseBarActivity<AppealDetailContract.View, Appea
             }
 
             (findViewById<TextView>(R.id.appeal_date)).apply {
-                // With no appeal date this shows the text "null null", since the safe calls yield
-                // null inside the template.
-                text = "${detail.appealDate?.toDateText()} ${detail.appealDate?.toTimeText()}"
+                // With no appeal date the field stays empty.
+                text = detail.appealDate?.let { "${it.toDateText()} ${it.toTimeText()}" }
             }
 
             (findViewById<TextView>(R.id.appeal_content)).apply {
