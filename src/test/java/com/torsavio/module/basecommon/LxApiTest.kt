@@ -7,9 +7,13 @@ import com.bralevex.library.baselibrary.http.HttpResult
 import com.bralevex.library.baselibrary.http.exec
 import com.bralevex.library.http.entity.VenusApiException
 import com.bralevex.library.http.entity.VenusHttpError
+import com.bralevex.library.http.util.VenusHttpParamsUtil
 import com.bralevex.library.http.util.VenusHttpLocaleConfig
 import com.torsavio.module.basecommon.event.AuthStatusEvent
 import io.reactivex.Single
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.AfterClass
@@ -98,5 +102,13 @@ class LxApiTest {
         }
         assertEquals(true, watcher.event?.showDialog)
         assertEquals("signed in on another phone", watcher.event?.msg)
+    }
+
+    @Test
+    fun aRequestsSignCoversEachOfItsParameters() {
+        fun params(body: String, type: String) = HashMap(VenusHttpParamsUtil.requestParamsToMap(
+            Request.Builder().url(server.url()).post(body.toRequestBody(type.toMediaType())).build()))
+        assertEquals(mapOf("remark" to "null", "orderNo" to "O1"), params("""{"remark":null,"orderNo":"O1"}""", "application/json"))
+        assertEquals(mapOf("a" to "1", "b" to "2"), params("a=1&&b=2", "application/x-www-form-urlencoded"))
     }
 }

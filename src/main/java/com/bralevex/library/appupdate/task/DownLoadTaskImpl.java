@@ -115,11 +115,13 @@ public class DownLoadTaskImpl implements IDownloadTask {
             } else {
                 //说明续传失败，重新下载
                 FileHelper.deleteFile(localFile);
+                connection.disconnect();
                 connection = networkConnections(url);
                 if (connection.getResponseCode() >= 200 && connection.getResponseCode() < 300) {
                     inputStream = connection.getInputStream();
                     LogUtil.i("DownLoadTask", "构建增量下载失败，重新构建全量下载链接 成功");
                 } else {
+                    connection.disconnect();
                     showDownloadWeb(baseCheckResponse, mActivity);
                     LogUtil.i("DownLoadTask", "构建增量下载失败，重新构建全量下载链接 失败");
                     return;
@@ -127,6 +129,7 @@ public class DownLoadTaskImpl implements IDownloadTask {
             }
             totalLength = connection.getContentLength();
         } catch (Exception e) {
+            if (connection != null) connection.disconnect();
             LogUtil.e("DownLoadTask", "构建链接 网络出错了=", e.getMessage());
             showDownloadWeb(baseCheckResponse, mActivity);
             AppUpdate.instance().downloadError(mActivity);
@@ -156,6 +159,7 @@ public class DownLoadTaskImpl implements IDownloadTask {
             LogUtil.i("DownLoadTask", "close inputstream and outputstream");
             FileHelper.close(inputStream);
             FileHelper.close(outputRandomFile);
+            connection.disconnect();
         }
 
         boolean res = !writeError && checkDownloadFileMd5(localTempFile, baseCheckResponse);

@@ -3,6 +3,7 @@ package com.bralevex.library.http.util
 import android.content.Context
 import android.net.Uri
 import android.text.TextUtils
+import android.webkit.MimeTypeMap
 import okhttp3.MultipartBody
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.asRequestBody
@@ -17,7 +18,9 @@ object VenusHttpFileUploadUtil {
 
     private fun getMimeType(context: Context, file: File): String? {
         val uri = Uri.fromFile(file)
+        // The resolver knows no type for a file:// uri; the file's extension gives it.
         val mimeType = context.contentResolver.getType(uri)
+            ?: MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.extension)
         return mimeType
     }
 

@@ -100,7 +100,8 @@ class VenusHttpParamsUtil {
                             strValue = replace(value.asString)
                         }
                         else -> {
-                            strValue = replace(value.asString)
+                            // JSON null, kept as its JSON text like objects and arrays.
+                            strValue = value.toString()
                         }
                     }
                     params[it.key] = strValue
@@ -113,9 +114,9 @@ class VenusHttpParamsUtil {
 
         private fun setupStringParams(params: MutableMap<String, String>, body: String): MutableMap<String, String> {
             if (!TextUtils.isEmpty(body)) {
-                // Example: "a=1&b=&c" gives a="1", b="" and c="". Trailing empty pieces are
-                // dropped, so "a=1&" yields only a.
-                for (txt in body.split("&".toRegex()).dropLastWhile { it.isEmpty() }) {
+                // Example: "a=1&b=&c" gives a="1", b="" and c="". Empty pieces are dropped, so
+                // "a=1&" and "a=1&&" yield only a.
+                for (txt in body.split("&".toRegex()).filter { it.isNotEmpty() }) {
                     val par = txt.split("=".toRegex()).dropLastWhile { it.isEmpty() }
                     // A value that itself contains "=" splits into more than two pieces and is
                     // stored as an empty string.
