@@ -55,9 +55,16 @@ class RatingStar @JvmOverloads constructor(
     // Maps a touch x position to a star number from 1 to starCount.
     private fun starForX(x: Int): Int {
         // Each boundary is a star's right edge plus half a gap. With leftOffset 0, size 40 and
-        // distance 10, star 1 reaches x = 45 and star 2 reaches 95. Any x beyond the last star
-        // maps to starCount.
-        return ((x - leftOffset + starDistance / 2 - 1) / (starSize + starDistance) + 1).coerceIn(1, starCount)
+        // distance 10, star 1 reaches x = 45 and star 2 reaches 95. Past the fifth star each star
+        // keeps the same width and gap, and no x maps beyond starCount.
+        return when {
+            x <= leftOffset + starSize + starDistance / 2 -> 1
+            x > leftOffset + starSize + starDistance / 2 && x <= leftOffset + starSize * 2 + starDistance / 2 * 3 -> 2
+            x > leftOffset + starSize * 2 + starDistance / 2 * 3 && x <= leftOffset + starSize * 3 + starDistance / 2 * 5 -> 3
+            x > leftOffset + starSize * 3 + starDistance / 2 * 5 && x <= leftOffset + starSize * 4 + starDistance / 2 * 7 -> 4
+            x > leftOffset + starSize * 4 + starDistance / 2 * 7 && x <= leftOffset + starSize * 5 + starDistance / 2 * 8 -> 5
+            else -> (x - leftOffset + starDistance / 2 - 1) / (starSize + starDistance) + 1
+        }.coerceAtMost(starCount)
     }
 
     override fun onDraw(canvas: Canvas) {
