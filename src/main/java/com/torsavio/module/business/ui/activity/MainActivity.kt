@@ -194,7 +194,7 @@ class MainActivity : BaseKoinActivity(), CoroutineScope {
     override fun onResume() {
         super.onResume()
         // needRefresh is reset only in onStop, so a resume after a pause alone, such as a dialog
-        // over this activity, skips this block.
+        // over this activity, skips this block; the periodic sync runs on until onStop.
         if (needRefresh) {
             mPresenter.restoreWorkState()
             needRefresh = false
@@ -372,10 +372,11 @@ class MainActivity : BaseKoinActivity(), CoroutineScope {
         refreshData()
         try {
             // interval emits its first tick only after 6 minutes, which is why refreshData is
-            // called once directly above. The subscription is disposed at ON_PAUSE.
+            // called once directly above. The subscription is disposed at ON_STOP, after which
+            // onResume starts it again.
             val bindLifecycle = Observable.interval(6, TimeUnit.MINUTES)
                 .async()
-                .bindLifecycle(this, Lifecycle.Event.ON_PAUSE)
+                .bindLifecycle(this, Lifecycle.Event.ON_STOP)
             bindLifecycle.subscribe { refreshData() }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -466,6 +467,7 @@ class MainActivity : BaseKoinActivity(), CoroutineScope {
         // so it cannot run against a dead activity.
         Looper.myQueue().removeIdleHandler(idleHandler)
         mPresenter.release(this)
+        mJob.cancel()
         super.onDestroy()
     }
 
@@ -490,8 +492,8 @@ class MainActivity : BaseKoinActivity(), CoroutineScope {
     fun showTodaySummary(data: TodaySummary) {
         tv_today_order_count?.text = data.orderCount.toString()
         // Rounds half up to one decimal. For example, 12.34 becomes "12.3" and 12.35 becomes
-        // "12.4".
-        val formatAmount = data.amount?.setScale(1, BigDecimal.ROUND_HALF_UP).toString()
+        // "12.4"; no amount counts as zero.
+        val formatAmount = (data.amount ?: BigDecimal.ZERO).setScale(1, BigDecimal.ROUND_HALF_UP).toString()
         val time = data.time?.setScale(1, BigDecimal.ROUND_HALF_UP).toString()
         // compareTo ignores scale, so "0.0" counts as zero and is shown as a plain "0" with no
         // spans. A value such as 0.04 rounds to "0.0" and takes the same path.

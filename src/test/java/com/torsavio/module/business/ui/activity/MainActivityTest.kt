@@ -10,7 +10,10 @@ import com.talrivan.driver.waitFor
 import com.torsavio.module.business.R
 import com.torsavio.module.basecommon.event.OrderCancelledEvent
 import com.torsavio.module.basecommon.event.OrderCancelledProcessingEvent
+import com.torsavio.module.basecommon.response.driver.TodaySummary
 import com.torsavio.module.basecommon.response.order.OrderEntity
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.AfterClass
@@ -24,6 +27,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stand.`in`.StandInServer
+import java.math.BigDecimal
+import java.util.concurrent.TimeUnit
 
 /** The home screen of a signed-in, audited driver, against the stand-in server's default data set. */
 @RunWith(RobolectricTestRunner::class)
@@ -59,6 +64,29 @@ class MainActivityTest {
         assertEquals(UserEntity.WorkStatus.OFFLINE, SessionManager.get().getWorkStatus())
         assertTrue(!home.findViewById<HomeBottomBar>(R.id.bottomBar).isWorking())
         assertTrue(server.requests().contains("GET app-bff/v1/driver_status"))
+    }
+
+    @Test
+    fun todaysSummaryKeepsRefreshingAfterAPauseAndShowsNoAmountAsZero() {
+        val clock = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        try {
+            SessionManager.get().saveUser2(UserEntity().apply { uid = "10001"; token = "stand-in-token"; auditStatus = 2 })
+            val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+            val amount = controller.get().findViewById<TextView>(R.id.tv_today_order_amount)
+            waitFor { amount.text.isNotEmpty() }
+            // A dialog over the home screen pauses it without stopping it.
+            controller.pause().resume()
+            val asked = server.requests().count { it == "GET app-bff/v1/today" }
+            clock.advanceTimeBy(6, TimeUnit.MINUTES)
+            waitFor { server.requests().count { it == "GET app-bff/v1/today" } > asked }
+            assertTrue(server.requests().count { it == "GET app-bff/v1/today" } > asked)
+
+            controller.get().showTodaySummary(TodaySummary(1, null, BigDecimal("1.5")))
+            assertEquals("0", amount.text.toString())
+        } finally {
+            RxJavaPlugins.setComputationSchedulerHandler(null)
+        }
     }
 
     class CancelWatcher {
