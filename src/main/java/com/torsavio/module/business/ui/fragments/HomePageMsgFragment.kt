@@ -96,10 +96,10 @@ class HomePageMsgFragment : BaseKoinFragment() {
                     if (activity != null) ActivityHelper.openEventMessage(item, activity)
                 }
                 // SystemMessage navigation passes appCode as the type code and skipId as the
-                // target; it needs no activity.
+                // target; the new-query type starts its screen from the activity.
                 if (item is SystemMessage) {
                     val skipId = item.appCode
-                    SystemMsgFragment.navigateByTypeCode(skipId, item.skipId)
+                    SystemMsgFragment.navigateByTypeCode(skipId, item.skipId, fragment.activity)
                 }
             }
             }

@@ -212,8 +212,8 @@ class SystemMsgFragment : BaseKoinFragment(), ActivityDetailCallback {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Registered here and unregistered in onDestroy, so onEvent only arrives while this
-        // fragment is alive.
-        EventBus.getDefault().register(this)
+        // fragment is alive; a view created again from the back stack finds it registered.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         initView()
         loadInitialData()
     }
@@ -245,7 +245,8 @@ class SystemMsgFragment : BaseKoinFragment(), ActivityDetailCallback {
 
     override fun onDestroy() {
         super.onDestroy()
-        current = null
+        // A newer instance may have taken the handle since; only this one's own is cleared.
+        if (current === this) current = null
         EventBus.getDefault().unregister(this)
     }
 

@@ -8,11 +8,13 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.bralevex.library.baselibrary.entity.UserEntity
+import com.bralevex.library.baselibrary.entity.UserInfoAudit
 import com.fenrano.api.SessionManager
 import com.talrivan.driver.waitFor
 import com.torsavio.module.business.R
 import com.torsavio.module.business.ui.fragments.EventMsgFragment
 import com.torsavio.module.business.ui.fragments.SystemMsgFragment
+import org.greenrobot.eventbus.EventBus
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -96,5 +98,21 @@ class MessagesActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(events.isVisible)
         assertEquals(Activity.RESULT_OK, shadowOf(centre).resultCode)
+    }
+
+    @Test
+    fun theSystemPageTakesItsViewBackAndStillHearsTheAuditResult() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), MessagesActivity::class.java).putExtra("KEY_GOTO_NOTIFICATION", true)
+        val centre = Robolectric.buildActivity(MessagesActivity::class.java, intent).setup().get()
+        val system = centre.supportFragmentManager.fragments.first { it is SystemMsgFragment }
+        // The page's view goes and comes back, the fragment staying, as from a back stack.
+        centre.supportFragmentManager.beginTransaction().detach(system).commitNow()
+        centre.supportFragmentManager.beginTransaction().attach(system).commitNow()
+        waitFor { firstTitle(system) != null }
+        assertEquals("Welcome", firstTitle(system))
+
+        EventBus.getDefault().post(UserInfoAudit().apply { status = 2 })
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(centre.isFinishing)
     }
 }

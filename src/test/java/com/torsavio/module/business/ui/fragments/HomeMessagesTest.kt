@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.torsavio.module.business.R
+import com.torsavio.module.business.ui.activity.SplashActivity
 import com.torsavio.module.business.webview.WebViewActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -25,7 +26,7 @@ class HomeMessagesTest {
     private val app = RuntimeEnvironment.getApplication()
     companion object {
         val server: StandInServer = StandInServer(0, """
-            GET app-bff/v1/message/index/getList = {"systemList":[{"msgId":"1","msgTitle":"Welcome","msgContent":"Hello","msgDate":1700000000000,"sortTime":1700000000000}],"eventList":[{"messageNo":"E1","title":"Weekend reward","sendTime":"2023-11-15","sortTime":1700006400000}]}
+            GET app-bff/v1/message/index/getList = {"systemList":[{"msgId":"1","msgTitle":"Welcome","msgContent":"Hello","msgDate":1700000000000,"sortTime":1700000000000,"appCode":114,"skipId":"points"}],"eventList":[{"messageNo":"E1","title":"Weekend reward","sendTime":"2023-11-15","sortTime":1700006400000}]}
             GET app-bff/v1/message/list = {"list":[{"msgId":"2","msgTitle":"Your page","msgContent":"Open it","msgDate":1700000000000,"appCode":101,"skipId":"https://h5.example.com/page"}],"pageNum":1,"pages":1}
         """.trimIndent()).start()
 
@@ -70,6 +71,16 @@ class HomeMessagesTest {
         list.getChildAt(1).findViewById<TextView>(R.id.tv_delete).performClick()
         assertEquals("Weekend reward", rows(page, 1).title(0))
         assertTrue(server.requests().any { it.startsWith("POST app-bff/v1/message/index/pushMsgDelete") && "\"msgId\":\"1\"" in it })
+    }
+
+    @Test
+    fun aNewQuerySystemMessageOnTheHomePageOpensTheStartWithItsRoute() {
+        val page = show(HomePageMsgFragment())
+        rows(page, 2).getChildAt(1).performClick()
+
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(SplashActivity::class.java.name, started?.component?.className)
+        assertEquals("points", started?.getStringExtra("r_url"))
     }
 
     @Test
