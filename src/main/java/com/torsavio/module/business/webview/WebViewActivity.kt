@@ -214,6 +214,10 @@ class WebViewActivity : SkioActivity() {
             supportFragmentManager.beginTransaction()
                 .replace(R.id.container, webViewFragment)
                 .commitNow()
+        } else {
+            // After a recreation the manager has restored the page that was shown; that one gets
+            // back presses and results.
+            webViewFragment = supportFragmentManager.findFragmentById(R.id.container) as BaseWebViewFragment
         }
     }
 

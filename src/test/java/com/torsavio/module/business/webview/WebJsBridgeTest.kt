@@ -8,6 +8,7 @@ import android.provider.MediaStore
 import com.bralevex.library.takephoto.TakePhotoActivity
 import com.bralevex.library.webview.bridge.VenusJsBridgeHandler
 import com.bralevex.library.webview.view.VenusWebView
+import com.dorrenor.ordermodule.OrderListActivity
 import com.torsavio.module.business.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -15,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -41,6 +43,32 @@ class WebJsBridgeTest {
 
         val js = shadowOf(webView(activity)).lastEvaluatedJavascript
         assertTrue(js, js.startsWith("onConfig(") && js.contains("\"primaryColor\":\"#3F51B5\"") && js.contains("\"success\":true"))
+    }
+
+    @Test
+    fun aPageOpensTheTripListToReportFrom() {
+        val activity = openPage()
+
+        bridgeOf(activity).callHandler("nativePush", "{\"url\":\"/order/list\"}")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(OrderListActivity::class.java.name, started?.component?.className)
+        assertEquals(1, started?.getIntExtra("r_page_from_type", 0))
+    }
+
+    @Test
+    fun aPageAsksForTheAppInfoAndGetsTheInstalledVersion() {
+        val app = RuntimeEnvironment.getApplication()
+        @Suppress("DEPRECATION")
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).apply { versionName = "2.0.1"; versionCode = 20001 }
+        val activity = openPage()
+
+        bridgeOf(activity).callHandler("nativeAppInfo", "onAppInfo")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val js = shadowOf(webView(activity)).lastEvaluatedJavascript
+        assertTrue(js, js.startsWith("onAppInfo(") && js.contains("\"appVersion\":\"2.0.1\"") && js.contains("\"appBuild\":20001"))
     }
 
     @Test

@@ -19,7 +19,6 @@ import com.torsavio.module.business.webview.WebViewActivity
 import com.torsavio.module.business.webview.dto.AppInfoDTO
 import com.torsavio.module.business.webview.dto.BridgeNavigationNativeParams
 import com.torsavio.module.business.webview.dto.ConfigDTO
-import com.squareup.moshi.Types
 import com.bralevex.library.baselibrary.cache.BuildInfoCacheModel
 import com.bralevex.library.baselibrary.config.ParamConfig
 import com.bralevex.library.location.amap.LocationManager
@@ -56,8 +55,7 @@ open class WebJsBridge(activity: Activity, webView: VenusWebView, bridgeName: St
     @Throws(IOException::class)
     override fun nativePush(params: String) {
         var navPost: Postcard? = null
-        val type = Types.newParameterizedType(BridgeNavigationNativeParams::class.java)
-        val adapter = MoshiFactory.build().adapter<BridgeNavigationNativeParams>(type)
+        val adapter = MoshiFactory.build().adapter(BridgeNavigationNativeParams::class.java)
         val paramMap = adapter.fromJson(params)
         if (paramMap != null) {
             navPost = ServiceLocator.getInstance().build(paramMap.url)
@@ -93,8 +91,8 @@ open class WebJsBridge(activity: Activity, webView: VenusWebView, bridgeName: St
         app.appId = ParamConfig.appId
         app.brandNo = ParamConfig.brandNo
         app.appName = activity.getString(R.string.app_name)
-        app.appBuild = 10807
-        app.appVersion = "1.8.7"
+        app.appBuild = DeviceUtil.getVersionCode(activity)
+        app.appVersion = DeviceUtil.getVersionName(activity)
         app.phoneType = ParamConfig.phoneType
         app.deviceId = DeviceUtil.getDeviceId(activity)
         app.phoneRelease = android.os.Build.VERSION.RELEASE
