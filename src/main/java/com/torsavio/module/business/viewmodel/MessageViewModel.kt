@@ -9,8 +9,6 @@ import com.torsavio.module.basecommon.entity.MessageEntity
 import com.torsavio.module.basecommon.event.AuthStatusEvent
 import com.torsavio.module.basecommon.request.GeneratePresignedUrlRequest
 import com.bralevex.library.baselibrary.http.exec
-import com.bralevex.library.http.entity.VenusApiException
-import com.bralevex.library.http.entity.VenusHttpError
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -53,12 +51,14 @@ class MessageViewModel(messageRepository: MessageRepository) : ViewModel(), Coro
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun tokenExpired(@Suppress("UNUSED_PARAMETER") event: AuthStatusEvent) {
-        // An auth status event wipes stored messages but leaves the in-memory list and LiveData as
-        // they are.
+        // An auth status event wipes stored messages, then empties the in-memory list and posts it,
+        // as loadAll posts its page.
         launch {
             withContext(Dispatchers.IO){
                 repository.clearAll()
             }
+            messages.clear()
+            messageList.value = messages
         }
     }
 
@@ -156,16 +156,9 @@ class MessageViewModel(messageRepository: MessageRepository) : ViewModel(), Coro
                         messageEntity.coverPicture = result[0]
                         save(messageEntity)
                     }
-                },HttpErrorHandler,ApiExceptionHandler)
+                },{ save(messageEntity) },{ save(messageEntity) })
         }
 
-    }
-
-    private object HttpErrorHandler : Function1<VenusHttpError, Unit> {
-        override fun invoke(it: VenusHttpError) {}
-    }
-    private object ApiExceptionHandler : Function1<VenusApiException, Unit> {
-        override fun invoke(it: VenusApiException) {}
     }
 
 }
