@@ -1,6 +1,7 @@
 package com.talrivan.driver
 
 import android.app.Activity
+import android.app.Application
 import android.content.Context
 import android.os.Build
 import android.webkit.WebView
@@ -84,7 +85,7 @@ class MarsApplication : BaseApplication() {
                 // Android rejects two processes sharing one WebView data directory, and the suffix
                 // must be set before any WebView is created in this process, which is why this
                 // runs first in onCreate.
-                WebView.setDataDirectorySuffix(this.applicationInfo.processName)
+                WebView.setDataDirectorySuffix(Application.getProcessName())
             }
         }
     }

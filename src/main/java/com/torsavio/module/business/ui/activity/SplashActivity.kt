@@ -83,11 +83,12 @@ class SplashActivity : BaseActivity() {
                                     ).apply { putExtra("r_url", routeUrl) }
                                 )
                             }
-                        // Finishes only on the logged-in branch; the login path leaves the splash
-                        // screen on the stack.
                         finish()
                     }  else {
                         JumpUtil.gotoPath("/login/mobile", context = this@SplashActivity)
+                        // Back from the login screen leaves the app rather than returning to a
+                        // splash whose timer has already fired.
+                        finish()
                     }
                 }
             })

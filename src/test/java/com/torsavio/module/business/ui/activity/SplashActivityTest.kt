@@ -9,7 +9,6 @@ import com.talrivan.driver.MarsApplication
 import com.torsavio.module.login.InputMobileActivity
 import com.torsavio.module.login.RegisterActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,7 +43,7 @@ class SplashActivityTest {
         assertTrue(app is MarsApplication)
         val splash = splashWith(null)
         assertEquals(InputMobileActivity::class.java.name, nextStarted()?.component?.className)
-        assertFalse(splash.isFinishing)
+        assertTrue(splash.isFinishing)
     }
 
     @Test
