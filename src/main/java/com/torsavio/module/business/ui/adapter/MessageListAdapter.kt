@@ -81,13 +81,18 @@ class MessageListAdapter : BaseAdapter<SystemMessage, BaseViewHolder>(R.layout.i
                             spanUtils.append(content.substring(lastMarkIndex, firstStartIndex))
                             lastMarkIndex = firstStartIndex + matchString.length
                             val cardMsgContent = content.substring(firstStartIndex, lastMarkIndex)
-                            // The inner pattern keeps only the 15 to 19 digit runs; a match with
-                            // none of them contributes no text at all, including its separator.
+                            // The inner pattern finds the 15 to 19 digit runs, which become links;
+                            // the rest of the match (a leading number, a separator, extra digits)
+                            // is kept as plain text.
                             val cardNumberList = RegexUtil.getMatches("\\d{15,19}", cardMsgContent)
                             if (cardNumberList.isNullOrEmpty()) {
                                 continue
                             }
-                            for ((mIndex, cardNumber) in cardNumberList.withIndex()) {
+                            var cardMarkIndex = 0
+                            for (cardNumber in cardNumberList) {
+                                val cardStartIndex = cardMsgContent.indexOf(cardNumber, cardMarkIndex)
+                                spanUtils.append(cardMsgContent.substring(cardMarkIndex, cardStartIndex))
+                                cardMarkIndex = cardStartIndex + cardNumber.length
                                 spanUtils.append(cardNumber).setClickSpan(object : URLSpan(cardNumber) {
                                     override fun onClick(widget: View) {
                                         listener(url, widget.context)
@@ -97,12 +102,8 @@ class MessageListAdapter : BaseAdapter<SystemMessage, BaseViewHolder>(R.layout.i
                                         ds.color = ContextCompat.getColor(context, R.color.blue4)
                                     }
                                 })
-                                // Several numbers from one match are joined by commas, replacing
-                                // whatever character separated them.
-                                if (mIndex < cardNumberList.size - 1) {
-                                    spanUtils.append(",")
-                                }
                             }
+                            spanUtils.append(cardMsgContent.substring(cardMarkIndex))
                         }
                         // The tail after the last match is appended so text following the final
                         // number is not lost.

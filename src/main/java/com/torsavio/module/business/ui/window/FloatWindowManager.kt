@@ -225,6 +225,9 @@ object FloatWindowManager {
                 windowManager?.addView(windowLayout, layoutParams)
             } catch (e: Exception) {
                 e.printStackTrace()
+                // No window was added, so the next call may try again.
+                windowManager = null
+                windowLayout = null
             }
             // A new window starts unmoved, so removing it untouched keeps the saved position.
             moved = false

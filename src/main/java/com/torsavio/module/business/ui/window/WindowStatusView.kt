@@ -50,9 +50,10 @@ class WindowStatusView @JvmOverloads constructor(
     private var ringSize :Float = max(fadeRange, maxScale)
 
     /**
-     * One loop covers both ring delays plus one ring lifetime: (0.7 + 0.5) * 1 + 2 = 3.2.
+     * One loop covers both ring delays, one ring lifetime and the full circle's fade:
+     * (0.7 + 0.5) * 1 + 2 + 2 = 5.2.
      */
-    private val cycleLength = (ringSpacing1 + ringSpacing2) * maxScale + ringSize
+    private val cycleLength = (ringSpacing1 + ringSpacing2) * maxScale + ringSize + fadeRange
 
     private val color = Color.WHITE
 
@@ -139,8 +140,10 @@ class WindowStatusView @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        progressAnimator?.cancel()
+        // The pulse goes first: cancelling it runs its end callback, which may restart the ripple
+        // that the next line stops.
         clickAnimator?.cancel()
+        progressAnimator?.cancel()
     }
 
 
