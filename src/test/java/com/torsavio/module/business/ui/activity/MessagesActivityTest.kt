@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.bralevex.library.baselibrary.entity.UserEntity
+import com.bralevex.library.baselibrary.entity.UserInfoAudit
 import com.fenrano.api.SessionManager
 import com.fenrano.api.SystemMsgPresenter
 import com.talrivan.driver.waitFor
@@ -16,6 +17,7 @@ import com.torsavio.module.basecommon.response.driver.MessageListResponse
 import com.torsavio.module.business.R
 import com.torsavio.module.business.ui.fragments.EventMsgFragment
 import com.torsavio.module.business.ui.fragments.SystemMsgFragment
+import org.greenrobot.eventbus.EventBus
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -114,5 +116,21 @@ class MessagesActivityTest {
         val list = system.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         list.measure(1080, 1920); list.layout(0, 0, 1080, 1920)
         assertEquals("暂无消息", list.findViewById<TextView>(R.id.tv_empty)?.text?.toString())
+    }
+
+    @Test
+    fun theSystemPageTakesItsViewBackAndStillHearsTheAuditResult() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), MessagesActivity::class.java).putExtra("KEY_GOTO_NOTIFICATION", true)
+        val centre = Robolectric.buildActivity(MessagesActivity::class.java, intent).setup().get()
+        val system = centre.supportFragmentManager.fragments.first { it is SystemMsgFragment }
+        // The page's view goes and comes back, the fragment staying, as from a back stack.
+        centre.supportFragmentManager.beginTransaction().detach(system).commitNow()
+        centre.supportFragmentManager.beginTransaction().attach(system).commitNow()
+        waitFor { firstTitle(system) != null }
+        assertEquals("Welcome", firstTitle(system))
+
+        EventBus.getDefault().post(UserInfoAudit().apply { status = 2 })
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(centre.isFinishing)
     }
 }
