@@ -17,6 +17,7 @@ import com.torsavio.module.basecommon.LxApi
 import com.torsavio.module.business.viewmodel.HandleWorkViewModel
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -123,5 +124,18 @@ class AppModulesTest {
         bind.bindAliPayAccount("driver@example.com", "123456")
         waitFor { bind.bindResultLiveData.value != null }
         assertEquals(mapOf("bound" to true), bind.bindResultLiveData.value)
+    }
+
+    @Test
+    fun aCodeCanBeSentAgainAfterTheScreenIsRecreatedDuringTheCountdown() {
+        val screen = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        val bind by screen.get().viewModel<BindAliPayModel>()
+        bind.activity = screen.get()
+        bind.startCountdown()
+        assertFalse(bind.codeSendEnabled)
+
+        // Rotated: the countdown ends with the old screen, the model lives on.
+        screen.recreate()
+        assertTrue(bind.codeSendEnabled)
     }
 }

@@ -42,7 +42,7 @@ class BindAliPayModel(var api: LxApi) : ViewModel() {
 
     fun sendVerifyCode(phoneStr: String) {
         // Ignores taps while a countdown is running; the flag is cleared in onSubscribe and set
-        // again only in onComplete.
+        // again in onComplete, or when the screen's end disposes the countdown.
         if (!codeSendEnabled) return
         val loginApi = ApiManager.getInstance().loginApi
         val map = ArrayMap<String, String>()
@@ -80,6 +80,7 @@ class BindAliPayModel(var api: LxApi) : ViewModel() {
             .map { t -> countdownSeconds - t }
             .subscribeOn(ut0.io())
             .observeOn(lm0.mainThread())
+            .doOnDispose { codeSendEnabled = true }
             .bindLifecycle(activity as LifecycleOwner, Lifecycle.Event.ON_DESTROY)
             .subscribe(object : Observer<Long> {
                 override fun onSubscribe(d: pm0) {
@@ -98,7 +99,7 @@ class BindAliPayModel(var api: LxApi) : ViewModel() {
                 override fun onError(e: Throwable) {
                 }
 
-                // Only completion reenables sending; disposal on ON_DESTROY does not call this.
+                // Completion reenables sending; disposal on ON_DESTROY does so in doOnDispose.
                 override fun onComplete() {
                     codeSendEnabled = true
                     countdownEndLiveData.postValue(null)
