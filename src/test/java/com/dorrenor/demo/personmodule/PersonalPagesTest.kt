@@ -1,6 +1,7 @@
 package com.dorrenor.demo.personmodule
 
 import android.content.Intent
+import android.os.Handler
 import android.os.Looper
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -8,6 +9,7 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bralevex.library.baselibrary.entity.UserEntity
+import com.dorrenor.demo.personmodule.presenter.SelfTestPresenter
 import com.dorrenor.widget.dialog.BottomDialog
 import com.fenrano.api.SessionManager
 import com.alibaba.android.arouter.core.LogisticsCenter
@@ -27,13 +29,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stand.`in`.StandInServer
 
-/** The driver's own pages through their presenters, against the stand-in server (which refuses withdrawals). */
+/** The driver's own pages through their presenters, against the stand-in server (which refuses withdrawals and lists none). */
 @RunWith(RobolectricTestRunner::class)
 class PersonalPagesTest {
 
     companion object {
         val server: StandInServer = StandInServer(0, StandInServer.defaultDataSet() +
-                "\nPOST app-bff/v1/accounts/extract ! 3001 余额不足\n").start()
+                "\nPOST app-bff/v1/accounts/extract ! 3001 余额不足\n" +
+                "GET app-bff/v1/accounts/getExtractList?driverNo=D10001&pageNum=1&pageSize=10 = {\"pageNum\":1,\"pages\":1}\n").start()
 
         /** Read by MarsApplication's start (EnvConfig), which builds the clients. */
         @BeforeClass
@@ -119,6 +122,17 @@ class PersonalPagesTest {
     }
 
     @Test
+    fun aWithdrawalListAnsweredWithNoRowsStaysOpen() {
+        val screen = Robolectric.buildActivity(WithdrawListActivity::class.java).setup().get()
+        waitFor { server.requests().any { it.startsWith("GET app-bff/v1/accounts/getExtractList") } }
+        // A crash would close the app's screens.
+        waitFor(2) { screen.isFinishing }
+
+        assertFalse(screen.isFinishing)
+        assertEquals(0, screen.findViewById<RecyclerView>(R.id.rv_withdraw).adapter?.itemCount)
+    }
+
+    @Test
     fun theSelfTestPassesTheAccountAndFailsTheChecksThatDoNotHold() {
         val screen = Robolectric.buildActivity(SelfTestActivity::class.java, Intent()).setup().get()
         val again = screen.findViewById<TextView>(R.id.btn_self_test)
@@ -130,5 +144,16 @@ class PersonalPagesTest {
         assertEquals("定位：异常", text(screen, R.id.tv_check_location))
         assertEquals("账户：正常", text(screen, R.id.tv_check_account))
         assertEquals("出车状态：异常", text(screen, R.id.tv_check_status))
+    }
+
+    @Test
+    fun aSelfTestRunOnAClosingScreenStartsNoChecks() {
+        val screen = Robolectric.buildActivity(SelfTestActivity::class.java, Intent()).setup().get()
+        screen.finish()
+
+        // As the screen's own presenter would, on a screen that can no longer continue: no task
+        // is built, and none is run.
+        SelfTestPresenter(null, Handler(Looper.getMainLooper()), screen).runSelfTest()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }

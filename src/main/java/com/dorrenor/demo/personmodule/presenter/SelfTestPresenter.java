@@ -271,8 +271,7 @@ public class SelfTestPresenter {
     }
 
     /**
-     * Skipped when the activity is gone. accountTask then stays null, and startChecks would pass
-     * null to execute.
+     * Skipped when the activity is gone or cannot continue; startChecks then runs nothing.
      */
     private void createAccountTask() {
         if (activityRef.get() == null || !activityRef.get().canContinue())
@@ -299,9 +298,12 @@ public class SelfTestPresenter {
     }
 
     /**
-     * Needs runSelfTest's task creation first, and dereferences the activity without a null check.
+     * Needs runSelfTest's task creation first; with the activity gone or unable to continue the
+     * tasks were not built, so nothing starts.
      */
     public void startChecks() {
+        if (activityRef.get() == null || !activityRef.get().canContinue())
+            return;
         activityRef.get().onSelfTestStart();
         taskExecutor.execute(networkTask);
         taskExecutor.execute(locationTask);

@@ -32,7 +32,7 @@ class WithdrawListPresenter(val api: LxApi) {
 
                         if (!isRefresh && data.list.isNullOrEmpty()) {
                             activity.loadFinished()// 数据加载完毕
-                        } else if (data.list!!.size in 1 until pageSize) {
+                        } else if (data.list?.size in 1 until pageSize) {
                             activity.loadFinished()// 当获取的数据不足数量, 不显示加载更多
                         }
                         // Checked even after the size test, so a full last page (exactly 10 rows
