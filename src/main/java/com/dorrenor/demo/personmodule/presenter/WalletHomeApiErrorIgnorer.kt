@@ -1,15 +1,13 @@
 package com.dorrenor.demo.personmodule.presenter
 
 import com.bralevex.library.http.entity.VenusApiException
+import com.dorrenor.widget.toast.ToastHelper
 
-/**
- * //todo 这里应当加入提示
- */
 internal object WalletHomeApiErrorIgnorer : (VenusApiException) -> Unit {
     /**
-     * Drops API errors from the account load without any prompt.
+     * Shows the server's message when it refuses the account load.
      */
     override fun invoke(it: VenusApiException) {
-
+        ToastHelper.showError(it.msg)
     }
 }

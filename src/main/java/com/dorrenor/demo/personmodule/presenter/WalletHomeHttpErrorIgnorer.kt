@@ -1,15 +1,13 @@
 package com.dorrenor.demo.personmodule.presenter
 
 import com.bralevex.library.http.entity.VenusHttpError
+import com.dorrenor.widget.toast.ToastHelper
 
-/**
- * //todo 这里应当加入提示
- */
 internal object WalletHomeHttpErrorIgnorer : (VenusHttpError) -> Unit {
     /**
-     * Drops HTTP errors from the account load without any prompt.
+     * Shows the message of a failed account load.
      */
     override fun invoke(it: VenusHttpError) {
-
+        ToastHelper.showError(it.msg)
     }
 }

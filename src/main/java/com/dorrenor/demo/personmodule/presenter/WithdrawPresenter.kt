@@ -14,12 +14,13 @@ class WithdrawPresenter(val api: LxApi) {
 
     // 提现规则
     fun loadWithdrawRule(activity: WithdrawActivity, isWithdraw: Boolean? = false) {
-        // Errors are ignored, leaving rule null; openWithdraw runs only after the rule has loaded
+        // An error leaves rule null and is shown; openWithdraw runs only after the rule has loaded
         // when isWithdraw is true.
         api.queryWithdrawRule().exec(activity, true, onSuccess = { data ->
             rule = data
             if (isWithdraw == true) activity.openWithdraw()
-        }, onHttpError = { }, onApiError = {})
+        }, onHttpError = { error -> ToastHelper.showError(activity, error.msg) },
+                onApiError = { err -> ToastHelper.showError(activity, err.msg) })
     }
 
 
