@@ -222,9 +222,9 @@ public class OrderBDMapFragment extends BaseMapFragment implements OrderDetailPr
         mapControl.initMap();
         mapControl.setNavigationListener(this);
         routeView = mapControl;
-        Lifecycle lifecycle = getLifecycle();
-        // The map control follows this fragment's lifecycle; EventBusComponent handles event
-        // registration for the route-line subscription.
+        Lifecycle lifecycle = getViewLifecycleOwner().getLifecycle();
+        // The map control follows the lifecycle of this fragment's view; EventBusComponent handles
+        // event registration for the route-line subscription.
         lifecycle.addObserver(mapControl);
         lifecycle.addObserver(new EventBusComponent(this));
         final NavSettingConfig setting = SPUtil.INSTANCE.getObject("nav_setting_config", NavSettingConfig.class);
@@ -254,13 +254,15 @@ public class OrderBDMapFragment extends BaseMapFragment implements OrderDetailPr
 
     private void showErrorDialog() {
         // The dialog is shown on the activity on top of the stack; retry applies the current
-        // detail again and exit goes to the main screen.
+        // detail again and, its status being unchanged, requests the route anew; exit goes to
+        // the main screen.
         Activity currentActivity = ActivityLifecycleManager.INSTANCE.getActivityStack().peek();
         final String message = mContext.getString(R.string.str_order_info_error_and_finish);
         final String btnRetryStr = mContext.getString(R.string.btn_retry);
         final String btnCancelStr = mContext.getString(R.string.btn_exit);
         DialogHelper.INSTANCE.showConfirm(currentActivity, message, btnRetryStr, btnCancelStr,()->{
             onOrderDetailChanged(orderDetail);
+            drawRoute(orderDetail);
             return null;
         },() ->{
             JumpUtil.INSTANCE.gotoMainActivity();
