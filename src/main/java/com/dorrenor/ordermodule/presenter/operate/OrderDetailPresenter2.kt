@@ -85,10 +85,10 @@ class OrderDetailPresenter2 (private val context: Context, rootView: View) {
         val trafficToggle = rootView.findViewById<CheckBox>(R.id.toggle_traffic)
         trafficToggle.bindClick { callback?.onViewClick(trafficToggle) }
         roadTypeToggle.bindClick {
-            callback?.onViewSelected(roadTypeToggle, bridgeType)
+            callback?.onViewSelected(roadTypeToggle, roadType)
         }
         bridgeToggle.bindClick {
-            callback?.onViewSelected(bridgeToggle, roadType)
+            callback?.onViewSelected(bridgeToggle, bridgeType)
         }
     }
 

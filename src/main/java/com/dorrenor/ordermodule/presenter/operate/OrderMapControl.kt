@@ -208,8 +208,8 @@ class OrderMapControl(mCtx: Context, mMapViewContainer: ViewGroup) :
         Log.i(TAG, "===> onDestroy before")
         super.onDestroy(owner)
         Log.i(TAG, "===> onDestroy after")
-        // Set first so late route callbacks and timer ticks see it. Pending tasks are dropped and
-        // the controller is released.
+        // Set first so late route callbacks and timer ticks see it. Pending tasks and the route
+        // timeout are dropped and the controller is released.
         destroyed = true
         mapController?.stopNavigation2()
         mapController?.onDestroy()
@@ -220,6 +220,7 @@ class OrderMapControl(mCtx: Context, mMapViewContainer: ViewGroup) :
             }
         }
         pendingTasks.clear()
+        removeCheckCalcRouteTask2()
         mapController = null
         stopWaitingTimer()
     }
@@ -368,17 +369,17 @@ class OrderMapControl(mCtx: Context, mMapViewContainer: ViewGroup) :
         removeCheckCalcRouteTask2()
         if (!navInitialized) {
             NaviLog.debug("OrderMapControl#mIsNavInitialized=false，add startRoutePlan($startPoint,$endPoint) to pending task queue...")
-            // putIfAbsent keeps the first queued request. A later call made before navigation is
-            // initialised is dropped, together with its points.
+            // A later call made before navigation is initialised replaces the queued request, so
+            // the newest points are planned.
             val task = { startLightNavigation2(endRes, startPoint, endPoint) }
-            pendingTasks.putIfAbsent(START_LIGHT_NAVIGATION_TASK_KEY, task)
+            pendingTasks[START_LIGHT_NAVIGATION_TASK_KEY] = task
             return
         }
         NaviLog.debug("OrderMapControl#startLightNavigation()")
         // A fresh timeout task is created on every planning call and captures the listener current
         // at this moment. If no route arrives within 15 seconds, the listener receives
-        // onRouteResult(null). Only onSuccess cancels it; onFail leaves the timeout to report the
-        // failure.
+        // onRouteResult(null). onSuccess and a missing point cancel it; onFail leaves the timeout
+        // to report the failure.
         checkCalcRouteTask = CheckCalcRouteTask(listener)
         HandlerHelper.getMainHandler().postDelayed(checkCalcRouteTask!!, 15000)
 
@@ -410,9 +411,10 @@ class OrderMapControl(mCtx: Context, mMapViewContainer: ViewGroup) :
                 }
             },
             {
-                // Either point being null reports failure at once, while the 15-second timeout
-                // stays scheduled as well.
+                // Either point being null reports failure at once, and only once: the timeout is
+                // dropped.
                 NaviLog.debug("OrderMapControl#startLightNavigation : start:$startPoint - end:$endPoint")
+                removeCheckCalcRouteTask2()
                 listener?.onRouteFailed()
             })
     }

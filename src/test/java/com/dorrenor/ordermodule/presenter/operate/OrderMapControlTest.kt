@@ -1,8 +1,10 @@
 package com.dorrenor.ordermodule.presenter.operate
 
 import android.os.Looper
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.activity.ComponentActivity
 import com.bralevex.library.http.util.VenusTimeManager
 import com.dorrenor.ordermodule.R
 import com.fenrano.api.maps.DiMap
@@ -12,6 +14,8 @@ import com.torsavio.library.dmap.entity.NavType
 import com.torsavio.library.dmap.entity.OrderInitConfig
 import com.torsavio.library.dmap.entity.OrderSource
 import com.torsavio.library.map.entity.LatLon
+import com.torsavio.library.map.entity.NavRoute
+import com.torsavio.library.map.entity.RoadInfo
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
 import org.junit.After
@@ -19,12 +23,17 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import java.util.concurrent.TimeUnit
 
-/** The pick-up waiting timer on the order map: the marker's waited time, the cancel rule's check after the limit. */
+/**
+ * The order map: the pick-up waiting timer (the marker's waited time, the cancel rule's check after the
+ * limit), the route timeout's end with the page, the road and bridge toggles.
+ */
 @RunWith(RobolectricTestRunner::class)
 class OrderMapControlTest {
     private val clock = TestScheduler()
@@ -39,17 +48,24 @@ class OrderMapControlTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    @Test
-    fun theWaitedTimeShowsOnThePickUpMarkerAndTheCancelRuleIsCheckedOnceThePassengerIsLate() {
-        RxJavaPlugins.setComputationSchedulerHandler { clock }
-        val app = RuntimeEnvironment.getApplication()
-        val container = FrameLayout(app)
+    private val app = RuntimeEnvironment.getApplication()
+    private val container = FrameLayout(app)
+
+    /** A control on a loaded map, its navigation set up for the pick-up. */
+    private fun navigatingControl(): OrderMapControl {
         val control = OrderMapControl(app, container)
         control.initMap()
         control.initNavigation3(OrderInitConfig.createOrderInitConfig(
             "10001", "13800000000", "P100", "O100", OrderInitConfig.STAGE_PICKUP, OrderSource.THIRD, NavType.NavTypeOrder)) {}
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(control.isNavInitialized())
+        return control
+    }
+
+    @Test
+    fun theWaitedTimeShowsOnThePickUpMarkerAndTheCancelRuleIsCheckedOnceThePassengerIsLate() {
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        val control = navigatingControl()
         var map: DiMap? = null
         (container.getChildAt(0) as MapView).getMap(object : OnMapReadyCallback {
             override fun onMapReady(diMap: DiMap) { map = diMap }
@@ -76,5 +92,46 @@ class OrderMapControlTest {
         assertTrue(waited.text.matches(Regex("02:0\\d")))
         assertEquals(listOf("100 m 2 min"), checks)
         assertEquals(1, map!!.markers.size)
+    }
+
+    @Test
+    fun aRouteStillPlanningWhenItsPageEndsIsNotReportedAfterwards() {
+        val page = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        val control = navigatingControl()
+        page.get().lifecycle.addObserver(control)
+        val reported = ArrayList<NavRoute?>()
+        control.setNavigationListener(object : OrderMapControl.NavigationListener {
+            override fun onRouteResult(route: NavRoute?) { reported.add(route) }
+            override fun onBridgeStateChanged(isOnBridge: Boolean) {}
+            override fun onRouteCleared() {}
+            override fun onRoadTypeChanged(roadInfo: RoadInfo) {}
+            override fun onRouteFailed() {}
+        })
+
+        control.startLightNavigation2(R.drawable.ic_location_ending_point, LatLon(30.0, 120.0), LatLon(30.1, 120.1))
+        page.pause().stop().destroy()
+        // Past the 15 s route timeout.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20))
+        assertEquals(listOf<NavRoute?>(), reported)
+    }
+
+    @Test
+    fun theRoadAndBridgeTogglesEachPassTheirOwnState() {
+        val root = View.inflate(app, R.layout.order_map_operation_fragment, null)
+        val info = OrderDetailPresenter2(app, root)
+        val selected = ArrayList<String>()
+        info.registerCallback(object : OrderDetailPresenter2.ActionCallback {
+            override fun onViewClick(view: View) {}
+            override fun onViewSelected(view: View, value: Int) {
+                selected.add((if (view.id == R.id.toggle_road_type) "road " else "bridge ") + value)
+            }
+        })
+        // On the main road, under the bridge.
+        info.applyRoadInfo(RoadInfo(RoadInfo.TYPE_ONE, true))
+        info.applyRoadInfo(RoadInfo(RoadInfo.TYPE_FOUR, true))
+
+        root.findViewById<View>(R.id.toggle_road_type).performClick()
+        root.findViewById<View>(R.id.toggle_bridge).performClick()
+        assertEquals(listOf("road 1", "bridge 2"), selected)
     }
 }
