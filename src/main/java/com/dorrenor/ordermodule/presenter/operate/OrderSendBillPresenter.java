@@ -30,8 +30,8 @@ public class OrderSendBillPresenter {
     private static final String TAG = "OrderSendBillPresenter";
 
     /**
-     * Shared by every order and fragment; only a non-null result or reaching the limit resets it
-     * to 0.
+     * Shared by every order and fragment; a non-null result, reaching the limit or a retry that
+     * finds its page gone resets it to 0.
      */
     static int retryCount = 0;
 
@@ -115,6 +115,8 @@ public class OrderSendBillPresenter {
             public void run() {
                 if (FragmentChecker.isAlive(fragment)) {
                     fetchBillDetail(orderId, fragment, api);
+                } else {
+                    retryCount = 0;
                 }
             }
         }, 1000);

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import stand.`in`.StandInServer
 
-/** The send-bill page polls a bill that never gets ready: after six tries it offers the support line. */
+/** The send-bill page polls a bill that never gets ready: after six tries of its own it offers the support line. */
 @RunWith(RobolectricTestRunner::class)
 class OrderSendBillPresenterTest {
     companion object {
@@ -33,16 +33,26 @@ class OrderSendBillPresenterTest {
         fun stopServer() = server.stop()
     }
 
+    private fun fares(orderNo: String) = server.requests().count { it == "GET app-bff/v1/orders/$orderNo/fare" }
+
     @Test
-    fun theBillPollingGivesUpAfterSixTries() {
+    fun theBillPollingGivesUpAfterSixTriesThoughAnEarlierPageWasLeftWhileRetrying() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val left = OrderSendBillFragment.newInstance()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, left, OrderSendBillFragment.TAG).commitNow()
+        left.onOrderDetailChanged(OrderDetail(orderNo = "O0", orderStatus = 4))
+        waitFor { fares("O0") == 2 }
+        activity.supportFragmentManager.beginTransaction().remove(left).commitNow()
+        // Its pending retry finds the page gone.
+        waitFor(2) { false }
+
         val fragment = OrderSendBillFragment.newInstance()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment, OrderSendBillFragment.TAG).commitNow()
-
         fragment.onOrderDetailChanged(OrderDetail(orderNo = "O1", orderStatus = 4))
         waitFor(20) { ShadowDialog.getLatestDialog() is SkioAlertDialog }
 
-        assertEquals(6, server.requests().count { it == "GET app-bff/v1/orders/O1/fare" })
+        assertEquals(2, fares("O0"))
+        assertEquals(6, fares("O1"))
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals("订单状态异常", dialog.findViewById<TextView>(com.dorrenor.widget.R.id.tv_message).text.toString())
         assertEquals("联系客服", dialog.findViewById<TextView>(com.dorrenor.widget.R.id.btn_positive).text.toString())
