@@ -535,9 +535,9 @@ class OrderDetailActivity : BaseMvpKoinActivity<OrderDetailContract.View, OrderD
         }
 
 
-        // Covers 4, 9 and any other status. These draw only the start and end points, without a
-        // route line.
-        if (orderDetail?.orderStatus !in listOf(5, 6, 7, 0, 1, 2, 3)) {
+        // Covers any status not drawn above (4 by its track, 9 by drawRoute). These draw only the
+        // start and end points, without a route line.
+        if (orderDetail?.orderStatus !in listOf(5, 6, 7, 0, 1, 2, 3, 4, 9)) {
             // 绘制起终点
 
             val startLocation = LatLon(
@@ -566,15 +566,15 @@ class OrderDetailActivity : BaseMvpKoinActivity<OrderDetailContract.View, OrderD
     // 初始化导航信息，失败时弹框提供重试
     private fun initDdNavInfo(bundle: Bundle): Boolean? {
         // The value returned is this attempt's result. A retry from the dialog runs later, after
-        // this method has already returned.
-        var initResult: Boolean? = mapView?.initNavInfo(bundle)
+        // this method has already returned, so it shows the order again from the start.
+        val initResult: Boolean? = mapView?.initNavInfo(bundle)
         if (initResult != true) {
             DialogHelper.showMessage(
                 this,
                 "导航异常",
                 getString(R.string.btn_retry)
             ) {
-                initResult = initDdNavInfo(bundle)
+                orderDetail?.let { showOrderDetail(it) }
             }
         }
         return initResult
@@ -867,11 +867,14 @@ class OrderDetailActivity : BaseMvpKoinActivity<OrderDetailContract.View, OrderD
     }
 
     private fun drawTrip(startPoint: LatLon?, endPoint: LatLon?, routePoints: List<LatLon>? = null) {
-        // The points are stored even when the map is not ready. In that case nothing is drawn and
-        // this call is not queued.
+        // The points are stored even when the map is not ready. In that case the drawing is
+        // queued until the map loads.
         this.routePoints = routePoints
-        // 地图未就绪则直接返回
-        if (!mapLoaded) return
+        // 地图未就绪则加入等待队列
+        if (!mapLoaded) {
+            pendingActions.offer { drawTrip(startPoint, endPoint, routePoints) }
+            return
+        }
 
         // A polyline is only drawn for more than two points. With one or two points only the
         // endpoint markers appear.

@@ -4,10 +4,12 @@ import android.app.Dialog
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bralevex.library.baselibrary.entity.UserEntity
 import com.bralevex.library.location.common.entity.VenusLocation
+import com.torsavio.module.basecommon.response.order.OrderDetail
 import com.dorrenor.ordermodule.ui.UpdateCancelReasonActivity
 import com.dorrenor.widget.dialog.loading.SkioAlertDialog
 import com.dorrenor.widget.toast.ToastDialog
@@ -30,7 +32,7 @@ import stand.`in`.StandInServer
 
 /**
  * The order detail (/order/detail) against the stand-in: a finished order through to its fare rows,
- * and the driver's cancel of an order in progress.
+ * a detail that came before the map on retry, and the driver's cancel of an order in progress.
  */
 @RunWith(RobolectricTestRunner::class)
 class OrderDetailActivityTest {
@@ -45,6 +47,7 @@ class OrderDetailActivityTest {
             GET app-bff/v1/orders/O30003 = {"orderNo":"O30003",$DETAIL}
             GET app-bff/v1/orders/driverCancel/rule?orderNo=O30003 = {"enable":1,"unaccountable":0,"ruleId":"R3"}
             GET app-bff/v1/orders/driverCancel/allowTimes?ruleId=R3 = {"count":"0","category":0}
+            GET app-bff/v1/orders/O30009 = null
         """.trimIndent().prependIndent("\n")).start()
 
         @BeforeClass
@@ -83,6 +86,22 @@ class OrderDetailActivityTest {
         waitFor { (rows.adapter?.itemCount ?: 0) > 0 }
         assertEquals("25.50", bill.findViewById<TextView>(R.id.tv_total_fee).text.toString())
         assertTrue((rows.adapter?.itemCount ?: 0) >= 3)
+    }
+
+    @Test
+    fun aDetailShownBeforeTheMapLoadedIsShownWholeWhenTheDriverRetries() {
+        SessionManager.get().saveUser2(UserEntity().apply { uid = "10001"; phone = "13800000000"; token = "stand-in-token" })
+        val screen = Robolectric.buildActivity(OrderDetailActivity::class.java,
+            Intent(app, OrderDetailActivity::class.java).putExtra("ORDER_NO_EXTRA", "O30009")).create()
+        // The detail comes in before the map has loaded: navigation cannot be set up yet.
+        screen.get().showOrderDetail(OrderDetail(orderNo = "O30009", providerOrderNo = "P9", orderStatus = 9,
+            startLat = "30.2910", startLon = "120.2130", endLat = "30.2360", endLon = "120.4320", driverTotalAmount = "0"))
+        val retry = (ShadowDialog.getLatestDialog() as SkioAlertDialog).findViewById<TextView>(com.dorrenor.widget.R.id.btn_positive)
+        screen.start().resume().visible()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        retry.performClick()
+        assertEquals("已取消", screen.get().findViewById<TextView>(R.id.tv_order_status).text.toString())
     }
 
     /** Taps the cancel entry and returns the dialog of type D that it brings (the GPS prompt may be under it). */

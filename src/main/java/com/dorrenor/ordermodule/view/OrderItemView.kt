@@ -95,12 +95,10 @@ class OrderItemView @JvmOverloads constructor(
         // cleared.
         bean ?: return
 
-        // 设置时间
-        bean.publishOrderTime?.let {
-            val time = it.toLong()
-            this.findViewById<TextView>(R.id.orderDate).text = time.toDateText()
-            this.findViewById<TextView>(R.id.orderTime).text = time.toTimeText()
-        }
+        // 设置时间; with none, a recycled row's date and time are cleared
+        val time = bean.publishOrderTime
+        this.findViewById<TextView>(R.id.orderDate).text = time?.toDateText()
+        this.findViewById<TextView>(R.id.orderTime).text = time?.toTimeText()
 
         // 设置订单标签
         setOrderTag(bean.category)
