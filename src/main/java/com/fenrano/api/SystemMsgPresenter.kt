@@ -36,7 +36,7 @@ class SystemMsgPresenter(
                 // A short page means there is nothing more to load
                 if (!isRefresh && response.list.isNullOrEmpty()) {
                     fragment.finishLoadMore()
-                } else if ((response.list?.size ?: 0) in 1 until pageSize) {
+                } else if (response.list?.size in 1 until pageSize) {
                     fragment.finishLoadMore()
                 }
                 // Stops load-more once the server's page number equals its page count, even for a

@@ -23,12 +23,18 @@ class RegionPickerTest {
         override fun getParentId() = parent
     }
 
-    /** Two provinces; 河北 has two cities, each with one district; only 朝阳 has a street. */
-    private fun putRegions() {
+    /**
+     * A picker over two provinces (河北 has two cities, each with one district; only 朝阳 has a
+     * street) that adds each confirmed choice to [chosen] as "province/city/district/street".
+     */
+    private fun pickerOverRegions(chosen: MutableList<String>): AddressPickerDialog {
         OrderListCache.putList(0, listOf(Region("北京", "p1", null), Region("河北", "p2", null)))
         OrderListCache.putList(1, listOf(Region("北京市", "c1", "p1"), Region("石家庄", "c2", "p2"), Region("保定", "c3", "p2")))
         OrderListCache.putList(2, listOf(Region("朝阳", "d1", "c1"), Region("长安", "d2", "c2"), Region("莲池", "d3", "c3")))
         OrderListCache.putList(3, listOf(Region("望京", "s1", "d1")))
+        val picker = AddressPickerDialog.Builder(activity).setButtonTexts("取消", "确定").build()
+        picker.listener = AddressPickerDialog.OnSelectedFinishListener { p, c, d, s -> chosen += "$p/$c/$d/$s" }
+        return picker
     }
 
     /** A driver's finger drags the wheel up by one 36px row (mdpi). */
@@ -40,10 +46,8 @@ class RegionPickerTest {
 
     @Test
     fun theProvinceChosenReloadsItsCitiesAndTheCityItsDistricts() {
-        putRegions()
         val chosen = mutableListOf<String>()
-        val picker = AddressPickerDialog.Builder(activity).setButtonTexts("取消", "确定").build()
-        picker.listener = AddressPickerDialog.OnSelectedFinishListener { p, c, d, s -> chosen += "$p/$c/$d/$s" }
+        val picker = pickerOverRegions(chosen)
         picker.show2()
 
         val dialog = ShadowDialog.getLatestDialog()
@@ -58,10 +62,8 @@ class RegionPickerTest {
 
     @Test
     fun indicesChosenBeforeTheFirstShowOpenOnThatProvincesLists() {
-        putRegions()
         val chosen = mutableListOf<String>()
-        val picker = AddressPickerDialog.Builder(activity).setButtonTexts("取消", "确定").build()
-        picker.listener = AddressPickerDialog.OnSelectedFinishListener { p, c, d, s -> chosen += "$p/$c/$d/$s" }
+        val picker = pickerOverRegions(chosen)
         picker.selectIndices(1, 1, 0, 0)
         picker.show2()
 
