@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.fenrano.api.DensityUtil
-import com.alibaba.android.arouter.launcher.ARouter as Lego
+import com.alibaba.android.arouter.launcher.ARouter
 import com.fenrano.api.ViewClickBinder
 import com.fenrano.api.ViewDimensions
 import com.bralevex.library.activity.R
@@ -118,7 +118,7 @@ class ActivityItemView : LinearLayout {
         } else {
             activityOrder.visibility = View.VISIBLE
             activityOrder.setOnClickListener {
-                Lego.getInstance().build("/order/list")
+                ARouter.getInstance().build("/order/list")
                     .withBoolean("FROM_ACTIVITY", true)
                     .withString("ACTIVITY_ID", data.activityId)
                     .withLong("START_DATE", data.startDate ?: 0L)

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.alibaba.android.arouter.launcher.ARouter as ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 import com.fenrano.api.toDateText
 import com.fenrano.api.toTimeText
 import com.bralevex.arch.mvp.CreatePresenter
@@ -62,7 +62,7 @@ class AppealDetailActivity : MvpBaseBarActivity<AppealDetailContract.View, Appea
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so injected fields are set before the base class
         // starts init and initData.
-        ServiceLocator.getInstance().inject(this)
+        ARouter.getInstance().inject(this)
         super.onCreate(savedInstanceState)
     }
 
