@@ -13,4 +13,4 @@ interface AppealRpcContract {
 }
 
 /** Set by RpcImplManager.init once the main API exists; null before. */
-var mAppealRpcContract: AppealRpcContract? = null
+var appealRpcContract: AppealRpcContract? = null

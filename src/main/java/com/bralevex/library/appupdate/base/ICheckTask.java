@@ -4,7 +4,7 @@ import com.bralevex.library.appupdate.http.UpdateApi;
 import com.bralevex.library.baselibrary.base.SkioActivity;
 
 public interface ICheckTask {
-    void checkUpdate(UpdateApi updateApi, String type, SkioActivity mActivity);
+    void checkUpdate(UpdateApi updateApi, String type, SkioActivity activity);
 
-    void setDialog(IDialogTask mDialogTask);
+    void setDialog(IDialogTask dialogTask);
 }

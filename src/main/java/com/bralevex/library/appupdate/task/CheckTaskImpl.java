@@ -16,10 +16,10 @@ public class CheckTaskImpl implements ICheckTask {
     SkioActivity mActivity;
     IDialogTask mDialogTask;
 
-    private void checkNotice(UpdateApi updateApi, SkioActivity mActivity) {
-        LxHttpUtil.exec(updateApi.checkNotice(), mActivity, false, advertisementResponse -> {
+    private void checkNotice(UpdateApi updateApi, SkioActivity activity) {
+        LxHttpUtil.exec(updateApi.checkNotice(), activity, false, advertisementResponse -> {
             if (advertisementResponse != null && 1 == advertisementResponse.getShow()) {
-                mDialogTask.showAdvertisementDialog(advertisementResponse, mActivity);
+                mDialogTask.showAdvertisementDialog(advertisementResponse, activity);
             }
             return null;
         }, httpError -> null, venusApiException -> null);
@@ -30,35 +30,35 @@ public class CheckTaskImpl implements ICheckTask {
     }
 
     @Override
-    public void checkUpdate(@NonNull UpdateApi updateApi, String type, SkioActivity mActivity) {
-        String versionCode = AppHelper.getVersionCode(mActivity) + "";
+    public void checkUpdate(@NonNull UpdateApi updateApi, String type, SkioActivity activity) {
+        String versionCode = AppHelper.getVersionCode(activity) + "";
         String uId = UserCacheModel.getInstance().getUser().getUid();
-        LxHttpUtil.exec(updateApi.checkUpdate(type), mActivity, true, updateResponse -> {
+        LxHttpUtil.exec(updateApi.checkUpdate(type), activity, true, updateResponse -> {
             if (needUpdate(updateResponse)) {
-                mDialogTask.showUpdateDialog(updateResponse, mActivity);
+                mDialogTask.showUpdateDialog(updateResponse, activity);
             } else {
-                checkNotice(updateApi, mActivity);
+                checkNotice(updateApi, activity);
                 if ("0".equals(type)) {
-                    ToastHelper.showInfo(mActivity, "目前APP是最新版本");
+                    ToastHelper.showInfo(activity, "目前APP是最新版本");
                 }
-                mDialogTask.clearCacheFile(mActivity);
+                mDialogTask.clearCacheFile(activity);
             }
             return null;
         }, httpError -> {
             if ("0".equals(type)) {
-                ToastHelper.showInfo(mActivity, "请稍后再试");
+                ToastHelper.showInfo(activity, "请稍后再试");
             }
             return null;
         }, venusApiException -> {
             if ("0".equals(type)) {
-                ToastHelper.showInfo(mActivity, "请稍后再试");
+                ToastHelper.showInfo(activity, "请稍后再试");
             }
             return null;
         });
     }
 
     @Override
-    public void setDialog(IDialogTask mDialogTask) {
-        this.mDialogTask = mDialogTask;
+    public void setDialog(IDialogTask dialogTask) {
+        this.mDialogTask = dialogTask;
     }
 }

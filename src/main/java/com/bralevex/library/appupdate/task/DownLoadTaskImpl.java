@@ -46,17 +46,17 @@ public class DownLoadTaskImpl implements IDownloadTask {
     }
 
     @Override
-    public void clearCache(SkioActivity mActivity) {
+    public void clearCache(SkioActivity activity) {
         FileHelper.clearDir(mLocalPathDir);
     }
 
     @Override
-    public void doDownload(BaseCheckResponse baseCheckResponse, SkioActivity mActivity) {
+    public void doDownload(BaseCheckResponse baseCheckResponse, SkioActivity activity) {
         new Thread() {
             @Override
             public void run() {
                 try {
-                    downloadImpl(baseCheckResponse, mActivity);
+                    downloadImpl(baseCheckResponse, activity);
                 } catch (Exception e) {
                     LogUtil.i("DownLoadTask", "下载线程异常：" + e);
                 }
@@ -64,7 +64,7 @@ public class DownLoadTaskImpl implements IDownloadTask {
         }.start();
     }
 
-    private void downloadImpl(BaseCheckResponse baseCheckResponse, SkioActivity mActivity) {
+    private void downloadImpl(BaseCheckResponse baseCheckResponse, SkioActivity activity) {
         if (baseCheckResponse == null) {
             LogUtil.i("DownLoadTask", "下载异常，response 空");
             return;
@@ -88,7 +88,7 @@ public class DownLoadTaskImpl implements IDownloadTask {
         }
         if (checkExistedFile(localFile, baseCheckResponse)) {
             LogUtil.i("DownLoadTask", "文件已经下载，直接安装,file={}", localFile.getAbsolutePath());
-            mInstallTask.installApk(localFile, baseCheckResponse, mActivity);
+            mInstallTask.installApk(localFile, baseCheckResponse, activity);
             return;
         } else {
             if (localFile.exists()) {
@@ -122,7 +122,7 @@ public class DownLoadTaskImpl implements IDownloadTask {
                     LogUtil.i("DownLoadTask", "构建增量下载失败，重新构建全量下载链接 成功");
                 } else {
                     connection.disconnect();
-                    showDownloadWeb(baseCheckResponse, mActivity);
+                    showDownloadWeb(baseCheckResponse, activity);
                     LogUtil.i("DownLoadTask", "构建增量下载失败，重新构建全量下载链接 失败");
                     return;
                 }
@@ -131,8 +131,8 @@ public class DownLoadTaskImpl implements IDownloadTask {
         } catch (Exception e) {
             if (connection != null) connection.disconnect();
             LogUtil.e("DownLoadTask", "构建链接 网络出错了=", e.getMessage());
-            showDownloadWeb(baseCheckResponse, mActivity);
-            AppUpdate.instance().downloadError(mActivity);
+            showDownloadWeb(baseCheckResponse, activity);
+            AppUpdate.instance().downloadError(activity);
             return;
         }
         //1.先下载到临时文件路径，
@@ -170,15 +170,15 @@ public class DownLoadTaskImpl implements IDownloadTask {
             boolean success = localTempFile.renameTo(localFile);
             if (success) {
                 //2.重命名并安装
-                mInstallTask.installApk(localFile, baseCheckResponse, mActivity);
+                mInstallTask.installApk(localFile, baseCheckResponse, activity);
                 AppUpdate.instance().dismiss();
                 LogUtil.i("DownLoadTask", "调用安装");
                 return;
             }
         }
         LogUtil.i("DownLoadTask", "下载出错");
-        AppUpdate.instance().downloadError(mActivity);
-        showDownloadWeb(baseCheckResponse, mActivity);
+        AppUpdate.instance().downloadError(activity);
+        showDownloadWeb(baseCheckResponse, activity);
     }
 
     private HttpURLConnection networkConnections(URL url) {
@@ -215,21 +215,21 @@ public class DownLoadTaskImpl implements IDownloadTask {
      */
     private long getDownloadedProgress(File path) {
         FileInputStream fis = null;
-        long realModifyTime = 0;
+        long downloadedBytes = 0;
         try {
             MessageDigest md5 = MessageDigest.getInstance("MD5");
             fis = new FileInputStream(path);
             byte[] buffer = new byte[1024];
             int len;
             while ((len = fis.read(buffer)) != -1) {
-                realModifyTime += len;
+                downloadedBytes += len;
             }
         } catch (Exception e) {
-            realModifyTime = 0;
+            downloadedBytes = 0;
         } finally {
             FileHelper.close(fis);
         }
-        return realModifyTime;
+        return downloadedBytes;
     }
 
     private boolean checkExistedFile(File localFile, BaseCheckResponse response) {
@@ -240,7 +240,7 @@ public class DownLoadTaskImpl implements IDownloadTask {
         return true;
     }
 
-    private void showDownloadWeb(BaseCheckResponse response, SkioActivity mActivity) {
+    private void showDownloadWeb(BaseCheckResponse response, SkioActivity activity) {
         //休眠一秒
         try {
             Thread.sleep(1000);
@@ -248,41 +248,41 @@ public class DownLoadTaskImpl implements IDownloadTask {
             e.printStackTrace();
         }
 
-        boolean netAvailable = AppHelper.isNetworkAvailable(mActivity);
+        boolean netAvailable = AppHelper.isNetworkAvailable(activity);
         if (!netAvailable) {
             Log.e("LXL", "网络失败");
             return;
         }
         Log.e("LXL", "网络正常");
-        String downURL = response.getDownloadUrl();
-        if (!downURL.contains("://")) {
-            downURL = "http://" + downURL;
+        String downloadUrl = response.getDownloadUrl();
+        if (!downloadUrl.contains("://")) {
+            downloadUrl = "http://" + downloadUrl;
         }
-        Uri uri = Uri.parse(downURL);
-        Intent it = null;
+        Uri uri = Uri.parse(downloadUrl);
+        Intent intent = null;
         try {
-            it = new Intent(Intent.ACTION_VIEW);
-            it.setClassName("com.android.browser",
+            intent = new Intent(Intent.ACTION_VIEW);
+            intent.setClassName("com.android.browser",
                     "com.android.browser.BrowserActivity");
-            it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            it.setData(uri);
-            mActivity.startActivity(it);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setData(uri);
+            activity.startActivity(intent);
         } catch (Exception e) {
             LogUtil.w("DownLoadTask", "startActivity fail : com.android.browser.BrowserActivity", e);
-            it = new Intent(Intent.ACTION_VIEW);
-            it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            it.setData(uri);
+            intent = new Intent(Intent.ACTION_VIEW);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setData(uri);
             try {
-                mActivity.startActivity(it);
+                activity.startActivity(intent);
             } catch (Exception e1) {
-                LogUtil.e("DownLoadTask", "startActivity fail : " + downURL, e1);
+                LogUtil.e("DownLoadTask", "startActivity fail : " + downloadUrl, e1);
             }
         }
     }
 
     @Override
-    public void setInstallerTask(IInstallerTask mInstallTask) {
-        this.mInstallTask = mInstallTask;
+    public void setInstallerTask(IInstallerTask installTask) {
+        this.mInstallTask = installTask;
     }
 
     private void showProgress(long progress, long totalLength) {

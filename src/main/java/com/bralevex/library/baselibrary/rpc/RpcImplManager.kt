@@ -2,7 +2,7 @@ package com.bralevex.library.baselibrary.rpc
 
 import com.bralevex.library.appeal.list.bean.PunishDetail
 import com.bralevex.library.appeal.rpc.AppealRpcContract
-import com.bralevex.library.appeal.rpc.mAppealRpcContract
+import com.bralevex.library.appeal.rpc.appealRpcContract
 import com.bralevex.library.baselibrary.http.LxHttpUtil
 import com.bralevex.library.http.entity.VenusApiException
 import com.bralevex.library.http.entity.VenusHttpError
@@ -10,7 +10,7 @@ import com.torsavio.module.basecommon.LxApi
 
 /**
  * Holds the main API for the calls other modules make through it; the home screen sets it, and
- * with it the appeal calls (mAppealRpcContract).
+ * with it the appeal calls (appealRpcContract).
  */
 object RpcImplManager {
 
@@ -19,7 +19,7 @@ object RpcImplManager {
 
     fun init(api: LxApi) {
         this.api = api
-        mAppealRpcContract = object : AppealRpcContract {
+        appealRpcContract = object : AppealRpcContract {
             override fun queryAppealDetail(
                 id: Long, onSuccess: (PunishDetail?) -> Unit,
                 onHttpError: (VenusHttpError) -> Unit, onBusinessError: (VenusApiException) -> Unit

@@ -15,20 +15,20 @@ class SSLUtil {
          * printed.
          */
         private fun createSSLSocketFactory(x509TrustManager: X509TrustManager): SSLSocketFactory? {
-            var ssfF: SSLSocketFactory? = null
+            var socketFactory: SSLSocketFactory? = null
             try {
-                val sc = SSLContext.getInstance("TLS")
+                val sslContext = SSLContext.getInstance("TLS")
                 // Null key managers means no client certificate is offered; only the given trust
                 // manager decides which servers are accepted.
-                sc.init(null, arrayOf<TrustManager>(x509TrustManager), SecureRandom())
-                ssfF = sc.socketFactory
-            } catch (ignored: Exception) {
-                ignored.printStackTrace()
+                sslContext.init(null, arrayOf<TrustManager>(x509TrustManager), SecureRandom())
+                socketFactory = sslContext.socketFactory
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
-            return ssfF
+            return socketFactory
         }
         @JvmStatic
-        fun sslSocketFactor(builder: OkHttpClient.Builder, x509TrustManager: X509TrustManager): OkHttpClient.Builder {
+        fun sslSocketFactory(builder: OkHttpClient.Builder, x509TrustManager: X509TrustManager): OkHttpClient.Builder {
             // If the socket factory cannot be built, the builder is returned unchanged and keeps
             // its default TLS settings.
             createSSLSocketFactory(x509TrustManager)?.let { builder.sslSocketFactory(it, x509TrustManager) }

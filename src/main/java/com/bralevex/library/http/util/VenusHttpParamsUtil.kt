@@ -37,9 +37,9 @@ class VenusHttpParamsUtil {
 
         private fun replace(str: String): String {
             var result = str
-            for (mset in parseArray) {
-                if (result.indexOf(mset.first) != -1) {
-                    result = result.replace(mset.first, mset.second)
+            for (pair in parseArray) {
+                if (result.indexOf(pair.first) != -1) {
+                    result = result.replace(pair.first, pair.second)
                 }
             }
             return result
@@ -84,8 +84,8 @@ class VenusHttpParamsUtil {
                 // A top-level JSON array throws here, so it adds no params; the error is printed
                 // and the map returned as filled so far.
                 val entrySet = element.asJsonObject.entrySet()
-                for (it in entrySet) {
-                    val value = it.value
+                for (entry in entrySet) {
+                    val value = entry.value
                     var strValue: String = ""
                     when (value) {
                         is JsonObject -> {
@@ -104,7 +104,7 @@ class VenusHttpParamsUtil {
                             strValue = value.toString()
                         }
                     }
-                    params[it.key] = strValue
+                    params[entry.key] = strValue
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -116,12 +116,12 @@ class VenusHttpParamsUtil {
             if (!TextUtils.isEmpty(body)) {
                 // Example: "a=1&b=&c" gives a="1", b="" and c="". Empty pieces are dropped, so
                 // "a=1&" and "a=1&&" yield only a.
-                for (txt in body.split("&".toRegex()).filter { it.isNotEmpty() }) {
-                    val par = txt.split("=".toRegex()).dropLastWhile { it.isEmpty() }
+                for (pair in body.split("&".toRegex()).filter { it.isNotEmpty() }) {
+                    val parts = pair.split("=".toRegex()).dropLastWhile { it.isEmpty() }
                     // A value that itself contains "=" splits into more than two pieces and is
                     // stored as an empty string.
-                    val value = if (par.size == 2) URLDecoder.decode(par[1], "UTF-8") else ""
-                    params[par[0]] = value
+                    val value = if (parts.size == 2) URLDecoder.decode(parts[1], "UTF-8") else ""
+                    params[parts[0]] = value
                 }
             }
             return params
@@ -155,10 +155,10 @@ class VenusHttpParamsUtil {
             val params: MutableMap<String, String> = ArrayMap()
             val headers = request.headers
             if (headers.size > 0) {
-                for (s in headers.names()) {
-                    val mHeaders = headers[s]
-                    if (mHeaders != null) {
-                        params[s] = mHeaders
+                for (name in headers.names()) {
+                    val value = headers[name]
+                    if (value != null) {
+                        params[name] = value
                     }
                 }
             }

@@ -68,14 +68,14 @@ class MyIntegralActivity :
 
     private fun initRecycleView() {
         // Inflated with no parent, so its layout params come from the layout's root element.
-        val mEmptyInfo = LayoutInflater.from(this).inflate(R.layout.empty_view, null)
-        val emptyText = mEmptyInfo?.findViewById<TextView>(R.id.emptyText)
+        val emptyInfo = LayoutInflater.from(this).inflate(R.layout.empty_view, null)
+        val emptyText = emptyInfo?.findViewById<TextView>(R.id.emptyText)
         (emptyText?.layoutParams as LinearLayout.LayoutParams?)?.bottomMargin =
             DensityUtil.dpToPxInt(this, 13F)
         emptyText?.text = "暂无积分任务"
         // Registered once here; setEmptyView and setIntegralTaskEmpty later look up emptyText
         // inside this same view.
-        mAdapter.setEmptyView(mEmptyInfo)
+        mAdapter.setEmptyView(emptyInfo)
         findViewById<RecyclerView>(R.id.list).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.list).adapter = mAdapter
     }

@@ -75,9 +75,9 @@ class ActivityItemView : LinearLayout {
                 activityDate.setTextColor(resources.getColor(R.color.activity_status_wait))
                 val startDate: Long? = data.startDate
                 if (startDate != null) {
-                    val strData: String? = ViewClickBinder.formatDate(startDate)
-                    if (strData != null) {
-                        activityDate.text = "${strData}开始"
+                    val dateText: String? = ViewClickBinder.formatDate(startDate)
+                    if (dateText != null) {
+                        activityDate.text = "${dateText}开始"
                     }
                 }
             }
@@ -86,9 +86,9 @@ class ActivityItemView : LinearLayout {
             activityDate.setTextColor(resources.getColor(R.color.activity_status_in))
             val endDate: Long? = data.endDate
             if (endDate != null) {
-                val strData: String? = ViewClickBinder.formatDate(endDate)
-                if (strData != null) {
-                    activityDate.text = strData + "结束"
+                val dateText: String? = ViewClickBinder.formatDate(endDate)
+                if (dateText != null) {
+                    activityDate.text = dateText + "结束"
                 }
             }
         }

@@ -4,7 +4,7 @@ import com.dorrenor.widget.toast.ToastHelper
 import com.bralevex.arch.mvp.BasePresenter
 import com.bralevex.arch.mvp.MvpView
 import com.bralevex.library.appeal.list.bean.PunishDetail
-import com.bralevex.library.appeal.rpc.mAppealRpcContract
+import com.bralevex.library.appeal.rpc.appealRpcContract
 
 class AppealDetailPresenter : BasePresenter<AppealDetailContract.View>(), AppealDetailContract.Presenter {
     /**
@@ -12,9 +12,9 @@ class AppealDetailPresenter : BasePresenter<AppealDetailContract.View>(), Appeal
      * updated.
      */
     override fun getAppealDetail(id: Long?, punishDetail: PunishDetail?) {
-        id?.let { applId ->
+        id?.let { appealId ->
             (mvpView as? MvpView)?.showMvpLoading()
-            mAppealRpcContract?.queryAppealDetail(applId, onSuccess = { response ->
+            appealRpcContract?.queryAppealDetail(appealId, onSuccess = { response ->
                 mvpView?.let { view ->
                     view.setAppealDetail(response, punishDetail)
 

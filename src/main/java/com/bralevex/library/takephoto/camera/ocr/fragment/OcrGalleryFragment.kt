@@ -67,8 +67,8 @@ class OcrGalleryFragment : Fragment() {
         view.findViewById<TextView>(R.id.img_reset).setOnClickListener {
             // The same config is passed back so a retake keeps its settings and replaces the shown
             // image.
-            activity?.let { it1 ->
-                Navigation.findNavController(it1, R.id.fragment_container).navigate(
+            activity?.let { act ->
+                Navigation.findNavController(act, R.id.fragment_container).navigate(
                     OcrGalleryFragmentDirections.actionOcrGalleryFragmentToOcrCameraFragment(config))
             }
         }
