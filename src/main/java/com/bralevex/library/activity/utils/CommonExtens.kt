@@ -2,7 +2,6 @@ package com.bralevex.library.activity.utils
 
 import android.text.format.DateUtils
 import com.fenrano.api.ViewClickBinder
-import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -31,9 +30,7 @@ fun Long.getFriendlyDateTime(): String? {
  * callers.
  */
 fun getMonthDay(date: Date, pattern: String? = "MM/dd"): String {
-    val mDataFormat: DateFormat
-    mDataFormat = SimpleDateFormat(pattern, Locale.getDefault())
-    return mDataFormat.format(date)
+    return SimpleDateFormat(pattern, Locale.getDefault()).format(date)
 }
 
 fun Long.getMonthDay(pattern: String): String {

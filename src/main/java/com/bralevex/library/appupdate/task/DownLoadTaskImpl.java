@@ -21,7 +21,6 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.security.MessageDigest;
 
 import okhttp3.HttpUrl;
 
@@ -142,15 +141,13 @@ public class DownLoadTaskImpl implements IDownloadTask {
             outputRandomFile = new RandomAccessFile(localTempFile, "rw");
             byte[] buffer = new byte[1024];
             int len;
-            long progress;
             while ((len = inputStream.read(buffer)) != -1) {
                 //随机写入
                 outputRandomFile.seek(networkProgress);
                 outputRandomFile.write(buffer, 0, len);
                 //计算下载进度
                 networkProgress += len;
-                progress = networkProgress;
-                showProgress(progress, totalLength);
+                showProgress(networkProgress, totalLength);
             }
         } catch (Exception e) {
             LogUtil.e("DownLoadTask", "边读文件边写文件出错了 >= ", e.getMessage());
@@ -217,7 +214,6 @@ public class DownLoadTaskImpl implements IDownloadTask {
         FileInputStream fis = null;
         long downloadedBytes = 0;
         try {
-            MessageDigest md5 = MessageDigest.getInstance("MD5");
             fis = new FileInputStream(path);
             byte[] buffer = new byte[1024];
             int len;

@@ -19,9 +19,8 @@ object VenusHttpFileUploadUtil {
     private fun getMimeType(context: Context, file: File): String? {
         val uri = Uri.fromFile(file)
         // The resolver knows no type for a file:// uri; the file's extension gives it.
-        val mimeType = context.contentResolver.getType(uri)
+        return context.contentResolver.getType(uri)
             ?: MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.extension)
-        return mimeType
     }
 
     @JvmStatic

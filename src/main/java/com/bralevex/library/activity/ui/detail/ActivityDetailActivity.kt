@@ -2,7 +2,6 @@ package com.bralevex.library.activity.ui.detail
 
 import android.os.Bundle
 
-import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -97,7 +96,7 @@ class ActivityDetailActivity : BaseBarActivity(), ActivityDetailContract.View {
      * 活动详情
      */
     override fun activityDetail(data:ActivityItemBean) {
-        (city_list as AppCompatTextView).text=data.cityNameList
+        city_list.text=data.cityNameList
 
         // Set before initData so the item view sees it when it renders.
         data.maxLines=true

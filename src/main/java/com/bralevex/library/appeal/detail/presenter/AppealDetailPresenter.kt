@@ -2,7 +2,6 @@ package com.bralevex.library.appeal.detail.presenter
 
 import com.dorrenor.widget.toast.ToastHelper
 import com.bralevex.arch.mvp.BasePresenter
-import com.bralevex.arch.mvp.MvpView
 import com.bralevex.library.appeal.list.bean.PunishDetail
 import com.bralevex.library.appeal.rpc.appealRpcContract
 
@@ -13,7 +12,7 @@ class AppealDetailPresenter : BasePresenter<AppealDetailContract.View>(), Appeal
      */
     override fun getAppealDetail(id: Long?, punishDetail: PunishDetail?) {
         id?.let { appealId ->
-            (mvpView as? MvpView)?.showMvpLoading()
+            mvpView?.showMvpLoading()
             appealRpcContract?.queryAppealDetail(appealId, onSuccess = { response ->
                 mvpView?.let { view ->
                     view.setAppealDetail(response, punishDetail)
@@ -34,7 +33,7 @@ class AppealDetailPresenter : BasePresenter<AppealDetailContract.View>(), Appeal
      * Errors always show a toast, even when the view is gone, while dismissing loading needs the
      * view.
      */
-    private fun showError(msg: String?) = with((mvpView as? MvpView)) {
+    private fun showError(msg: String?) = with(mvpView) {
         this?.dismissMvpLoading()
         ToastHelper.showInfoLong(msg)
     }
