@@ -16,6 +16,7 @@ import com.fenrano.api.ViewDimensions
 import com.bralevex.library.activity.R
 import com.bralevex.library.activity.view.item.bean.ActivityItemBean
 import com.bralevex.library.activity.view.item.constants.ActivityItemStatus
+import com.bralevex.library.activity.view.item.constants.ActivityItemType
 import kotlinx.android.synthetic.main.activity_item_view.view.*
 import java.text.DecimalFormat
 
@@ -55,10 +56,10 @@ class ActivityItemView : LinearLayout {
         val activityStatus = data.activityStatus
         // Status 2 shows the end date, 1 the start date, 3 "已结束", 5 "今日已结束"; any other or null
         // status hides the date.
-        if (activityStatus == null || activityStatus != 2) {
-            if (activityStatus == null || activityStatus != 1) {
-                if (activityStatus == null || activityStatus != 3) {
-                    if (activityStatus == null || activityStatus != 5) {
+        if (activityStatus == null || activityStatus != ActivityItemStatus.STATUS_IN) {
+            if (activityStatus == null || activityStatus != ActivityItemStatus.STATUS_WAIT) {
+                if (activityStatus == null || activityStatus != ActivityItemStatus.STATUS_FINISH) {
+                    if (activityStatus == null || activityStatus != ActivityItemStatus.STATUS_FINISH_TODAY) {
                         activityDate.visibility = View.GONE
                     } else {
                         activityDate.visibility = View.VISIBLE
@@ -131,8 +132,8 @@ class ActivityItemView : LinearLayout {
         val activityType: Int? = data.activityType
         // Type 1 uses the plain progress bar and type 3 the cancel-rate bar at 60dp; every other
         // type hides both.
-        if (activityType == null || activityType != 1) {
-            if (activityType == null || activityType != 3) {
+        if (activityType == null || activityType != ActivityItemType.STATUS_PROGRESS) {
+            if (activityType == null || activityType != ActivityItemType.STATUS_CANCEL) {
                 activityCancelProgress.visibility = View.GONE
                 activityProgress.visibility = View.GONE
             } else {
@@ -160,7 +161,7 @@ class ActivityItemView : LinearLayout {
         val sumTotal: Int = data.sumTotal
         val rewardAmount: Int = data.rewardAmount ?: 0
         val isTarget =
-            activityType != null && (activityType == 1 || activityType == 3)
+            activityType != null && (activityType == ActivityItemType.STATUS_PROGRESS || activityType == ActivityItemType.STATUS_CANCEL)
         // `replace` marks where the highlighted count ends: the first "单" without a target, or the
         // "/" before the total with one.
         var rule = "已完成" + completionNum + "单，"
@@ -169,7 +170,7 @@ class ActivityItemView : LinearLayout {
             rule = "已完成" + completionNum + "/" + sumTotal + "单，"
             replace = "/"
         }
-        if (activityType != null && activityType == 3) {
+        if (activityType != null && activityType == ActivityItemType.STATUS_CANCEL) {
             // A zero or missing rate prints as "0" rather than "0.00".
             rule += if ((data.cancelRate ?: 0f) == 0f) {
                 "当前取消率" + 0 + "%，"
@@ -207,7 +208,7 @@ class ActivityItemView : LinearLayout {
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         ) //表示第一段文字的颜色
 
-        if (activityType != null && activityType == 3) {
+        if (activityType != null && activityType == ActivityItemType.STATUS_CANCEL) {
             // Offset 5 skips "当前取消率", and the first "%" ends the number, since the rate is the
             // only "%" in the text.
             ss.setSpan(

@@ -7,6 +7,7 @@ import com.dorrenor.widget.progress.TargetAndReward
 import com.bralevex.library.activity.R
 import com.bralevex.library.activity.ui.mine.bean.RewardSummary
 import com.bralevex.library.activity.view.item.constants.ActivityItemStatus
+import com.bralevex.library.activity.view.item.constants.ActivityItemType
 
 /**
  * @param activityTime 活动时间
@@ -87,7 +88,7 @@ data class ActivityItemBean(
         else {
             // Only activityType 1 caps the count at sumTotal. Other types may report a count above
             // the total, for example 12 against 10.
-            if (completedOrderNum!! > sumTotal && activityType != null && activityType == 1) {
+            if (completedOrderNum!! > sumTotal && activityType != null && activityType == ActivityItemType.STATUS_PROGRESS) {
                 completedOrderNum = sumTotal
             }
         }
@@ -136,7 +137,7 @@ data class ActivityItemBean(
     override fun calibrationColor(): Int {
         // activityType 1 uses the grey calibration colour. Every other type, including null, uses
         // the description colour.
-        return if (activityType != null && activityType == 1) R.color.color_666666 else R.color.activity_desc_color
+        return if (activityType != null && activityType == ActivityItemType.STATUS_PROGRESS) R.color.color_666666 else R.color.activity_desc_color
     }
 
     override fun enable(): Boolean {
