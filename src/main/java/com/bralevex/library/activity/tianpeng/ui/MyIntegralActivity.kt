@@ -20,7 +20,7 @@ import com.fenrano.api.StatusBarUtil
 import com.bralevex.library.activity.R
 import com.bralevex.library.activity.tianpeng.ui.bean.DriverIntegralDataBean
 import com.bralevex.library.activity.tianpeng.ui.bean.IntegralTask
-import com.bralevex.library.activity.tianpeng.ui.adapter.IntegralTaskLisAdapter
+import com.bralevex.library.activity.tianpeng.ui.adapter.IntegralTaskListAdapter
 import com.bralevex.library.activity.tianpeng.ui.presenter.MyIntegralContract
 import com.bralevex.library.activity.tianpeng.ui.presenter.MyIntegralPresenter
 import com.bralevex.library.baselibrary.base.BaseBarActivity
@@ -35,7 +35,7 @@ class MyIntegralActivity :
      * torn down.
      */
     private var mPresenter: MyIntegralPresenter? = MyIntegralPresenter(this)
-    private val mAdapter = IntegralTaskLisAdapter()
+    private val mAdapter = IntegralTaskListAdapter()
     override fun getLayoutId(): Int {
         return R.layout.activity_my_integral_layout
     }
@@ -53,7 +53,7 @@ class MyIntegralActivity :
         // padded header on any device.
         layoutParams.height = statusHeight + DensityUtil.dpToPx(this, 195F).toInt()
         findViewById<ImageView>(R.id.header_bg).layoutParams = layoutParams
-        initRecycleView()
+        initRecyclerView()
         initListener()
 
 
@@ -66,7 +66,7 @@ class MyIntegralActivity :
         }
     }
 
-    private fun initRecycleView() {
+    private fun initRecyclerView() {
         // Inflated with no parent, so its layout params come from the layout's root element.
         val emptyInfo = LayoutInflater.from(this).inflate(R.layout.empty_view, null)
         val emptyText = emptyInfo?.findViewById<TextView>(R.id.emptyText)

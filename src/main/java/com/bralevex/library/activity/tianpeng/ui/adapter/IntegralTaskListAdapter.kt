@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.bralevex.library.activity.R
 import com.bralevex.library.activity.tianpeng.ui.bean.IntegralTask
 
-class IntegralTaskLisAdapter :
+class IntegralTaskListAdapter :
     BaseQuickAdapter<IntegralTask, BaseViewHolder>(R.layout.item_integral_task_info_layout) {
 
     /**
