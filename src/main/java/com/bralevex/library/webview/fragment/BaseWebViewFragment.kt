@@ -21,7 +21,7 @@ import com.bralevex.library.webview.view.VenusWebView
 abstract class BaseWebViewFragment : Fragment() {
     lateinit var webView: VenusWebView
 
-    abstract fun getJaBridge(webView: VenusWebView): VenusJsBridgeHandler
+    abstract fun getJsBridge(webView: VenusWebView): VenusJsBridgeHandler
     abstract fun getSchemeManagerHost(): String
     abstract fun getSchemeManagerScheme(): String
     abstract fun isHyperTextFragment(): Boolean
@@ -43,7 +43,7 @@ abstract class BaseWebViewFragment : Fragment() {
                 return true
             }
         }
-        getJaBridge(webView).register()
+        getJsBridge(webView).register()
         return view
     }
 

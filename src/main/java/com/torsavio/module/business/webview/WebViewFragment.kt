@@ -40,7 +40,7 @@ open class WebViewFragment : BaseWebViewFragment() {
                 }
     }
 
-    override fun getJaBridge(webView: VenusWebView): VenusJsBridgeHandler {
+    override fun getJsBridge(webView: VenusWebView): VenusJsBridgeHandler {
         val activity = activity
         val interfaceName = arguments?.getString("interface_name") ?: "skioBridge"
         return BridgeHandler(activity!!, webView, interfaceName)
