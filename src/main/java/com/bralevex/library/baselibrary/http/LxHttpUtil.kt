@@ -58,16 +58,16 @@ class LxHttpUtil {
             success: (T?) -> Unit, httpError: (VenusHttpError) -> Unit, apiException: (VenusApiException) -> Unit
         ) = exec(single, owner, null as Dialog?, success, httpError, apiException)
 
-        /** isShowError: the error's message is also shown as a toast when trackInfo is a Context. */
+        /** isShowError: the error's message is also shown as a toast when owner is a Context. */
         @JvmName("execShowingError")
         fun <T> Single<HttpResult<T>>.exec(
-            trackInfo: Any?, isShowError: Boolean,
+            owner: Any?, isShowError: Boolean,
             onSuccess: (T?) -> Unit, onError: (VenusHttpError) -> Unit, onApiException: (VenusApiException) -> Unit
         ) {
             val toast = { msg: String? ->
-                if (isShowError && trackInfo is Context && !msg.isNullOrEmpty()) Toast.makeText(trackInfo, msg, Toast.LENGTH_SHORT).show()
+                if (isShowError && owner is Context && !msg.isNullOrEmpty()) Toast.makeText(owner, msg, Toast.LENGTH_SHORT).show()
             }
-            exec(this, trackInfo, onSuccess, { onError(it); toast(it.msg) }, { onApiException(it); toast(it.msg) })
+            exec(this, owner, onSuccess, { onError(it); toast(it.msg) }, { onApiException(it); toast(it.msg) })
         }
 
         private fun toHttpError(t: Throwable): VenusHttpError {

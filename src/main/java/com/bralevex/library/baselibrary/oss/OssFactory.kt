@@ -108,7 +108,7 @@ object OssFactory {
     ) {
         ApiManager.createOssApi()
             ?.sts(2)
-            ?.exec(trackInfo = null, isShowError = false, onSuccess = {
+            ?.exec(owner = null, isShowError = false, onSuccess = {
                 if (it?.bucketName.isNullOrEmpty().not()) {
                     EnvConfigManager.ossBucketName = it?.bucketName!!
                 }
