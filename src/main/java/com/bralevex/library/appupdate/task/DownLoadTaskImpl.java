@@ -159,8 +159,8 @@ public class DownLoadTaskImpl implements IDownloadTask {
             connection.disconnect();
         }
 
-        boolean res = !writeError && checkDownloadFileMd5(localTempFile, baseCheckResponse);
-        if (res) {
+        boolean verified = !writeError && checkDownloadFileMd5(localTempFile, baseCheckResponse);
+        if (verified) {
             if (localFile.exists()) {
                 FileHelper.deleteFile(localFile);
             }
