@@ -9,7 +9,7 @@ import com.fenrano.api.ApiSignInterceptor
 import com.fenrano.api.CommonHeaderInterceptor
 import com.fenrano.api.EventsHandler
 import com.fenrano.api.HttpDnsResolver
-import com.alibaba.android.arouter.launcher.ARouter as ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 import com.fenrano.api.SessionManager
 import com.fenrano.api.ThreadPoolManager
 import com.fenrano.api.UpdateDialogTask
@@ -90,8 +90,8 @@ class MarsApplication : BaseApplication() {
         }
     }
 
-    private fun initDmapSdk() {
-        ServiceLocator.init(this)
+    private fun initARouter() {
+        ARouter.init(this)
     }
 
     private fun initBugly() {
@@ -152,7 +152,7 @@ class MarsApplication : BaseApplication() {
         BuildInfoCacheModel.getInstance().initBuildInfo(this)
         // The brand number is read from SessionManager during startup, after build info is cached.
         ParamConfig.initBrandNo(SessionManager.getInstance().getBrandNo())
-        initDmapSdk()
+        initARouter()
 
         // Umeng setup runs on the ThreadPoolManager pool instead of the main thread, so it may
         // finish after onCreate returns.

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.alibaba.android.arouter.launcher.ARouter as ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 import com.torsavio.module.business.R
 import com.bralevex.library.baselibrary.base.SkioActivity
 import com.bralevex.library.webview.fragment.BaseWebViewFragment
@@ -175,7 +175,7 @@ class WebViewActivity : SkioActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Fill the @Autowired route fields before anything reads them
-        ServiceLocator.getInstance().inject(this)
+        ARouter.getInstance().inject(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_webview)
         val url = routeUrl ?: intent.getStringExtra(EXTRA_URL)

@@ -25,7 +25,7 @@ import com.fenrano.api.MainPresenter
 import com.fenrano.api.OverlayPermissionUtil
 import com.fenrano.api.PushMessageHandler
 import com.fenrano.api.SessionManager
-import com.fenrano.api.StartupTracker as TimeStatUtils
+import com.fenrano.api.StartupTracker
 import com.fenrano.api.UrlParamsUtil
 import com.fenrano.api.ViewClickBinder
 import com.torsavio.module.basecommon.base.BaseKoinActivity
@@ -559,16 +559,16 @@ class MainActivity : BaseKoinActivity(), CoroutineScope {
 
     private fun logStartTime(hasFocus: Boolean) {
         if (hasFocus) {
-            val hotStartTime = TimeStatUtils.getTime(
+            val hotStartTime = StartupTracker.getTime(
                 "hot_start"
             )
             // Cold start is reported as the stored cold-start time plus the hot-start time, and
             // only when both are positive. Otherwise the hot-start time alone is logged if it is
             // positive.
-            if (TimeStatUtils.coldStartTime > 0 && hotStartTime > 0) {
+            if (StartupTracker.coldStartTime > 0 && hotStartTime > 0) {
                 LogUtils.i(
                     "TimeStatUtils",
-                    "coldStartTime = " + (TimeStatUtils.coldStartTime + hotStartTime)
+                    "coldStartTime = " + (StartupTracker.coldStartTime + hotStartTime)
                 )
             } else if (hotStartTime > 0) {
                 LogUtils.i("TimeStatUtils", "hotStartTime = $hotStartTime")

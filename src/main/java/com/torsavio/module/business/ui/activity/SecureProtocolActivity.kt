@@ -5,13 +5,13 @@ import android.widget.Button
 import androidx.lifecycle.Lifecycle
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
-import io.reactivex.schedulers.Schedulers as BackgroundSchedulers
+import io.reactivex.schedulers.Schedulers
 import com.fenrano.api.MainPresenter
-import io.reactivex.android.schedulers.AndroidSchedulers as MainSchedulers
-import io.reactivex.functions.Function as Mapper
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Function
 import com.fenrano.api.ProtocolRepository
-import com.alibaba.android.arouter.launcher.ARouter as ServiceLocator
-import io.reactivex.disposables.Disposable as SubscriptionHandle
+import com.alibaba.android.arouter.launcher.ARouter
+import io.reactivex.disposables.Disposable
 import com.fenrano.api.ViewClickBinder
 import com.torsavio.module.basecommon.base.BaseKoinActivity
 import com.torsavio.module.basecommon.event.MainAction
@@ -93,7 +93,7 @@ class SecureProtocolActivity : BaseKoinActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so protocolResponse is set before initData reads
         // it.
-        ServiceLocator.getInstance().inject(this)
+        ARouter.getInstance().inject(this)
         super.onCreate(savedInstanceState)
     }
 
@@ -130,13 +130,13 @@ class SecureProtocolActivity : BaseKoinActivity() {
         Observable.interval(0L, 1L, TimeUnit.SECONDS)
             .take(COUNTDOWN_SECONDS + 1L) // 共发出 0->10 共 11 个数值
             .map(RemainingSeconds) // 映射为剩余秒数
-            .subscribeOn(BackgroundSchedulers.io())
-            .observeOn(MainSchedulers.mainThread()) // 线程切换
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread()) // 线程切换
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
             .subscribe(object : Observer<Long> {
                 // Disables the agree button before the first tick so it cannot be tapped during
                 // the countdown.
-                override fun onSubscribe(d: SubscriptionHandle) {
+                override fun onSubscribe(d: Disposable) {
                     // 初始状态：按钮禁用
                     findViewById<Button>(R.id.btn_agree)?.isEnabled = false
                 }
@@ -177,7 +177,7 @@ class SecureProtocolActivity : BaseKoinActivity() {
     /**
      * 倒计时：剩余秒数映射（从10到0）
      */
-    private object RemainingSeconds : Mapper<Long, Long> {
+    private object RemainingSeconds : Function<Long, Long> {
         /**
          * Result is COUNTDOWN_SECONDS minus the tick index, giving 10 down to 0.
          */

@@ -5,13 +5,13 @@ import android.os.Bundle
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import com.alibaba.android.arouter.facade.annotation.Route
-import io.reactivex.schedulers.Schedulers as BackgroundSchedulers
-import io.reactivex.android.schedulers.AndroidSchedulers as MainSchedulers
-import com.alibaba.android.arouter.launcher.ARouter as ServiceLocator
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.alibaba.android.arouter.launcher.ARouter
 import com.fenrano.api.SessionManager
 import com.fenrano.api.StartupTracker
 import com.fenrano.api.StatusBarHelper
-import io.reactivex.functions.Consumer as ValueConsumer
+import io.reactivex.functions.Consumer
 import com.torsavio.module.basecommon.config.ConfigHelper
 import com.torsavio.module.business.R
 import com.bralevex.library.baselibrary.base.BaseActivity
@@ -60,10 +60,10 @@ class SplashActivity : BaseActivity() {
         // Waits one second; binding to ON_STOP cancels the jump if the screen stops before the
         // timer fires.
         Observable.timer(delayMillis, TimeUnit.MILLISECONDS)
-            .subscribeOn(BackgroundSchedulers.io())
-            .observeOn(MainSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .bindLifecycle(this, Lifecycle.Event.ON_STOP)
-            .subscribe(object : ValueConsumer<Long> {
+            .subscribe(object : Consumer<Long> {
                 override fun accept(l: Long) {
                     // Logged-in users in processing, failed or unverified audit states go to
                     // registration; any other state opens MainActivity with the route.
@@ -101,7 +101,7 @@ class SplashActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so it completes before base setup calls dealIntent
         // and initData.
-        ServiceLocator.getInstance().inject(this)
+        ARouter.getInstance().inject(this)
         super.onCreate(savedInstanceState)
     }
 

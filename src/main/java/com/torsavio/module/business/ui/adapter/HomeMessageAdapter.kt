@@ -1,7 +1,7 @@
 package com.torsavio.module.business.ui.adapter
 
 import android.widget.TextView
-import com.alibaba.android.arouter.launcher.ARouter as ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.fenrano.api.dateFormat
@@ -50,7 +50,7 @@ class HomeMessageAdapter(data: MutableList<CommonMessage>) :
         fun createSpan(textView: TextView, content: String?) {
             content ?: return
             MessageListAdapter.createSpan(textView, content) { orderNo, _ ->
-                ServiceLocator.getInstance().build("/order/detail").withString("ORDER_NO_EXTRA", orderNo).navigation()
+                ARouter.getInstance().build("/order/detail").withString("ORDER_NO_EXTRA", orderNo).navigation()
             }
         }
     }

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.blankj.utilcode.util.SpanUtils
 import com.chad.library.adapter.base.BaseViewHolder
-import com.alibaba.android.arouter.launcher.ARouter as ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 import com.fenrano.api.dateFormat
 import com.torsavio.module.basecommon.response.driver.SystemMessage
 import com.torsavio.module.business.R
@@ -138,7 +138,7 @@ class MessageListAdapter : BaseAdapter<SystemMessage, BaseViewHolder>(R.layout.i
      */
     private object OrderDetailNavigator : (String, Context) -> Unit {
         override operator fun invoke(url: String, it: Context) {
-            ServiceLocator.getInstance().build("/order/detail")
+            ARouter.getInstance().build("/order/detail")
                 .withString("ORDER_NO_EXTRA", url)
                 .navigation()
         }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.fenrano.api.ActivityListLoader
-import com.alibaba.android.arouter.launcher.ARouter as ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 import com.torsavio.module.basecommon.base.BaseKoinFragment
 import com.torsavio.module.business.R
 import com.torsavio.module.business.ui.activity.main.MainPageSelectListener
@@ -144,7 +144,7 @@ class HomePageActivityFragment : BaseKoinFragment(), MainPageSelectListener {
             val data = adapter.data[position] as ActivityItemBean
 
             // Opens the detail route with the whole item as a Parcelable extra under "EXTRA_DATA".
-            ServiceLocator.getInstance().build("/activity/detail")
+            ARouter.getInstance().build("/activity/detail")
                 .withParcelable(
                     "EXTRA_DATA", data
                 )

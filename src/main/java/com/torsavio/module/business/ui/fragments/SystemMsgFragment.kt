@@ -19,7 +19,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.fenrano.api.MessageType
 import com.fenrano.api.MessageTypeParser
 import com.fenrano.api.SessionManager
-import com.alibaba.android.arouter.launcher.ARouter as ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 import com.fenrano.api.SystemMsgPresenter
 import com.torsavio.module.basecommon.base.BaseKoinFragment
 import com.torsavio.module.basecommon.response.driver.MessageListResponse
@@ -65,13 +65,13 @@ class SystemMsgFragment : BaseKoinFragment(), ActivityDetailCallback {
                     }
                 }
                 MessageType.ORDER.first->{
-                    ServiceLocator.getInstance().build("/order/detail")
+                    ARouter.getInstance().build("/order/detail")
                         .withString("ORDER_NO_EXTRA", id)
                         .navigation()
                 }
                 MessageType.WITHDRAW.first->{
                     id?.let {
-                        ServiceLocator.getInstance().build("/person/withdrawdetail")
+                        ARouter.getInstance().build("/person/withdrawdetail")
                             .withBoolean("show_button", false)
                             .withString("withdrawNo", it)
                             .navigation()
@@ -82,7 +82,7 @@ class SystemMsgFragment : BaseKoinFragment(), ActivityDetailCallback {
                 }
                 MessageType.WALLET_DETAIL.first->{
                     id?.let {
-                        ServiceLocator.getInstance().build("/person/walletdetail")
+                        ARouter.getInstance().build("/person/walletdetail")
                             .withString("ID", it)
                             .withBoolean("is_income", true)
                             .navigation()
@@ -110,11 +110,11 @@ class SystemMsgFragment : BaseKoinFragment(), ActivityDetailCallback {
                 }
                 MessageType.INTEGRAL.first->{
                     //积分
-                    ServiceLocator.getInstance().build("/my/integral").navigation()
+                    ARouter.getInstance().build("/my/integral").navigation()
                 }
                 MessageType.APPEAL.first->{
                     //申诉纠错详情
-                    ServiceLocator.getInstance().build("/appeal/detail")
+                    ARouter.getInstance().build("/appeal/detail")
                         .withLong(
                             "PARAMS_ID",
                             (id ?: "0").toLong()

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import com.alibaba.android.arouter.facade.Postcard
 import com.fenrano.api.ViewClickBinder
 import com.fenrano.api.SessionManager
-import com.alibaba.android.arouter.launcher.ARouter as ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 import com.fenrano.api.CommonHelper
 import com.fenrano.api.Base64BitmapUtil
 import com.fenrano.api.UrlBuilder
@@ -58,7 +58,7 @@ open class WebJsBridge(activity: Activity, webView: VenusWebView, bridgeName: St
         val adapter = MoshiFactory.build().adapter(BridgeNavigationNativeParams::class.java)
         val paramMap = adapter.fromJson(params)
         if (paramMap != null) {
-            navPost = ServiceLocator.getInstance().build(paramMap.url)
+            navPost = ARouter.getInstance().build(paramMap.url)
             when (paramMap.url) {
                 "/order/list" -> {
                     navPost

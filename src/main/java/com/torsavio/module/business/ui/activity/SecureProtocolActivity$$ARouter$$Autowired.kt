@@ -2,7 +2,7 @@ package com.torsavio.module.business.ui.activity
 
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
-import com.alibaba.android.arouter.launcher.ARouter as ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 import com.torsavio.module.basecommon.response.driver.DriverProtocolResponse
 
 class `SecureProtocolActivity$$ARouter$$Autowired` : ISyringe {
@@ -13,7 +13,7 @@ class `SecureProtocolActivity$$ARouter$$Autowired` : ISyringe {
      * extra leaves the field null.
      */
     override fun inject(target: Any?) {
-        serializationService = ServiceLocator.getInstance().navigation(SerializationService::class.java)
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
 
         // Throws ClassCastException if handed anything other than a SecureProtocolActivity.
         val substitute = target as SecureProtocolActivity
