@@ -29,10 +29,10 @@ public class LoginPermissionActivity extends BaseActivity {
 
     @Override
     public void registerListener() {
-        findViewById(R.id.btn_location).setOnClickListener(new ButtonAListener(this));
-        findViewById(R.id.btn_record).setOnClickListener(new ButtonBListener(this));
-        findViewById(R.id.btn_camera).setOnClickListener(new ButtonCListener(this));
-        findViewById(R.id.btn_next).setOnClickListener(new ButtonDListener(this));
+        findViewById(R.id.btn_location).setOnClickListener(new LocationButtonListener(this));
+        findViewById(R.id.btn_record).setOnClickListener(new RecordButtonListener(this));
+        findViewById(R.id.btn_camera).setOnClickListener(new CameraButtonListener(this));
+        findViewById(R.id.btn_next).setOnClickListener(new NextButtonListener(this));
     }
 
     void request(View button, String... permissions) {
@@ -52,74 +52,74 @@ public class LoginPermissionActivity extends BaseActivity {
         return factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", listener.getName(), "android.view.View", "v", "", "void"), 0);
     }
 
-    public static class ButtonAListener implements View.OnClickListener {
-        private static final JoinPoint.StaticPart JOIN_POINT = clickJoinPoint(ButtonAListener.class);
+    public static class LocationButtonListener implements View.OnClickListener {
+        private static final JoinPoint.StaticPart JOIN_POINT = clickJoinPoint(LocationButtonListener.class);
         final LoginPermissionActivity activity;
 
-        ButtonAListener(LoginPermissionActivity activity) {
+        LocationButtonListener(LoginPermissionActivity activity) {
             this.activity = activity;
         }
 
         @Override
         public void onClick(View v) {
-            ViewClickAspect.aspectOf().checkDelay(new LoginPermissionActivityAClickAdvice(new Object[]{this, v, Factory.makeJP(JOIN_POINT, this, this, v)}).linkClosureAndJoinPoint(69648));
+            ViewClickAspect.aspectOf().checkDelay(new LoginPermissionActivityLocationClickAdvice(new Object[]{this, v, Factory.makeJP(JOIN_POINT, this, this, v)}).linkClosureAndJoinPoint(69648));
         }
 
-        static void handleClick(ButtonAListener listener, View v, JoinPoint joinPoint) {
+        static void handleClick(LocationButtonListener listener, View v, JoinPoint joinPoint) {
             listener.activity.request(v, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         }
     }
 
-    public static class ButtonBListener implements View.OnClickListener {
-        private static final JoinPoint.StaticPart JOIN_POINT = clickJoinPoint(ButtonBListener.class);
+    public static class RecordButtonListener implements View.OnClickListener {
+        private static final JoinPoint.StaticPart JOIN_POINT = clickJoinPoint(RecordButtonListener.class);
         final LoginPermissionActivity activity;
 
-        ButtonBListener(LoginPermissionActivity activity) {
+        RecordButtonListener(LoginPermissionActivity activity) {
             this.activity = activity;
         }
 
         @Override
         public void onClick(View v) {
-            ViewClickAspect.aspectOf().checkDelay(new LoginPermissionActivityBClickAdvice(new Object[]{this, v, Factory.makeJP(JOIN_POINT, this, this, v)}).linkClosureAndJoinPoint(69648));
+            ViewClickAspect.aspectOf().checkDelay(new LoginPermissionActivityRecordClickAdvice(new Object[]{this, v, Factory.makeJP(JOIN_POINT, this, this, v)}).linkClosureAndJoinPoint(69648));
         }
 
-        static void handleClick(ButtonBListener listener, View v, JoinPoint joinPoint) {
+        static void handleClick(RecordButtonListener listener, View v, JoinPoint joinPoint) {
             listener.activity.request(v, Manifest.permission.RECORD_AUDIO);
         }
     }
 
-    public static class ButtonCListener implements View.OnClickListener {
-        private static final JoinPoint.StaticPart JOIN_POINT = clickJoinPoint(ButtonCListener.class);
+    public static class CameraButtonListener implements View.OnClickListener {
+        private static final JoinPoint.StaticPart JOIN_POINT = clickJoinPoint(CameraButtonListener.class);
         final LoginPermissionActivity activity;
 
-        ButtonCListener(LoginPermissionActivity activity) {
+        CameraButtonListener(LoginPermissionActivity activity) {
             this.activity = activity;
         }
 
         @Override
         public void onClick(View v) {
-            ViewClickAspect.aspectOf().checkDelay(new LoginPermissionActivityCClickAdvice(new Object[]{this, v, Factory.makeJP(JOIN_POINT, this, this, v)}).linkClosureAndJoinPoint(69648));
+            ViewClickAspect.aspectOf().checkDelay(new LoginPermissionActivityCameraClickAdvice(new Object[]{this, v, Factory.makeJP(JOIN_POINT, this, this, v)}).linkClosureAndJoinPoint(69648));
         }
 
-        static void handleClick(ButtonCListener listener, View v, JoinPoint joinPoint) {
+        static void handleClick(CameraButtonListener listener, View v, JoinPoint joinPoint) {
             listener.activity.request(v, Manifest.permission.CAMERA);
         }
     }
 
-    public static class ButtonDListener implements View.OnClickListener {
-        private static final JoinPoint.StaticPart JOIN_POINT = clickJoinPoint(ButtonDListener.class);
+    public static class NextButtonListener implements View.OnClickListener {
+        private static final JoinPoint.StaticPart JOIN_POINT = clickJoinPoint(NextButtonListener.class);
         final LoginPermissionActivity activity;
 
-        ButtonDListener(LoginPermissionActivity activity) {
+        NextButtonListener(LoginPermissionActivity activity) {
             this.activity = activity;
         }
 
         @Override
         public void onClick(View v) {
-            ViewClickAspect.aspectOf().checkDelay(new LoginPermissionActivityDClickAdvice(new Object[]{this, v, Factory.makeJP(JOIN_POINT, this, this, v)}).linkClosureAndJoinPoint(69648));
+            ViewClickAspect.aspectOf().checkDelay(new LoginPermissionActivityNextClickAdvice(new Object[]{this, v, Factory.makeJP(JOIN_POINT, this, this, v)}).linkClosureAndJoinPoint(69648));
         }
 
-        static void handleClick(ButtonDListener listener, View v, JoinPoint joinPoint) {
+        static void handleClick(NextButtonListener listener, View v, JoinPoint joinPoint) {
             listener.activity.finish();
         }
     }

@@ -285,7 +285,7 @@ class MainActivity : BaseKoinActivity(), CoroutineScope {
     internal object ToolItemClickListener : BaseQuickAdapter.OnItemClickListener {
 
         override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
-            ViewClickAspect.aspectOf().checkDelay(MainActivityEClickAdvice(arrayOf(this, adapter, view, Conversions.intObject(position), ClickJoinPoints.of(this, "onItemClick", adapter, view, position))).linkClosureAndJoinPoint(69648))
+            ViewClickAspect.aspectOf().checkDelay(MainActivityToolClickAdvice(arrayOf(this, adapter, view, Conversions.intObject(position), ClickJoinPoints.of(this, "onItemClick", adapter, view, position))).linkClosureAndJoinPoint(69648))
         }
 
         @JvmStatic

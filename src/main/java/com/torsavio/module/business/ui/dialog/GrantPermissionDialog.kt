@@ -65,7 +65,7 @@ class GrantPermissionDialog(context: Context) : Dialog(context, R.style.common_d
     internal class CloseClickListener(private val dialog: GrantPermissionDialog) :
         View.OnClickListener {
         override fun onClick(it: View?) {
-            ViewClickAspect.aspectOf().checkDelay(GrantPermissionDialogAClickAdvice(arrayOf(this, it, ClickJoinPoints.of(this, "onClick", it))).linkClosureAndJoinPoint(69648))
+            ViewClickAspect.aspectOf().checkDelay(GrantPermissionDialogCloseClickAdvice(arrayOf(this, it, ClickJoinPoints.of(this, "onClick", it))).linkClosureAndJoinPoint(69648))
         }
 
         companion object {
@@ -80,7 +80,7 @@ class GrantPermissionDialog(context: Context) : Dialog(context, R.style.common_d
     internal class SuspendWindowClickListener(private val dialog: GrantPermissionDialog) :
         View.OnClickListener {
         override fun onClick(it: View?) {
-            ViewClickAspect.aspectOf().checkDelay(GrantPermissionDialogBClickAdvice(arrayOf(this, it, ClickJoinPoints.of(this, "onClick", it))).linkClosureAndJoinPoint(69648))
+            ViewClickAspect.aspectOf().checkDelay(GrantPermissionDialogSuspendWindowClickAdvice(arrayOf(this, it, ClickJoinPoints.of(this, "onClick", it))).linkClosureAndJoinPoint(69648))
         }
 
         companion object {
@@ -104,7 +104,7 @@ class GrantPermissionDialog(context: Context) : Dialog(context, R.style.common_d
     internal class ConfirmClickListener(private val dialog: GrantPermissionDialog) :
         View.OnClickListener {
         override fun onClick(it: View?) {
-            ViewClickAspect.aspectOf().checkDelay(GrantPermissionDialogCClickAdvice(arrayOf(this, it, ClickJoinPoints.of(this, "onClick", it))).linkClosureAndJoinPoint(69648))
+            ViewClickAspect.aspectOf().checkDelay(GrantPermissionDialogConfirmClickAdvice(arrayOf(this, it, ClickJoinPoints.of(this, "onClick", it))).linkClosureAndJoinPoint(69648))
         }
 
         companion object {

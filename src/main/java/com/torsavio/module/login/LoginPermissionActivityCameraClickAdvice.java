@@ -7,10 +7,10 @@ import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.lang.JoinPoint;
 
 /**
- * Around-advice closure that runs the ButtonAListener click body.
+ * Around-advice closure that runs the CameraButtonListener click body.
  */
-public class LoginPermissionActivityAClickAdvice extends AroundClosure {
-    public LoginPermissionActivityAClickAdvice(Object[] state) {
+public class LoginPermissionActivityCameraClickAdvice extends AroundClosure {
+    public LoginPermissionActivityCameraClickAdvice(Object[] state) {
         super(state);
     }
 
@@ -19,7 +19,7 @@ public class LoginPermissionActivityAClickAdvice extends AroundClosure {
         // The state order must be listener, view, join point, matching the casts. The rest array
         // is ignored.
         Object[] args = this.state;
-        LoginPermissionActivity.ButtonAListener.handleClick((LoginPermissionActivity.ButtonAListener)args[0], (View)args[1], (JoinPoint)args[2]);
+        LoginPermissionActivity.CameraButtonListener.handleClick((LoginPermissionActivity.CameraButtonListener)args[0], (View)args[1], (JoinPoint)args[2]);
         return null;
     }
 

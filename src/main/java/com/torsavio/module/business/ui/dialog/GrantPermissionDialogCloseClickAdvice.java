@@ -7,10 +7,10 @@ import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.lang.JoinPoint;
 
 /**
- * Around-advice closure that runs the suspend-window click body of the permission dialog.
+ * Around-advice closure that runs the close-click body of the permission dialog.
  */
-public class GrantPermissionDialogBClickAdvice extends AroundClosure {
-    public GrantPermissionDialogBClickAdvice(Object[] state) {
+public class GrantPermissionDialogCloseClickAdvice extends AroundClosure {
+    public GrantPermissionDialogCloseClickAdvice(Object[] state) {
         super(state);
     }
 
@@ -19,7 +19,7 @@ public class GrantPermissionDialogBClickAdvice extends AroundClosure {
         // The state order must be listener, view, join point, matching the casts. The rest array
         // is ignored.
         Object[] args = this.state;
-        GrantPermissionDialog.SuspendWindowClickListener.handleSuspendClick((GrantPermissionDialog.SuspendWindowClickListener)args[0], (View)args[1], (JoinPoint)args[2]);
+        GrantPermissionDialog.CloseClickListener.handleClose((GrantPermissionDialog.CloseClickListener)args[0], (View)args[1], (JoinPoint)args[2]);
         return null;
     }
 

@@ -7,10 +7,10 @@ import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.lang.JoinPoint;
 
 /**
- * Around-advice closure that runs the ButtonBListener click body.
+ * Around-advice closure that runs the NextButtonListener click body.
  */
-public class LoginPermissionActivityBClickAdvice extends AroundClosure {
-    public LoginPermissionActivityBClickAdvice(Object[] state) {
+public class LoginPermissionActivityNextClickAdvice extends AroundClosure {
+    public LoginPermissionActivityNextClickAdvice(Object[] state) {
         super(state);
     }
 
@@ -19,7 +19,7 @@ public class LoginPermissionActivityBClickAdvice extends AroundClosure {
         // The state order must be listener, view, join point, matching the casts. The rest array
         // is ignored.
         Object[] args = this.state;
-        LoginPermissionActivity.ButtonBListener.handleClick((LoginPermissionActivity.ButtonBListener)args[0], (View)args[1], (JoinPoint)args[2]);
+        LoginPermissionActivity.NextButtonListener.handleClick((LoginPermissionActivity.NextButtonListener)args[0], (View)args[1], (JoinPoint)args[2]);
         return null;
     }
 

@@ -11,8 +11,8 @@ import org.aspectj.lang.JoinPoint;
 /**
  * Around-advice closure that runs the real item-click body for the tool list.
  */
-public class MainActivityEClickAdvice extends AroundClosure {
-    public MainActivityEClickAdvice(Object[] state) {
+public class MainActivityToolClickAdvice extends AroundClosure {
+    public MainActivityToolClickAdvice(Object[] state) {
         super(state);
     }
 

@@ -7,10 +7,10 @@ import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.lang.JoinPoint;
 
 /**
- * Around-advice closure that runs the close-click body of the permission dialog.
+ * Around-advice closure that runs the suspend-window click body of the permission dialog.
  */
-public class GrantPermissionDialogAClickAdvice extends AroundClosure {
-    public GrantPermissionDialogAClickAdvice(Object[] state) {
+public class GrantPermissionDialogSuspendWindowClickAdvice extends AroundClosure {
+    public GrantPermissionDialogSuspendWindowClickAdvice(Object[] state) {
         super(state);
     }
 
@@ -19,7 +19,7 @@ public class GrantPermissionDialogAClickAdvice extends AroundClosure {
         // The state order must be listener, view, join point, matching the casts. The rest array
         // is ignored.
         Object[] args = this.state;
-        GrantPermissionDialog.CloseClickListener.handleClose((GrantPermissionDialog.CloseClickListener)args[0], (View)args[1], (JoinPoint)args[2]);
+        GrantPermissionDialog.SuspendWindowClickListener.handleSuspendClick((GrantPermissionDialog.SuspendWindowClickListener)args[0], (View)args[1], (JoinPoint)args[2]);
         return null;
     }
 

@@ -9,8 +9,8 @@ import org.aspectj.lang.JoinPoint;
 /**
  * Around-advice closure that runs the confirm-click body of the permission dialog.
  */
-public class GrantPermissionDialogCClickAdvice extends AroundClosure {
-    public GrantPermissionDialogCClickAdvice(Object[] state) {
+public class GrantPermissionDialogConfirmClickAdvice extends AroundClosure {
+    public GrantPermissionDialogConfirmClickAdvice(Object[] state) {
         super(state);
     }
 

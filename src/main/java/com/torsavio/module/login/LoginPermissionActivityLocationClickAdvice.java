@@ -7,10 +7,10 @@ import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.lang.JoinPoint;
 
 /**
- * Around-advice closure that runs the ButtonDListener click body.
+ * Around-advice closure that runs the LocationButtonListener click body.
  */
-public class LoginPermissionActivityDClickAdvice extends AroundClosure {
-    public LoginPermissionActivityDClickAdvice(Object[] state) {
+public class LoginPermissionActivityLocationClickAdvice extends AroundClosure {
+    public LoginPermissionActivityLocationClickAdvice(Object[] state) {
         super(state);
     }
 
@@ -19,7 +19,7 @@ public class LoginPermissionActivityDClickAdvice extends AroundClosure {
         // The state order must be listener, view, join point, matching the casts. The rest array
         // is ignored.
         Object[] args = this.state;
-        LoginPermissionActivity.ButtonDListener.handleClick((LoginPermissionActivity.ButtonDListener)args[0], (View)args[1], (JoinPoint)args[2]);
+        LoginPermissionActivity.LocationButtonListener.handleClick((LoginPermissionActivity.LocationButtonListener)args[0], (View)args[1], (JoinPoint)args[2]);
         return null;
     }
 

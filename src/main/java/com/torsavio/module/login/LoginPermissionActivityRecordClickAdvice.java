@@ -7,10 +7,10 @@ import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.lang.JoinPoint;
 
 /**
- * Around-advice closure that runs the ButtonCListener click body.
+ * Around-advice closure that runs the RecordButtonListener click body.
  */
-public class LoginPermissionActivityCClickAdvice extends AroundClosure {
-    public LoginPermissionActivityCClickAdvice(Object[] state) {
+public class LoginPermissionActivityRecordClickAdvice extends AroundClosure {
+    public LoginPermissionActivityRecordClickAdvice(Object[] state) {
         super(state);
     }
 
@@ -19,7 +19,7 @@ public class LoginPermissionActivityCClickAdvice extends AroundClosure {
         // The state order must be listener, view, join point, matching the casts. The rest array
         // is ignored.
         Object[] args = this.state;
-        LoginPermissionActivity.ButtonCListener.handleClick((LoginPermissionActivity.ButtonCListener)args[0], (View)args[1], (JoinPoint)args[2]);
+        LoginPermissionActivity.RecordButtonListener.handleClick((LoginPermissionActivity.RecordButtonListener)args[0], (View)args[1], (JoinPoint)args[2]);
         return null;
     }
 
