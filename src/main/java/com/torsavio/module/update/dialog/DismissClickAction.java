@@ -10,15 +10,15 @@ import org.aspectj.lang.JoinPoint;
  * Closure that the aspect runs for a dismiss click; it unpacks the state array into handleDismiss.
  */
 public class DismissClickAction extends AroundClosure {
-    public DismissClickAction(Object[] objArr) {
-        super(objArr);
+    public DismissClickAction(Object[] state) {
+        super(state);
     }
 
     @Override
-    public Object run(Object[] objArr) {
-        Object[] objArr2 = this.state;
+    public Object run(Object[] rest) {
+        Object[] args = this.state;
         // Slots must match the array built in DismissClickListener.onClick, or these casts fail.
-        DismissClickListener.handleDismiss((DismissClickListener) objArr2[0], (View) objArr2[1], (JoinPoint) objArr2[2]);
+        DismissClickListener.handleDismiss((DismissClickListener) args[0], (View) args[1], (JoinPoint) args[2]);
         return null;
     }
 }

@@ -23,14 +23,14 @@ class DismissClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The closure carries this listener, the view and the join point at indexes 0, 1 and 2,
         // which is the order DismissClickAction.run reads them back in.
-        ViewClickAspect.aspectOf().checkDelay(new DismissClickAction(new Object[]{this, v, Factory.makeJP(clickJoinPoint, (Object) this, (Object) this, v)}).linkClosureAndJoinPoint(69648));
+        ViewClickAspect.aspectOf().checkDelay(new DismissClickAction(new Object[]{this, v, Factory.makeJP(clickJoinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
     }
 
     /**
      * Body of the click once the aspect lets it run; the join point argument is not used here.
      */
-    static final void handleDismiss(DismissClickListener outer, View v, JoinPoint joinPoint) {
-        outer.dialog.dismiss();
+    static final void handleDismiss(DismissClickListener listener, View v, JoinPoint joinPoint) {
+        listener.dialog.dismiss();
     }
 
     static {

@@ -11,15 +11,15 @@ import org.aspectj.lang.JoinPoint;
  * forwardClick.
  */
 public class ForwardClickAction extends AroundClosure {
-    public ForwardClickAction(Object[] objArr) {
-        super(objArr);
+    public ForwardClickAction(Object[] state) {
+        super(state);
     }
 
     @Override
-    public Object run(Object[] objArr) {
-        Object[] objArr2 = this.state;
+    public Object run(Object[] rest) {
+        Object[] args = this.state;
         // Slots must match the array built in ForwardClickListener.onClick, or these casts fail.
-        ForwardClickListener.forwardClick((ForwardClickListener) objArr2[0], (View) objArr2[1], (JoinPoint) objArr2[2]);
+        ForwardClickListener.forwardClick((ForwardClickListener) args[0], (View) args[1], (JoinPoint) args[2]);
         return null;
     }
 }

@@ -23,14 +23,14 @@ class ForwardClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // State order is listener, view, join point; ForwardClickAction.run casts the slots in
         // exactly this order.
-        ViewClickAspect.aspectOf().checkDelay(new ForwardClickAction(new Object[]{this, v, Factory.makeJP(clickJoinPoint, (Object) this, (Object) this, v)}).linkClosureAndJoinPoint(69648));
+        ViewClickAspect.aspectOf().checkDelay(new ForwardClickAction(new Object[]{this, v, Factory.makeJP(clickJoinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
     }
 
     /**
      * When the dialog has no clickListener the click is dropped without any error.
      */
-    static final void forwardClick(ForwardClickListener outer, View v, JoinPoint joinPoint) {
-        View.OnClickListener onClickListener = outer.dialog.clickListener;
+    static final void forwardClick(ForwardClickListener listener, View v, JoinPoint joinPoint) {
+        View.OnClickListener onClickListener = listener.dialog.clickListener;
         if (onClickListener != null) {
             onClickListener.onClick(v);
         }
