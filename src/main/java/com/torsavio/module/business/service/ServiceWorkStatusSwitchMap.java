@@ -8,13 +8,13 @@ import com.bralevex.library.baselibrary.entity.UserEntity;
 public final class ServiceWorkStatusSwitchMap {
 
     // Case index for each work status, used by switches over UserEntity.WorkStatus
-    public static final int[] $SwitchMap$com$venus$library$baselibrary$entity$UserEntity$WorkStatus = new int[UserEntity.WorkStatus.values().length];
+    public static final int[] workStatusCase = new int[UserEntity.WorkStatus.values().length];
 
     static {
         // Only three statuses are mapped. The two UNKNOWN statuses stay 0 and reach the default
         // branch.
-        $SwitchMap$com$venus$library$baselibrary$entity$UserEntity$WorkStatus[UserEntity.WorkStatus.ON_SERVICE.ordinal()] = 1;
-        $SwitchMap$com$venus$library$baselibrary$entity$UserEntity$WorkStatus[UserEntity.WorkStatus.OFFLINE.ordinal()] = 2;
-        $SwitchMap$com$venus$library$baselibrary$entity$UserEntity$WorkStatus[UserEntity.WorkStatus.ONLINE.ordinal()] = 3;
+        workStatusCase[UserEntity.WorkStatus.ON_SERVICE.ordinal()] = 1;
+        workStatusCase[UserEntity.WorkStatus.OFFLINE.ordinal()] = 2;
+        workStatusCase[UserEntity.WorkStatus.ONLINE.ordinal()] = 3;
     }
 }

@@ -129,9 +129,9 @@ class HandleWorkViewModel(
                 } else {
                     null
                 }
-            ).flatMap { t: HttpResult<OrderEntity> ->
-                if (t.isSuccess) {
-                    val orderEntity = t.data
+            ).flatMap { result: HttpResult<OrderEntity> ->
+                if (result.isSuccess) {
+                    val orderEntity = result.data
                     // Single.never keeps the chain from emitting, so none of the exec callbacks
                     // fire and online status is left as it is. The order LiveData is the only
                     // signal to the observer.
@@ -144,7 +144,7 @@ class HandleWorkViewModel(
                     }
                 }
                 // Only reached when the order query failed; a null code is reported as -1.
-                Single.error<HttpResult<Any>>(VenusApiException(t.code ?: -1, t.msg))
+                Single.error<HttpResult<Any>>(VenusApiException(result.code ?: -1, result.msg))
             }
         } else {
             startWork()

@@ -65,9 +65,9 @@ class MessageViewModel(messageRepository: MessageRepository) : ViewModel(), Coro
     fun loadAll() {
         launch {
             messages= withContext(Dispatchers.IO) {
-                var m = repository.queryMessages(1)
-                if (m.isNotEmpty()) {
-                    val messageEntity = m[0]
+                var latest = repository.queryMessages(1)
+                if (latest.isNotEmpty()) {
+                    val messageEntity = latest[0]
                     // Drop the pinned message once its pin has expired
                     if (1 == messageEntity.topFlag) {
                         val current = TimeUtils.getNowMills()

@@ -8,12 +8,12 @@ import com.bralevex.library.baselibrary.entity.UserEntity;
 public final class ActivityWorkStatusSwitchMap {
 
     // Case index for each work status, used by switches over UserEntity.WorkStatus
-    public static final int[] $SwitchMap$com$venus$library$baselibrary$entity$UserEntity$WorkStatus = new int[UserEntity.WorkStatus.values().length];
+    public static final int[] workStatusCase = new int[UserEntity.WorkStatus.values().length];
 
     static {
         // Only ONLINE and OFFLINE get cases. Every other status stays 0 and takes the default
         // branch.
-        $SwitchMap$com$venus$library$baselibrary$entity$UserEntity$WorkStatus[UserEntity.WorkStatus.ONLINE.ordinal()] = 1;
-        $SwitchMap$com$venus$library$baselibrary$entity$UserEntity$WorkStatus[UserEntity.WorkStatus.OFFLINE.ordinal()] = 2;
+        workStatusCase[UserEntity.WorkStatus.ONLINE.ordinal()] = 1;
+        workStatusCase[UserEntity.WorkStatus.OFFLINE.ordinal()] = 2;
     }
 }

@@ -322,22 +322,22 @@ class MainActivity : BaseKoinActivity(), CoroutineScope {
     }
 
     // Integer part (with the dot) in a larger font than the decimals
-    private fun buildAmountSpannable(orignalAmount: String): SpannableStringBuilder {
+    private fun buildAmountSpannable(originalAmount: String): SpannableStringBuilder {
         // The +1 keeps the dot in the large part. For "12.5" the index is 3, giving "12." at size
         // 30 and "5" at size 20. With no dot, indexOf gives -1, so the index is 0 and the whole
         // string is drawn at size 20.
-        val indexOf = orignalAmount.indexOf(".") + 1
-        return SpanUtils().append(orignalAmount.substring(0, indexOf))
+        val splitIndex = originalAmount.indexOf(".") + 1
+        return SpanUtils().append(originalAmount.substring(0, splitIndex))
             .setFontSize(30, true)
-            .append(orignalAmount.substring(indexOf, orignalAmount.length))
+            .append(originalAmount.substring(splitIndex, originalAmount.length))
             .setFontSize(20, true)
             .create()
     }
 
-    private fun queryPointsStore(r_url: String?) {
-        // A null or empty r_url means there is no points-store link to open, so no request is
+    private fun queryPointsStore(routeUrl: String?) {
+        // A null or empty routeUrl means there is no points-store link to open, so no request is
         // made.
-        if (r_url == null || r_url.isEmpty()) return
+        if (routeUrl == null || routeUrl.isEmpty()) return
         LxHttpUtil.exec(
             IntegralApiManager.getInstance().integralApi.queryIntegralDriverInfo(),
             this,
@@ -350,9 +350,9 @@ class MainActivity : BaseKoinActivity(), CoroutineScope {
                     ToastHelper.showInfo("积分商城地址为空")
                     return@exec
                 }
-                // Only the "lx_router_code" parameter from the incoming r_url is carried over to
+                // Only the "lx_router_code" parameter from the incoming routeUrl is carried over to
                 // the store URL.
-                val url = UrlParamsUtil.appendParams(pointsStoreUrl, UrlParamsUtil.getParam(r_url, "lx_router_code"))
+                val url = UrlParamsUtil.appendParams(pointsStoreUrl, UrlParamsUtil.getParam(routeUrl, "lx_router_code"))
                 LogUtil.i("new url => ", url)
                 val params = android.os.Bundle()
                 params.putString("r_url", url)
@@ -493,11 +493,11 @@ class MainActivity : BaseKoinActivity(), CoroutineScope {
         tv_today_order_count?.text = data.orderCount.toString()
         // Rounds half up to one decimal. For example, 12.34 becomes "12.3" and 12.35 becomes
         // "12.4"; no amount counts as zero.
-        val formatAmount = (data.amount ?: BigDecimal.ZERO).setScale(1, BigDecimal.ROUND_HALF_UP).toString()
+        val roundedAmount = (data.amount ?: BigDecimal.ZERO).setScale(1, BigDecimal.ROUND_HALF_UP).toString()
         val time = data.time?.setScale(1, BigDecimal.ROUND_HALF_UP).toString()
         // compareTo ignores scale, so "0.0" counts as zero and is shown as a plain "0" with no
         // spans. A value such as 0.04 rounds to "0.0" and takes the same path.
-        tv_today_order_amount?.text = if (BigDecimal.ZERO.compareTo(BigDecimal(formatAmount)) == 0) BigDecimal.ZERO.toString() else buildAmountSpannable(formatAmount)
+        tv_today_order_amount?.text = if (BigDecimal.ZERO.compareTo(BigDecimal(roundedAmount)) == 0) BigDecimal.ZERO.toString() else buildAmountSpannable(roundedAmount)
         tv_today_order_time?.text = buildAmountSpannable(time)
     }
 
@@ -540,14 +540,14 @@ class MainActivity : BaseKoinActivity(), CoroutineScope {
     fun showTools(data: List<QueryToolsResponse>) {
         // An empty list leaves the grid without a layout manager or adapter.
         if (data.isNotEmpty()) {
-            var number = 3
+            var spanCount = 3
             // Up to 3 tools use 3 columns and 4 or more use 4 columns, so a single row of up to 3
             // items fills the width.
             if (data.size > 3) {
-                number = 4
+                spanCount = 4
             }
-            rv_tools?.layoutManager = GridLayoutManager(this, number)
-            rv_tools.addItemDecoration(GridLayoutViewDecoration(6.5F, number))
+            rv_tools?.layoutManager = GridLayoutManager(this, spanCount)
+            rv_tools.addItemDecoration(GridLayoutViewDecoration(6.5F, spanCount))
             rv_tools?.adapter = toolsAdapter
             toolsAdapter?.addData(data)
         }

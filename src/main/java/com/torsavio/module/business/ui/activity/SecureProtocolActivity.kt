@@ -181,8 +181,8 @@ class SecureProtocolActivity : BaseKoinActivity() {
         /**
          * Result is COUNTDOWN_SECONDS minus the tick index, giving 10 down to 0.
          */
-        override fun apply(takeValue: Long): Long {
-            return COUNTDOWN_SECONDS.toLong() - takeValue
+        override fun apply(tick: Long): Long {
+            return COUNTDOWN_SECONDS.toLong() - tick
         }
     }
 }

@@ -64,7 +64,7 @@ class SplashActivity : BaseActivity() {
             .observeOn(AndroidSchedulers.mainThread())
             .bindLifecycle(this, Lifecycle.Event.ON_STOP)
             .subscribe(object : Consumer<Long> {
-                override fun accept(l: Long) {
+                override fun accept(tick: Long) {
                     // Logged-in users in processing, failed or unverified audit states go to
                     // registration; any other state opens MainActivity with the route.
                     if (isLoggedIn()) {

@@ -137,9 +137,9 @@ class MessageListAdapter : BaseAdapter<SystemMessage, BaseViewHolder>(R.layout.i
      * The clicked number is passed as the order number extra to the order detail route.
      */
     private object OrderDetailNavigator : (String, Context) -> Unit {
-        override operator fun invoke(url: String, it: Context) {
+        override operator fun invoke(orderNo: String, context: Context) {
             ARouter.getInstance().build("/order/detail")
-                .withString("ORDER_NO_EXTRA", url)
+                .withString("ORDER_NO_EXTRA", orderNo)
                 .navigation()
         }
     }

@@ -155,9 +155,9 @@ class EventMsgFragment : BaseKoinFragment() {
         val tvEmpty = emptyView?.findViewById<TextView>(R.id.tv_empty)
         // The label is lifted 100 dp above the bottom; the cast requires the empty layout's parent
         // to be a LinearLayout.
-        val p = tvEmpty?.layoutParams as LinearLayout.LayoutParams?
-        p?.bottomMargin = SizeUtils.dp2px(100f)
-        tvEmpty?.layoutParams = p
+        val params = tvEmpty?.layoutParams as LinearLayout.LayoutParams?
+        params?.bottomMargin = SizeUtils.dp2px(100f)
+        tvEmpty?.layoutParams = params
         tvEmpty?.text = getString(R.string.str_no_messages)
         ivEmpty?.setImageResource(R.drawable.ic_empty_notify)
         mAdapter.emptyView = emptyView

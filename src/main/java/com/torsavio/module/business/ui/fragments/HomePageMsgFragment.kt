@@ -51,12 +51,12 @@ class HomePageMsgFragment : BaseKoinFragment() {
         // Load-more stays off until the first result arrives; setRefreshState(false) switches it
         // on.
         mAdapter.setEnableLoadMore(false)
-        val inflate = LayoutInflater.from(context).inflate(R.layout.layout_empty_view, null)
-        val empty = inflate?.findViewById<ImageView>(R.id.iv_empty)
-        empty?.setImageResource(R.drawable.ic_empty_notify)
-        val tvEmpty = inflate?.findViewById<TextView>(R.id.tv_empty)
+        val emptyView = LayoutInflater.from(context).inflate(R.layout.layout_empty_view, null)
+        val ivEmpty = emptyView?.findViewById<ImageView>(R.id.iv_empty)
+        ivEmpty?.setImageResource(R.drawable.ic_empty_notify)
+        val tvEmpty = emptyView?.findViewById<TextView>(R.id.tv_empty)
         tvEmpty?.text = getString(R.string.str_no_notify)
-        mAdapter.setEmptyView(inflate)
+        mAdapter.setEmptyView(emptyView)
         mAdapter.setOnItemClickListener(ItemClickListener(this))
         mAdapter.setOnMessageActionListener(object : HomeMessageAdapter.OnMessageActionListener {
             override fun onMessageAction(message: CommonMessage, position: Int) {

@@ -307,12 +307,12 @@ class SystemMsgFragment : BaseKoinFragment(), ActivityDetailCallback {
             try{
                 // Expects "a:b"; with no colon the index 1 throws IndexOutOfBoundsException, which
                 // the catch handles. Extra segments past the second are ignored.
-                val jumpStrsList = jumpUrl.split(":")
-                activity?.let {mActvity->
-                    presenter?.loadActivityDetail(jumpStrsList[0],jumpStrsList[1],mActvity)
+                val jumpParts = jumpUrl.split(":")
+                activity?.let {hostActivity->
+                    presenter?.loadActivityDetail(jumpParts[0],jumpParts[1],hostActivity)
                 }
-            }catch (v:Exception){
-                v.printStackTrace()
+            }catch (e:Exception){
+                e.printStackTrace()
                 //解析失败时按类型 107 跳转
                 navigateByTypeCode(107)
             }

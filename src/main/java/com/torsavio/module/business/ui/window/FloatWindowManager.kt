@@ -68,7 +68,7 @@ object FloatWindowManager {
 
             // True while the gesture is still a tap. It is cleared once movement reaches the touch
             // slop on either axis.
-            var isDragging = false
+            var isTap = false
             var targetX = edgeMargin
             @SuppressLint("ClickableViewAccessibility")
             override fun onTouch(v: View, event: MotionEvent): Boolean {
@@ -78,12 +78,12 @@ object FloatWindowManager {
                         downY = event.y.toInt()
                         downRawX = event.rawX.toInt()
                         downRawY = event.rawY.toInt()
-                        isDragging = true
+                        isTap = true
                         return true
                     }
                     MotionEvent.ACTION_MOVE -> {
                         if (abs(downRawX - event.rawX) >= touchSlop || abs(downRawY - event.rawY) >= touchSlop) {
-                            isDragging = false
+                            isTap = false
                             moved = true
                         }
                         // Keeps the finger at the offset where it grabbed the view. rawY counts
@@ -101,15 +101,15 @@ object FloatWindowManager {
                                 // Snaps to the nearer side by the view's centre, on taps as well
                                 // as drags. E.g. display 1080, view 200, margin 30: a centre at
                                 // 540 or more goes to x 850, otherwise to 30.
-                                val checkCenterX = layoutParams!!.x + layout.measuredWidth / 2
-                                targetX = if (checkCenterX >= it.defaultDisplay.width / 2) {
+                                val centerX = layoutParams!!.x + layout.measuredWidth / 2
+                                targetX = if (centerX >= it.defaultDisplay.width / 2) {
                                     it.defaultDisplay.width - layout.measuredWidth - edgeMargin
                                 } else edgeMargin
                                 // 调用方法贴边
                                 animateToTarget()
                             }
                         }
-                        if (isDragging) {
+                        if (isTap) {
                             // A tap below the top 36dp toggles work state, and the view is
                             // disabled for 600 ms to drop repeated taps. A tap above that line
                             // opens the app.
@@ -123,7 +123,7 @@ object FloatWindowManager {
                         }
 
                         // Taps return false, while drags consume the event.
-                        return !isDragging
+                        return !isTap
                     }
                 }
                 return false

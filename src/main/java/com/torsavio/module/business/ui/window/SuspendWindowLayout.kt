@@ -150,9 +150,9 @@ class SuspendWindowLayout @JvmOverloads constructor(
      * two status colours; the new text is set at once, not faded.
      */
     private fun transitionBackground(duration: Long, fromStatus: Int, toStatus: Int) {
-        val fromD = backgroundFor(fromStatus)
-        val toD = backgroundFor(toStatus)
-        val transition = TransitionDrawable(arrayOf(fromD, toD))
+        val fromBackground = backgroundFor(fromStatus)
+        val toBackground = backgroundFor(toStatus)
+        val transition = TransitionDrawable(arrayOf(fromBackground, toBackground))
         findViewById<LinearLayout>(R.id.ll_content)?.background = transition
         transition.startTransition(duration.toInt())
 

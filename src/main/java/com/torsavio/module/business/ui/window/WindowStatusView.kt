@@ -80,15 +80,15 @@ class WindowStatusView @JvmOverloads constructor(
         repeatCount = -1
         interpolator = LinearInterpolator()
         addListener(object : Animator.AnimatorListener {
-        override fun onAnimationRepeat(p0: Animator) = Unit
+        override fun onAnimationRepeat(animation: Animator) = Unit
 
-        override fun onAnimationEnd(p0: Animator) {
+        override fun onAnimationEnd(animation: Animator) {
             progressing = false
         }
 
-        override fun onAnimationCancel(p0: Animator) = Unit
+        override fun onAnimationCancel(animation: Animator) = Unit
 
-        override fun onAnimationStart(p0: Animator) {
+        override fun onAnimationStart(animation: Animator) {
             progressing = true
         }
     })
@@ -208,9 +208,9 @@ class WindowStatusView @JvmOverloads constructor(
         clickAnimator?.duration = duration
         clickAnimator?.removeAllListeners()
         clickAnimator?.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationRepeat(p0: Animator) = Unit
+            override fun onAnimationRepeat(animation: Animator) = Unit
 
-            override fun onAnimationEnd(p0: Animator) {
+            override fun onAnimationEnd(animation: Animator) {
                 clickRunning = false
                 // Online restarts the ripple loop after the pulse; otherwise the view stays still.
                 if (restartAfter) {
@@ -218,9 +218,9 @@ class WindowStatusView @JvmOverloads constructor(
                 }
             }
 
-            override fun onAnimationCancel(p0: Animator) = Unit
+            override fun onAnimationCancel(animation: Animator) = Unit
 
-            override fun onAnimationStart(p0: Animator) {
+            override fun onAnimationStart(animation: Animator) {
                 clickRunning = true
                 clickFilled = false
             }
@@ -233,8 +233,8 @@ class WindowStatusView @JvmOverloads constructor(
         paint?.run {
             // Alpha falls linearly from 155 at progress 0 to 0 at 2, e.g. progress 1 gives 77;
             // radius stops growing at maxScale.
-            val alphaP = (fadeRange - progress) / fadeRange * maxAlpha
-            alpha = if (alphaP <= minAlpha) minAlpha else alphaP.toInt()
+            val fadedAlpha = (fadeRange - progress) / fadeRange * maxAlpha
+            alpha = if (fadedAlpha <= minAlpha) minAlpha else fadedAlpha.toInt()
             // 绘制环
             canvas?.drawCircle(
                 centerX, centerY,

@@ -54,22 +54,22 @@ open class WebJsBridge(activity: Activity, webView: VenusWebView, bridgeName: St
 
     @Throws(IOException::class)
     override fun nativePush(params: String) {
-        var navPost: Postcard? = null
+        var postcard: Postcard? = null
         val adapter = MoshiFactory.build().adapter(BridgeNavigationNativeParams::class.java)
-        val paramMap = adapter.fromJson(params)
-        if (paramMap != null) {
-            navPost = ARouter.getInstance().build(paramMap.url)
-            when (paramMap.url) {
+        val navigationParams = adapter.fromJson(params)
+        if (navigationParams != null) {
+            postcard = ARouter.getInstance().build(navigationParams.url)
+            when (navigationParams.url) {
                 "/order/list" -> {
-                    navPost
+                    postcard
                             ?.withString("r_title", "请选择要报备的行程")
                             ?.withInt("r_page_from_type", 1)
                 }
             }
         }
 
-        if (navPost != null) {
-            navPost.navigation()
+        if (postcard != null) {
+            postcard.navigation()
         }
     }
 

@@ -5,8 +5,8 @@ import com.torsavio.module.basecommon.response.driver.CommonMessage
 import com.torsavio.module.basecommon.response.driver.EventMessage
 import com.torsavio.module.basecommon.response.driver.SystemMessage
 
-class HomeMessageDiffCallback(mNewList: List<CommonMessage>?) :
-    BaseQuickDiffCallback<CommonMessage>(mNewList) {
+class HomeMessageDiffCallback(newList: List<CommonMessage>?) :
+    BaseQuickDiffCallback<CommonMessage>(newList) {
 
     override fun areItemsTheSame(oldItem: CommonMessage, newItem: CommonMessage): Boolean {
         // sortTime serves as item identity, so two messages with the same sortTime are treated as
