@@ -169,8 +169,7 @@ class HandleWorkViewModel(
                             5
                         )
                     } else {
-                        val content = "系统正在为您加速派单"
-                        SpeechManager.speak(content, Scene.Application)
+                        SpeechManager.speak("系统正在为您加速派单", Scene.Application)
                     }
                 }
                 // Posts useTts rather than whether speech played, so false still tells observers
@@ -345,7 +344,7 @@ class HandleWorkViewModel(
      * chain held open by Single.never keeps it up until disposal.
      */
     private fun <T> Single<T>.withLoadingDialog(dialog: Dialog?): Single<T> {
-        return this@withLoadingDialog
+        return this
             .subscribeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe {
                 dialog?.show()

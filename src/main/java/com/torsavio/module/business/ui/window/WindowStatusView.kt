@@ -76,8 +76,8 @@ class WindowStatusView @JvmOverloads constructor(
     init {
         progressAnimator = ObjectAnimator.ofFloat(this, "progress", 0F, cycleLength)?.apply {
         duration = DURATION
-        // -1 repeats forever; only end() or cancel() stops it.
-        repeatCount = -1
+        // Repeats forever; only end() or cancel() stops it.
+        repeatCount = ValueAnimator.INFINITE
         interpolator = LinearInterpolator()
         addListener(object : Animator.AnimatorListener {
         override fun onAnimationRepeat(animation: Animator) = Unit
