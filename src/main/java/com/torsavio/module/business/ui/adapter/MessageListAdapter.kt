@@ -120,13 +120,13 @@ class MessageListAdapter : BaseAdapter<SystemMessage, BaseViewHolder>(R.layout.i
 
     internal class SkipClickListener(private val message: SystemMessage) :
         View.OnClickListener {
-        override fun onClick(it: View?) {
-            ViewClickAspect.aspectOf().checkDelay(MessageListAdapterClickAdvice(arrayOf(this, it, ClickJoinPoints.of(this, "onClick", it))).linkClosureAndJoinPoint(69648))
+        override fun onClick(view: View?) {
+            ViewClickAspect.aspectOf().checkDelay(MessageListAdapterClickAdvice(arrayOf(this, view, ClickJoinPoints.of(this, "onClick", view))).linkClosureAndJoinPoint(69648))
         }
 
         companion object {
             @JvmStatic
-            fun handleClick(listener: SkipClickListener, it: View?, joinPoint: JoinPoint) {
+            fun handleClick(listener: SkipClickListener, view: View?, joinPoint: JoinPoint) {
                 val message = listener.message
             SystemMsgFragment.navigateByTypeCode(message.appCode, message.skipId)
             }

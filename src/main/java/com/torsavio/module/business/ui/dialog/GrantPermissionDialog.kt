@@ -64,13 +64,13 @@ class GrantPermissionDialog(context: Context) : Dialog(context, R.style.common_d
 
     internal class CloseClickListener(private val dialog: GrantPermissionDialog) :
         View.OnClickListener {
-        override fun onClick(it: View?) {
-            ViewClickAspect.aspectOf().checkDelay(GrantPermissionDialogCloseClickAdvice(arrayOf(this, it, ClickJoinPoints.of(this, "onClick", it))).linkClosureAndJoinPoint(69648))
+        override fun onClick(view: View?) {
+            ViewClickAspect.aspectOf().checkDelay(GrantPermissionDialogCloseClickAdvice(arrayOf(this, view, ClickJoinPoints.of(this, "onClick", view))).linkClosureAndJoinPoint(69648))
         }
 
         companion object {
             @JvmStatic
-            fun handleClose(listener: CloseClickListener, it: View?, joinPoint: JoinPoint) {
+            fun handleClose(listener: CloseClickListener, view: View?, joinPoint: JoinPoint) {
                 val dialog = listener.dialog
             dialog.dismiss()
             }
@@ -79,13 +79,13 @@ class GrantPermissionDialog(context: Context) : Dialog(context, R.style.common_d
 
     internal class SuspendWindowClickListener(private val dialog: GrantPermissionDialog) :
         View.OnClickListener {
-        override fun onClick(it: View?) {
-            ViewClickAspect.aspectOf().checkDelay(GrantPermissionDialogSuspendWindowClickAdvice(arrayOf(this, it, ClickJoinPoints.of(this, "onClick", it))).linkClosureAndJoinPoint(69648))
+        override fun onClick(view: View?) {
+            ViewClickAspect.aspectOf().checkDelay(GrantPermissionDialogSuspendWindowClickAdvice(arrayOf(this, view, ClickJoinPoints.of(this, "onClick", view))).linkClosureAndJoinPoint(69648))
         }
 
         companion object {
             @JvmStatic
-            fun handleSuspendClick(listener: SuspendWindowClickListener, it: View?, joinPoint: JoinPoint) {
+            fun handleSuspendClick(listener: SuspendWindowClickListener, view: View?, joinPoint: JoinPoint) {
                 val dialog = listener.dialog
             // The shown status is set to the opposite of the current flag before the flag is
             // flipped, keeping both in step.
@@ -103,13 +103,13 @@ class GrantPermissionDialog(context: Context) : Dialog(context, R.style.common_d
 
     internal class ConfirmClickListener(private val dialog: GrantPermissionDialog) :
         View.OnClickListener {
-        override fun onClick(it: View?) {
-            ViewClickAspect.aspectOf().checkDelay(GrantPermissionDialogConfirmClickAdvice(arrayOf(this, it, ClickJoinPoints.of(this, "onClick", it))).linkClosureAndJoinPoint(69648))
+        override fun onClick(view: View?) {
+            ViewClickAspect.aspectOf().checkDelay(GrantPermissionDialogConfirmClickAdvice(arrayOf(this, view, ClickJoinPoints.of(this, "onClick", view))).linkClosureAndJoinPoint(69648))
         }
 
         companion object {
             @JvmStatic
-            fun handleConfirm(listener: ConfirmClickListener, it: View?, joinPoint: JoinPoint) {
+            fun handleConfirm(listener: ConfirmClickListener, view: View?, joinPoint: JoinPoint) {
                 val dialog = listener.dialog
             // The dialog is dismissed before the callback runs, so the callback can show other UI
             // without this dialog on top.
