@@ -2,6 +2,7 @@ package com.torsavio.module.business.webview
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -56,15 +57,15 @@ class WebViewActivity : SkioActivity() {
             intent.putExtra(EXTRA_TITLE, title)
 
             if (darkMode) {
-                intent.putExtra(EXTRA_TOOLBAR_COLOR, 0xff000000.toInt())
-                intent.putExtra(EXTRA_NAVIGATION_BAR_COLOR, 0xff000000.toInt())
-                intent.putExtra(EXTRA_TITLE_COLOR, 0xffffffff.toInt())
-                intent.putExtra(EXTRA_MENU_COLOR, 0xffffffff.toInt())
+                intent.putExtra(EXTRA_TOOLBAR_COLOR, Color.BLACK)
+                intent.putExtra(EXTRA_NAVIGATION_BAR_COLOR, Color.BLACK)
+                intent.putExtra(EXTRA_TITLE_COLOR, Color.WHITE)
+                intent.putExtra(EXTRA_MENU_COLOR, Color.WHITE)
             } else {
-                intent.putExtra(EXTRA_TOOLBAR_COLOR, 0xffffffff.toInt())
-                intent.putExtra(EXTRA_NAVIGATION_BAR_COLOR, 0xffffffff.toInt())
-                intent.putExtra(EXTRA_TITLE_COLOR, 0xff000000.toInt())
-                intent.putExtra(EXTRA_MENU_COLOR, 0xff000000.toInt())
+                intent.putExtra(EXTRA_TOOLBAR_COLOR, Color.WHITE)
+                intent.putExtra(EXTRA_NAVIGATION_BAR_COLOR, Color.WHITE)
+                intent.putExtra(EXTRA_TITLE_COLOR, Color.BLACK)
+                intent.putExtra(EXTRA_MENU_COLOR, Color.BLACK)
             }
 
             if (requestCode != null) {
@@ -103,15 +104,15 @@ class WebViewActivity : SkioActivity() {
             intent.putExtra(EXTRA_TITLE, title)
 
             if (darkMode) {
-                intent.putExtra(EXTRA_TOOLBAR_COLOR, 0xff000000.toInt())
-                intent.putExtra(EXTRA_NAVIGATION_BAR_COLOR, 0xff000000.toInt())
-                intent.putExtra(EXTRA_TITLE_COLOR, 0xffffffff.toInt())
-                intent.putExtra(EXTRA_MENU_COLOR, 0xffffffff.toInt())
+                intent.putExtra(EXTRA_TOOLBAR_COLOR, Color.BLACK)
+                intent.putExtra(EXTRA_NAVIGATION_BAR_COLOR, Color.BLACK)
+                intent.putExtra(EXTRA_TITLE_COLOR, Color.WHITE)
+                intent.putExtra(EXTRA_MENU_COLOR, Color.WHITE)
             } else {
-                intent.putExtra(EXTRA_TOOLBAR_COLOR, 0xffffffff.toInt())
-                intent.putExtra(EXTRA_NAVIGATION_BAR_COLOR, 0xffffffff.toInt())
-                intent.putExtra(EXTRA_TITLE_COLOR, 0xff000000.toInt())
-                intent.putExtra(EXTRA_MENU_COLOR, 0xff000000.toInt())
+                intent.putExtra(EXTRA_TOOLBAR_COLOR, Color.WHITE)
+                intent.putExtra(EXTRA_NAVIGATION_BAR_COLOR, Color.WHITE)
+                intent.putExtra(EXTRA_TITLE_COLOR, Color.BLACK)
+                intent.putExtra(EXTRA_MENU_COLOR, Color.BLACK)
             }
 
             if (requestCode != null) {
@@ -142,15 +143,15 @@ class WebViewActivity : SkioActivity() {
             intent.putExtra(EXTRA_TITLE, title)
 
             if (darkMode) {
-                intent.putExtra(EXTRA_TOOLBAR_COLOR, 0xff000000.toInt())
-                intent.putExtra(EXTRA_NAVIGATION_BAR_COLOR, 0xff000000.toInt())
-                intent.putExtra(EXTRA_TITLE_COLOR, 0xffffffff.toInt())
-                intent.putExtra(EXTRA_MENU_COLOR, 0xffffffff.toInt())
+                intent.putExtra(EXTRA_TOOLBAR_COLOR, Color.BLACK)
+                intent.putExtra(EXTRA_NAVIGATION_BAR_COLOR, Color.BLACK)
+                intent.putExtra(EXTRA_TITLE_COLOR, Color.WHITE)
+                intent.putExtra(EXTRA_MENU_COLOR, Color.WHITE)
             } else {
-                intent.putExtra(EXTRA_TOOLBAR_COLOR, 0xffffffff.toInt())
-                intent.putExtra(EXTRA_NAVIGATION_BAR_COLOR, 0xffffffff.toInt())
-                intent.putExtra(EXTRA_TITLE_COLOR, 0xff000000.toInt())
-                intent.putExtra(EXTRA_MENU_COLOR, 0xff000000.toInt())
+                intent.putExtra(EXTRA_TOOLBAR_COLOR, Color.WHITE)
+                intent.putExtra(EXTRA_NAVIGATION_BAR_COLOR, Color.WHITE)
+                intent.putExtra(EXTRA_TITLE_COLOR, Color.BLACK)
+                intent.putExtra(EXTRA_MENU_COLOR, Color.BLACK)
             }
 
             if (requestCode != null) {
@@ -182,10 +183,10 @@ class WebViewActivity : SkioActivity() {
         val data = intent.getStringExtra(EXTRA_DATA)
         val messageNo = intent.getStringExtra(EXTRA_MESSAGE_NO)
         val title = intent.getStringExtra(EXTRA_TITLE) ?: routeTitle
-        val toolbarColor = intent.getIntExtra(EXTRA_TOOLBAR_COLOR, 0xffffffff.toInt())
-        val navigationBarColor = intent.getIntExtra(EXTRA_NAVIGATION_BAR_COLOR, 0xffffffff.toInt())
-        val titleColor = intent.getIntExtra(EXTRA_TITLE_COLOR, 0xff000000.toInt())
-        val menuColor = intent.getIntExtra(EXTRA_MENU_COLOR, 0xff000000.toInt())
+        val toolbarColor = intent.getIntExtra(EXTRA_TOOLBAR_COLOR, Color.WHITE)
+        val navigationBarColor = intent.getIntExtra(EXTRA_NAVIGATION_BAR_COLOR, Color.WHITE)
+        val titleColor = intent.getIntExtra(EXTRA_TITLE_COLOR, Color.BLACK)
+        val menuColor = intent.getIntExtra(EXTRA_MENU_COLOR, Color.BLACK)
         val interfaceName = intent.getStringExtra(EXTRA_INTERFACE_NAME)
         webViewFragment = if (messageNo == null) {
             WebViewFragment.Factory.newInstance(

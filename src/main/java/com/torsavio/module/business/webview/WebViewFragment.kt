@@ -41,7 +41,6 @@ open class WebViewFragment : BaseWebViewFragment() {
     }
 
     override fun getJaBridge(webView: VenusWebView): VenusJsBridgeHandler {
-        val activity = activity
         val interfaceName = arguments?.getString("interface_name") ?: "skioBridge"
         return BridgeHandler(activity!!, webView, interfaceName)
     }

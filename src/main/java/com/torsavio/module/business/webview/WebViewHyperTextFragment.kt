@@ -58,7 +58,6 @@ class WebViewHyperTextFragment : WebViewFragment() {
     }
 
     override fun getEventMsgDetail(messageNo: String) {
-        val presenter = presenter
         presenter?.fetchMessageDetail(this, messageNo)
     }
 
