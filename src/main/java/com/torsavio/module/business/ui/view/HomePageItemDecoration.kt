@@ -38,8 +38,8 @@ class HomePageItemDecoration : RecyclerView.ItemDecoration() {
         dividerHeight = outRect.top.toFloat()
     }
 
-    override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
-        super.onDraw(c, parent, state)
+    override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+        super.onDraw(canvas, parent, state)
         val childCount = parent.childCount
         for (i in 0 until childCount) {
             val view: View = parent.getChildAt(i)
@@ -48,7 +48,7 @@ class HomePageItemDecoration : RecyclerView.ItemDecoration() {
             }
             // The divider fills the strip just above the child's top, inside the offset, across
             // the full parent width.
-            c.drawRect(
+            canvas.drawRect(
                 0F,
                 view.top.toFloat() - (dividerHeight ?: 0F),
                 parent.width.toFloat(),

@@ -5,9 +5,9 @@ import androidx.lifecycle.Observer
 import com.dorrenor.widget.toast.ToastHelper
 
 internal class ToastObserver(val context: Context): Observer<String> {
-    override fun onChanged(string: String?) {
+    override fun onChanged(message: String?) {
         // The app comes to the front before the message is shown.
         FloatWindowManager.bringToFront(context)
-        ToastHelper.showError(context, string)
+        ToastHelper.showError(context, message)
     }
 }
