@@ -47,8 +47,7 @@ class EventMsgFragment : BaseKoinFragment() {
         savedInstanceState: Bundle?
     ): View? {
         // Inflate the layout for this fragment
-        val view = inflater.inflate(R.layout.fragment_event_msg, null)
-        return view
+        return inflater.inflate(R.layout.fragment_event_msg, null)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

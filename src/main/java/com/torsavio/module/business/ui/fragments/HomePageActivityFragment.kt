@@ -15,6 +15,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.torsavio.module.basecommon.base.BaseKoinFragment
 import com.torsavio.module.business.R
 import com.torsavio.module.business.ui.activity.main.MainPageSelectListener
+import com.torsavio.module.business.ui.activity.main.MainTabState
 import com.torsavio.module.business.ui.view.HomePageItemDecoration
 import com.bralevex.library.activity.ui.list.adapter.ActivityListAdapter
 import com.bralevex.library.activity.view.item.bean.ActivityItemBean
@@ -73,8 +74,7 @@ class HomePageActivityFragment : BaseKoinFragment(), MainPageSelectListener {
         savedInstanceState: Bundle?
     ): View? {
         // Inflate the layout for this fragment
-        val view = inflater.inflate(R.layout.fragment_homepage_activity, null)
-        return view
+        return inflater.inflate(R.layout.fragment_homepage_activity, null)
     }
 
     /**
@@ -116,7 +116,7 @@ class HomePageActivityFragment : BaseKoinFragment(), MainPageSelectListener {
         if (isVisibleToUser) {
             // Page index 1 is the position this fragment holds in the pager; other pages skip the
             // reload.
-            if (currentPage == 1) {
+            if (currentPage == MainTabState.TAB_SECOND) {
                 // Runs before initPresenter on early hints, when presenter is still null, so the
                 // safe call does nothing.
                 refreshActivities()
