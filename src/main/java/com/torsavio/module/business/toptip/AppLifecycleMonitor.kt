@@ -42,7 +42,7 @@ class AppLifecycleMonitor : Application.ActivityLifecycleCallbacks {
 
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     private val networkCallback = NetworkStateCallback()
-    private val toptipReceiver = TopTipReceiver()
+    private val topTipReceiver = TopTipReceiver()
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         synchronized(this) {
             // Registers only when no activity has been counted yet and the alive stack holds
@@ -207,9 +207,9 @@ class AppLifecycleMonitor : Application.ActivityLifecycleCallbacks {
                 addAction("android.media.VOLUME_CHANGED_ACTION")
             }
             if (Build.VERSION.SDK_INT >= 33) {
-                context.registerReceiver(toptipReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
+                context.registerReceiver(topTipReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
             } else {
-                context.registerReceiver(toptipReceiver, filter)
+                context.registerReceiver(topTipReceiver, filter)
             }
         } catch (e: Exception) {
             LogUtil.e(e)
@@ -221,7 +221,7 @@ class AppLifecycleMonitor : Application.ActivityLifecycleCallbacks {
             // Unregistering a receiver that was never registered throws, and the catch below only
             // logs it.
             connectivityManager?.unregisterNetworkCallback(networkCallback)
-            context.unregisterReceiver(toptipReceiver)
+            context.unregisterReceiver(topTipReceiver)
         } catch (e: Exception) {
             LogUtil.e(e)
         }

@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat
 import com.blankj.utilcode.util.SpanUtils
 import com.chad.library.adapter.base.BaseViewHolder
 import com.alibaba.android.arouter.launcher.ARouter
+import com.fenrano.api.MessageType
 import com.fenrano.api.dateFormat
 import com.torsavio.module.basecommon.response.driver.SystemMessage
 import com.torsavio.module.business.R
@@ -34,7 +35,7 @@ class MessageListAdapter : BaseAdapter<SystemMessage, BaseViewHolder>(R.layout.i
 
             when (data.appCode) {
                 // numbers in these messages open the order detail page
-                106 -> {
+                MessageType.ORDER.first -> {
                     data.msgContent?.let {
                         createSpan(findViewById<TextView>(R.id.tv_content), it, OrderDetailNavigator)
                     }

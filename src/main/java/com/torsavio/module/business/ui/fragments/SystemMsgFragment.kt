@@ -126,9 +126,9 @@ class SystemMsgFragment : BaseKoinFragment(), ActivityDetailCallback {
                     // A null activity skips this jump, since the intent needs a context to start
                     // from.
                     if(activity!=null){
-                        val intentSplash = Intent(activity, SplashActivity::class.java)
-                        intentSplash.putExtra("r_url", id)
-                        activity.startActivity(intentSplash)
+                        val splashIntent = Intent(activity, SplashActivity::class.java)
+                        splashIntent.putExtra("r_url", id)
+                        activity.startActivity(splashIntent)
                     }
                 }
             }
@@ -314,7 +314,7 @@ class SystemMsgFragment : BaseKoinFragment(), ActivityDetailCallback {
             }catch (e:Exception){
                 e.printStackTrace()
                 //解析失败时按类型 107 跳转
-                navigateByTypeCode(107)
+                navigateByTypeCode(MessageType.ACTIVITY_LIST.first)
             }
         }
     }
