@@ -9,7 +9,8 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.blankj.utilcode.util.SpanUtils
 import com.chad.library.adapter.base.BaseViewHolder
-import com.alibaba.android.arouter.launcher.ARouter as ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
+import com.fenrano.api.MessageType
 import com.fenrano.api.dateFormat
 import com.torsavio.module.basecommon.response.driver.SystemMessage
 import com.torsavio.module.business.R
@@ -34,7 +35,7 @@ class MessageListAdapter : BaseAdapter<SystemMessage, BaseViewHolder>(R.layout.i
 
             when (data.appCode) {
                 // numbers in these messages open the order detail page
-                106 -> {
+                MessageType.ORDER.first -> {
                     data.msgContent?.let {
                         createSpan(findViewById<TextView>(R.id.tv_content), it, OrderDetailNavigator)
                     }
@@ -120,13 +121,13 @@ class MessageListAdapter : BaseAdapter<SystemMessage, BaseViewHolder>(R.layout.i
 
     internal class SkipClickListener(private val message: SystemMessage) :
         View.OnClickListener {
-        override fun onClick(it: View?) {
-            ViewClickAspect.aspectOf().checkDelay(MessageListAdapterClickAdvice(arrayOf(this, it, ClickJoinPoints.of(this, "onClick", it))).linkClosureAndJoinPoint(69648))
+        override fun onClick(view: View?) {
+            ViewClickAspect.aspectOf().checkDelay(MessageListAdapterClickAdvice(arrayOf(this, view, ClickJoinPoints.of(this, "onClick", view))).linkClosureAndJoinPoint(69648))
         }
 
         companion object {
             @JvmStatic
-            fun handleClick(listener: SkipClickListener, it: View?, joinPoint: JoinPoint) {
+            fun handleClick(listener: SkipClickListener, view: View?, joinPoint: JoinPoint) {
                 val message = listener.message
             SystemMsgFragment.navigateByTypeCode(message.appCode, message.skipId)
             }
@@ -137,9 +138,9 @@ class MessageListAdapter : BaseAdapter<SystemMessage, BaseViewHolder>(R.layout.i
      * The clicked number is passed as the order number extra to the order detail route.
      */
     private object OrderDetailNavigator : (String, Context) -> Unit {
-        override operator fun invoke(url: String, it: Context) {
-            ServiceLocator.getInstance().build("/order/detail")
-                .withString("ORDER_NO_EXTRA", url)
+        override operator fun invoke(orderNo: String, context: Context) {
+            ARouter.getInstance().build("/order/detail")
+                .withString("ORDER_NO_EXTRA", orderNo)
                 .navigation()
         }
     }

@@ -19,7 +19,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.fenrano.api.MessageType
 import com.fenrano.api.MessageTypeParser
 import com.fenrano.api.SessionManager
-import com.alibaba.android.arouter.launcher.ARouter as ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 import com.fenrano.api.SystemMsgPresenter
 import com.torsavio.module.basecommon.base.BaseKoinFragment
 import com.torsavio.module.basecommon.response.driver.MessageListResponse
@@ -65,13 +65,13 @@ class SystemMsgFragment : BaseKoinFragment(), ActivityDetailCallback {
                     }
                 }
                 MessageType.ORDER.first->{
-                    ServiceLocator.getInstance().build("/order/detail")
+                    ARouter.getInstance().build("/order/detail")
                         .withString("ORDER_NO_EXTRA", id)
                         .navigation()
                 }
                 MessageType.WITHDRAW.first->{
                     id?.let {
-                        ServiceLocator.getInstance().build("/person/withdrawdetail")
+                        ARouter.getInstance().build("/person/withdrawdetail")
                             .withBoolean("show_button", false)
                             .withString("withdrawNo", it)
                             .navigation()
@@ -82,7 +82,7 @@ class SystemMsgFragment : BaseKoinFragment(), ActivityDetailCallback {
                 }
                 MessageType.WALLET_DETAIL.first->{
                     id?.let {
-                        ServiceLocator.getInstance().build("/person/walletdetail")
+                        ARouter.getInstance().build("/person/walletdetail")
                             .withString("ID", it)
                             .withBoolean("is_income", true)
                             .navigation()
@@ -110,11 +110,11 @@ class SystemMsgFragment : BaseKoinFragment(), ActivityDetailCallback {
                 }
                 MessageType.INTEGRAL.first->{
                     //积分
-                    ServiceLocator.getInstance().build("/my/integral").navigation()
+                    ARouter.getInstance().build("/my/integral").navigation()
                 }
                 MessageType.APPEAL.first->{
                     //申诉纠错详情
-                    ServiceLocator.getInstance().build("/appeal/detail")
+                    ARouter.getInstance().build("/appeal/detail")
                         .withLong(
                             "PARAMS_ID",
                             (id ?: "0").toLong()
@@ -126,9 +126,9 @@ class SystemMsgFragment : BaseKoinFragment(), ActivityDetailCallback {
                     // A null activity skips this jump, since the intent needs a context to start
                     // from.
                     if(activity!=null){
-                        val intentSplash = Intent(activity, SplashActivity::class.java)
-                        intentSplash.putExtra("r_url", id)
-                        activity.startActivity(intentSplash)
+                        val splashIntent = Intent(activity, SplashActivity::class.java)
+                        splashIntent.putExtra("r_url", id)
+                        activity.startActivity(splashIntent)
                     }
                 }
             }
@@ -307,14 +307,14 @@ class SystemMsgFragment : BaseKoinFragment(), ActivityDetailCallback {
             try{
                 // Expects "a:b"; with no colon the index 1 throws IndexOutOfBoundsException, which
                 // the catch handles. Extra segments past the second are ignored.
-                val jumpStrsList = jumpUrl.split(":")
-                activity?.let {mActvity->
-                    presenter?.loadActivityDetail(jumpStrsList[0],jumpStrsList[1],mActvity)
+                val jumpParts = jumpUrl.split(":")
+                activity?.let {hostActivity->
+                    presenter?.loadActivityDetail(jumpParts[0],jumpParts[1],hostActivity)
                 }
-            }catch (v:Exception){
-                v.printStackTrace()
+            }catch (e:Exception){
+                e.printStackTrace()
                 //解析失败时按类型 107 跳转
-                navigateByTypeCode(107)
+                navigateByTypeCode(MessageType.ACTIVITY_LIST.first)
             }
         }
     }
