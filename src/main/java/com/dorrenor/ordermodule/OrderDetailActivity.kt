@@ -22,7 +22,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.fenrano.api.DialogHelper
 import com.fenrano.api.MapLoadedListener
 import com.fenrano.api.RouteCallback
-import com.alibaba.android.arouter.launcher.ARouter as ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 import com.fenrano.api.SessionManager
 import com.fenrano.api.bindClick
 import com.fenrano.api.checkOrder
@@ -110,7 +110,7 @@ class OrderDetailActivity : BaseMvpKoinActivity<OrderDetailContract.View, OrderD
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate, so the injected fields are already set while the
         // base class's onCreate runs.
-        ServiceLocator.getInstance().inject(this)
+        ARouter.getInstance().inject(this)
         super.onCreate(savedInstanceState)
     }
 

@@ -22,7 +22,7 @@ import com.blankj.utilcode.util.SpanUtils
 import com.fenrano.api.ViewClickBinder
 import com.fenrano.api.CommonHelper
 import com.fenrano.api.DialogHelper
-import com.alibaba.android.arouter.launcher.ARouter as ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 import com.fenrano.api.SessionManager
 import com.fenrano.api.TitleBarHelper
 import com.torsavio.library.map.entity.LatLon
@@ -352,7 +352,7 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView,
         )
         // Injection happens before super.onCreate, so injected fields are ready for the base
         // class's create steps.
-        ServiceLocator.getInstance().inject(this)
+        ARouter.getInstance().inject(this)
         super.onCreate(savedInstanceState)
     }
 

@@ -7,9 +7,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import io.reactivex.android.schedulers.AndroidSchedulers as lm0
-import io.reactivex.disposables.Disposable as pm0
-import io.reactivex.schedulers.Schedulers as ut0
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import com.torsavio.module.basecommon.LxApi
 import com.torsavio.module.basecommon.request.BindAliPayAccountRequest
 import com.dorrenor.widget.toast.ToastHelper
@@ -78,12 +78,12 @@ class BindAliPayModel(var api: LxApi) : ViewModel() {
         Observable.interval(0, 1, TimeUnit.SECONDS)
             .take((countdownSeconds + 1).toLong())
             .map { t -> countdownSeconds - t }
-            .subscribeOn(ut0.io())
-            .observeOn(lm0.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnDispose { codeSendEnabled = true }
             .bindLifecycle(activity as LifecycleOwner, Lifecycle.Event.ON_DESTROY)
             .subscribe(object : Observer<Long> {
-                override fun onSubscribe(d: pm0) {
+                override fun onSubscribe(d: Disposable) {
                     // Runs on subscribe, before the first tick, so a second send is blocked at
                     // once.
                     codeSendEnabled = false

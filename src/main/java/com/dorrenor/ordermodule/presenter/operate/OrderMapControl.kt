@@ -14,15 +14,15 @@ import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import com.fenrano.api.CommonHelper
 import com.fenrano.api.DialogHelper
-import io.reactivex.disposables.CompositeDisposable as DisposableGroup
-import io.reactivex.disposables.Disposable as DisposableHandle
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import com.fenrano.api.HandlerHelper
 import com.fenrano.api.RouteCallback
 import com.fenrano.api.MapLoadedListener
 import com.fenrano.api.NaviEventListener
 import com.fenrano.api.SessionManager
 import com.fenrano.api.ThirdPartyNavigator
-import io.reactivex.functions.Consumer as ValueConsumer
+import io.reactivex.functions.Consumer
 import com.torsavio.library.dmap.DDMapController
 import com.torsavio.library.dmap.NaviLog
 import com.torsavio.library.map.entity.LatLon
@@ -46,7 +46,7 @@ import com.bralevex.library.tts.config.Scene
 import com.bralevex.library.util.base.ConvertHelper
 import com.bralevex.library.util.device.IntentUtil
 import com.bralevex.library.util.storage.SPUtil
-import io.reactivex.Observable as z
+import io.reactivex.Observable
 import java.lang.ref.SoftReference
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
@@ -113,7 +113,7 @@ class OrderMapControl(mCtx: Context, mMapViewContainer: ViewGroup) :
         }
     }
 
-    private val disposables = DisposableGroup()
+    private val disposables = CompositeDisposable()
 
     private var mapController: DDMapController? = null
 
@@ -136,7 +136,7 @@ class OrderMapControl(mCtx: Context, mMapViewContainer: ViewGroup) :
 
     private var waitingView: View? = null
 
-    private var waitingTimer: DisposableHandle? = null
+    private var waitingTimer: Disposable? = null
 
     /**
      * 页面是否已经销毁
@@ -538,8 +538,8 @@ class OrderMapControl(mCtx: Context, mMapViewContainer: ViewGroup) :
         // re-added to disposables below. stopWaitingTimer drops the handle, so a later call starts
         // a new timer.
         if (waitingTimer == null) {
-            waitingTimer = z.interval(0, 1, TimeUnit.SECONDS)
-                .subscribe(object : ValueConsumer<Long> {
+            waitingTimer = Observable.interval(0, 1, TimeUnit.SECONDS)
+                .subscribe(object : Consumer<Long> {
                     override fun accept(t: Long?) {
                         if (destroyed) {
                             stopWaitingTimer()
