@@ -35,7 +35,7 @@ import com.dorrenor.ordermodule.OrderOperationActivity;
 import com.dorrenor.ordermodule.R;
 import com.dorrenor.ordermodule.contract.MapRouteContract;
 import com.dorrenor.ordermodule.lifecycle.EventBusComponent;
-import com.dorrenor.ordermodule.presenter.operate.OrderDetailPresenter2;
+import com.dorrenor.ordermodule.presenter.operate.OrderInfoPresenter;
 import com.dorrenor.ordermodule.presenter.operate.OrderMapControl;
 import com.dorrenor.ordermodule.presenter.operate.OrderOperatePresenter;
 import com.dorrenor.widget.toast.ToastHelper;
@@ -62,11 +62,11 @@ import org.greenrobot.eventbus.Subscribe;
  * Map screen for one order: it draws the route, starts navigation and reacts to order status
  * changes. Status values used here are 1, 2 and 3; lastStatus -1 means no detail applied yet.
  */
-public class OrderBDMapFragment extends BaseMapFragment implements OrderDetailPresenter2.ActionCallback,
+public class OrderBDMapFragment extends BaseMapFragment implements OrderInfoPresenter.ActionCallback,
         OrderMapControl.NavigationListener, MapRouteContract,MapRouteContract.RouteCheck {
 
     private OrderMapControl mapControl;
-    private OrderDetailPresenter2 infoPresenter;
+    private OrderInfoPresenter infoPresenter;
     private OrderOperatePresenter operatePresenter;
     private int lastStatus = -1;
     private boolean routePlanSuccess;
@@ -216,7 +216,7 @@ public class OrderBDMapFragment extends BaseMapFragment implements OrderDetailPr
         // Falls back to the application context when the fragment is not yet attached.
         Context context = getContext() == null ? BaseApplication.appContext : getContext();
         operatePresenter = new OrderOperatePresenter(context);
-        infoPresenter = new OrderDetailPresenter2(context, rootView);
+        infoPresenter = new OrderInfoPresenter(context, rootView);
         infoPresenter.registerCallback(this);
         mapControl = new OrderMapControl(context, mapView);
         mapControl.initMap();

@@ -118,9 +118,9 @@ class OrderMapControlTest {
     @Test
     fun theRoadAndBridgeTogglesEachPassTheirOwnState() {
         val root = View.inflate(app, R.layout.order_map_operation_fragment, null)
-        val info = OrderDetailPresenter2(app, root)
+        val info = OrderInfoPresenter(app, root)
         val selected = ArrayList<String>()
-        info.registerCallback(object : OrderDetailPresenter2.ActionCallback {
+        info.registerCallback(object : OrderInfoPresenter.ActionCallback {
             override fun onViewClick(view: View) {}
             override fun onViewSelected(view: View, value: Int) {
                 selected.add((if (view.id == R.id.toggle_road_type) "road " else "bridge ") + value)

@@ -22,7 +22,7 @@ import com.dorrenor.widget.toolbar.CustomToolbar
  * to the state object picked from the order status. All views are looked up once here, so rootView
  * must already contain every id used below.
  */
-class OrderDetailPresenter2 (private val context: Context, rootView: View) {
+class OrderInfoPresenter (private val context: Context, rootView: View) {
     private var toolbar: CustomToolbar? = null
     private var callback: ActionCallback? = null
     private var stateProvider: OrderStateOperate? = null
