@@ -109,16 +109,16 @@ public class OrderBDMapFragment extends BaseMapFragment implements OrderInfoPres
                 mapControl.stopMapNavigation();
             }
             // Status 3 starts navigation in stage 4; every other status starts in stage 1.
-            int finalStatus = currentStatus == 3 ? 4 : 1;
+            int navStage = currentStatus == 3 ? 4 : 1;
             final String uid = SessionManager.getInstance().getUser2().getUid();
             // A null source counts as -1, so only source 1 maps to DIDI; everything else is THIRD.
             final OrderSource source = (1 == (orderDetail.getSource() == null ? -1 : orderDetail.getSource()) ?
                     OrderSource.DIDI : OrderSource.THIRD);
             final Bundle config = OrderInitConfig.Companion.createOrderInitConfig(uid, uid, orderDetail.getProviderOrderNo(),
-                    orderDetail.getOrderNo(), finalStatus, source, NavType.NavTypeOrder);
+                    orderDetail.getOrderNo(), navStage, source, NavType.NavTypeOrder);
             // navInitialized is only set when the callback reports back, so it stays false until
             // setup ends.
-            mapControl.initNavigation3(config,(initResult)->{
+            mapControl.initNavigation(config,(initResult)->{
                 navInitialized = initResult;
                 return null;
             });
@@ -310,7 +310,7 @@ public class OrderBDMapFragment extends BaseMapFragment implements OrderInfoPres
      * failed check exits silently.
      */
     private void startNavigation() {
-        if(autoOpenNavigation && (!mapControl.isMapLoadedFlag() || !mapControl.isNavInitialized())){
+        if(autoOpenNavigation && (!mapControl.isMapLoaded() || !mapControl.isNavInitialized())){
             return;
         }
         LogUtil.e(TAG, "算路结果：" + routePlanSuccess);
@@ -414,10 +414,10 @@ public class OrderBDMapFragment extends BaseMapFragment implements OrderInfoPres
                 return;
             }
             handler.postDelayed(() -> {
-                mapControl.startLightNavigation2(navMode, start, end);
+                mapControl.startLightNavigation(navMode, start, end);
             }, 500);
         } else {
-            mapControl.startLightNavigation2(navMode, start, end);
+            mapControl.startLightNavigation(navMode, start, end);
         }
     }
 
@@ -463,12 +463,12 @@ public class OrderBDMapFragment extends BaseMapFragment implements OrderInfoPres
     }
 
     @Override
-    public void onViewSelected(@NonNull2 View view, int checkID) {
+    public void onViewSelected(@NonNull2 View view, int value) {
         int id = view.getId();
         if (id == R.id.toggle_road_type) {
-            mapControl.switchMainRoad(checkID);
+            mapControl.switchMainRoad(value);
         } else if (id == R.id.toggle_bridge) {
-            mapControl.switchBridge(checkID);
+            mapControl.switchBridge(value);
         }
     }
 

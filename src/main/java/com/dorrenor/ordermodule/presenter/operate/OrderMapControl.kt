@@ -157,7 +157,7 @@ class OrderMapControl(mCtx: Context, mMapViewContainer: ViewGroup) :
 
     private var passengerMarkerId: String? = null
 
-    private var businessLogical: MapRouteContract.RouteCheck? = null
+    private var routeChecker: MapRouteContract.RouteCheck? = null
 
     private var leftDistance: Int = 0
 
@@ -220,7 +220,7 @@ class OrderMapControl(mCtx: Context, mMapViewContainer: ViewGroup) :
             }
         }
         pendingTasks.clear()
-        removeCheckCalcRouteTask2()
+        removeCheckCalcRouteTask()
         mapController = null
         stopWaitingTimer()
     }
@@ -239,7 +239,7 @@ class OrderMapControl(mCtx: Context, mMapViewContainer: ViewGroup) :
         onNavigationExit()
     }
 
-    fun isMapLoadedFlag(): Boolean {
+    fun isMapLoaded(): Boolean {
         return mapLoaded
     }
 
@@ -325,12 +325,12 @@ class OrderMapControl(mCtx: Context, mMapViewContainer: ViewGroup) :
     /**
      * 地图就绪初始化轻导航
      */
-    fun initNavigation3(orderInfo: Bundle, initCallback: (Boolean) -> Unit) {
+    fun initNavigation(orderInfo: Bundle, initCallback: (Boolean) -> Unit) {
         if (!mapLoaded) {
             NaviLog.error("OrderMapControl#initNavigation : mIsMapLoaded=false, add task initNavigation() into the pending task queue")
             // Queued under a fixed key and run once the map loads. putIfAbsent means only the
             // first call's orderInfo and callback are kept.
-            val task = { initNavigation3(orderInfo){initCallback.invoke(it)} }
+            val task = { initNavigation(orderInfo){initCallback.invoke(it)} }
             pendingTasks.putIfAbsent(INIT_NAVIGATION_TASK_KEY, task)
             return
         }
@@ -355,7 +355,7 @@ class OrderMapControl(mCtx: Context, mMapViewContainer: ViewGroup) :
         }
     }
 
-    private fun removeCheckCalcRouteTask2() {
+    private fun removeCheckCalcRouteTask() {
         LogUtil.e(TAG, "mDDMapController#removeCheckCalcRouteTask() CheckCalcRouteTask=$checkCalcRouteTask")
         checkCalcRouteTask?.let { HandlerHelper.getMainHandler().removeCallbacks(it) }
     }
@@ -363,15 +363,15 @@ class OrderMapControl(mCtx: Context, mMapViewContainer: ViewGroup) :
     /**
      * 订单的起点、终点路线规划
      */
-    fun startLightNavigation2(endRes: Int, startPoint: LatLon?, endPoint: LatLon?) {
+    fun startLightNavigation(endRes: Int, startPoint: LatLon?, endPoint: LatLon?) {
         // Clears any earlier timeout before this call is either queued or run, so at most one
         // timeout is pending.
-        removeCheckCalcRouteTask2()
+        removeCheckCalcRouteTask()
         if (!navInitialized) {
             NaviLog.debug("OrderMapControl#mIsNavInitialized=false，add startRoutePlan($startPoint,$endPoint) to pending task queue...")
             // A later call made before navigation is initialised replaces the queued request, so
             // the newest points are planned.
-            val task = { startLightNavigation2(endRes, startPoint, endPoint) }
+            val task = { startLightNavigation(endRes, startPoint, endPoint) }
             pendingTasks[START_LIGHT_NAVIGATION_TASK_KEY] = task
             return
         }
@@ -393,7 +393,7 @@ class OrderMapControl(mCtx: Context, mMapViewContainer: ViewGroup) :
                         // 避免请求路径规划回调时界面已经销毁
                         if (destroyed) return
                         checkCalcRouteTask?.cancel()
-                        removeCheckCalcRouteTask2()
+                        removeCheckCalcRouteTask()
                         routePoints = route?.points
                         listener?.onRouteResult(route)
                     }
@@ -414,7 +414,7 @@ class OrderMapControl(mCtx: Context, mMapViewContainer: ViewGroup) :
                 // Either point being null reports failure at once, and only once: the timeout is
                 // dropped.
                 NaviLog.debug("OrderMapControl#startLightNavigation : start:$startPoint - end:$endPoint")
-                removeCheckCalcRouteTask2()
+                removeCheckCalcRouteTask()
                 listener?.onRouteFailed()
             })
     }
@@ -470,7 +470,7 @@ class OrderMapControl(mCtx: Context, mMapViewContainer: ViewGroup) :
         if (navType == NavType.INSIDE) {
             externalNavigating = false
             if (endPoint != null) {
-                stopInternalNavigation(onSuccess)
+                startInternalNavigation(onSuccess)
             }
         } else {
             // External apps receive the current location as start and the order end point in
@@ -508,21 +508,21 @@ class OrderMapControl(mCtx: Context, mMapViewContainer: ViewGroup) :
                     ctx.getString(R.string.str_nav_application_uninstalled),
                     ctx.getString(R.string.str_i_known)
                 ) {
-                    stopInternalNavigation(onSuccess)
+                    startInternalNavigation(onSuccess)
                 }
             }
         }
     }
 
     /**
-     * Despite the name, this starts built-in navigation and hides the end marker, since the
-     * navigation view draws its own destination.
+     * Starts built-in navigation and hides the end marker, since the navigation view draws its
+     * own destination.
      */
-    private fun stopInternalNavigation(function: (Boolean) -> Unit) {
+    private fun startInternalNavigation(onSuccess: (Boolean) -> Unit) {
         externalNavigating = false
         mapController?.startNavigation2()
         mapController?.setMarkerVisible(this.endMarkerId ?: "", false)
-        function.invoke(true)
+        onSuccess.invoke(true)
     }
 
 
@@ -530,8 +530,8 @@ class OrderMapControl(mCtx: Context, mMapViewContainer: ViewGroup) :
      * 司机到达上车点后开始每秒刷新等待时间
      */
     @SuppressLint("SetTextI18n")
-    fun showPassengerMarker(c: LatLon?, driverArriveTime: String?) {
-        if (c == null) {
+    fun showPassengerMarker(point: LatLon?, driverArriveTime: String?) {
+        if (point == null) {
             return
         }
         // A second call while a timer exists adds no second interval; the existing handle is
@@ -584,7 +584,7 @@ class OrderMapControl(mCtx: Context, mMapViewContainer: ViewGroup) :
                                 }
                                 waitingView?.let {
                                     val markerId = mapController?.addViewMarker(
-                                        c, it, R.drawable.ic_location_passenger_point
+                                        point, it, R.drawable.ic_location_passenger_point
                                     )
                                     mapController?.removeMarker(this@OrderMapControl.passengerMarkerId ?: "")
                                     this@OrderMapControl.passengerMarkerId = markerId
@@ -594,13 +594,13 @@ class OrderMapControl(mCtx: Context, mMapViewContainer: ViewGroup) :
 
                         // Runs once the waited seconds reach leftTime minutes (e.g. leftTime 5
                         // means 300 s) and only while driverWaitingEnabled holds. The check result
-                        // is written back on the main thread, so a false from businessLogical
-                        // stops further checks, while a null businessLogical keeps them going.
+                        // is written back on the main thread, so a false from routeChecker
+                        // stops further checks, while a null routeChecker keeps them going.
                         if (totalSecond >= leftTime * 60L && driverWaitingEnabled) {
                             HandlerHelper.getMainHandler().post(object : Runnable {
                                 override fun run() {
                                     driverWaitingEnabled =
-                                        businessLogical?.check(leftDistance, leftTime) ?: true
+                                        routeChecker?.check(leftDistance, leftTime) ?: true
                                 }
                             })
                         }
@@ -720,7 +720,7 @@ class OrderMapControl(mCtx: Context, mMapViewContainer: ViewGroup) :
         mapController?.setMapLayerEnabled(enabled)
     }
 
-    fun setRouteChecker(businessLogical: MapRouteContract.RouteCheck) {
-        this.businessLogical = businessLogical
+    fun setRouteChecker(routeChecker: MapRouteContract.RouteCheck) {
+        this.routeChecker = routeChecker
     }
 }

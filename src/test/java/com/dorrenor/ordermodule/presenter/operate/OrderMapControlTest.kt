@@ -55,7 +55,7 @@ class OrderMapControlTest {
     private fun navigatingControl(): OrderMapControl {
         val control = OrderMapControl(app, container)
         control.initMap()
-        control.initNavigation3(OrderInitConfig.createOrderInitConfig(
+        control.initNavigation(OrderInitConfig.createOrderInitConfig(
             "10001", "13800000000", "P100", "O100", OrderInitConfig.STAGE_PICKUP, OrderSource.THIRD, NavType.NavTypeOrder)) {}
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(control.isNavInitialized())
@@ -108,7 +108,7 @@ class OrderMapControlTest {
             override fun onRouteFailed() {}
         })
 
-        control.startLightNavigation2(R.drawable.ic_location_ending_point, LatLon(30.0, 120.0), LatLon(30.1, 120.1))
+        control.startLightNavigation(R.drawable.ic_location_ending_point, LatLon(30.0, 120.0), LatLon(30.1, 120.1))
         page.pause().stop().destroy()
         // Past the 15 s route timeout.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20))
