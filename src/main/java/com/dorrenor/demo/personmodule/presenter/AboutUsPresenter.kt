@@ -7,10 +7,10 @@ import com.bralevex.library.baselibrary.http.exec
 /**
  * Errors here toast without a context, unlike the other screens, which pass the activity.
  */
-class AboutUsPresenter(private val ctx: AboutUsActivity, val api: LxApi) {
+class AboutUsPresenter(private val activity: AboutUsActivity, val api: LxApi) {
 
     fun loadDriverProtocol() {
-        api.getDriverProtocol().exec(ctx, true,
+        api.getDriverProtocol().exec(activity, true,
                 success = ProtocolOpenCallback,
                 httpError = ToastErrorCallback,
                 apiError = ApiErrorCallback)

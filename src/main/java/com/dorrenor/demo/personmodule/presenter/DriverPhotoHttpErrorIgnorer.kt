@@ -6,7 +6,7 @@ import com.bralevex.library.http.entity.VenusHttpError
  * Drops HTTP errors from the driver photo load without any prompt.
  */
 internal object DriverPhotoHttpErrorIgnorer : (VenusHttpError) -> Unit {
-    override fun invoke(p1: VenusHttpError) {
+    override fun invoke(error: VenusHttpError) {
 
     }
 }

@@ -6,7 +6,7 @@ import com.bralevex.library.http.entity.VenusApiException
  * Drops API errors from the audit result load without any prompt.
  */
 internal object PersonalCenterApiErrorIgnorer : (VenusApiException) -> Unit {
-    override fun invoke(p1: VenusApiException) {
+    override fun invoke(error: VenusApiException) {
 
     }
 }

@@ -6,7 +6,7 @@ import com.bralevex.library.http.entity.VenusHttpError
  * Drops HTTP errors from the audit result load without any prompt.
  */
 internal object PersonalCenterHttpErrorIgnorer: (VenusHttpError) -> Unit {
-    override fun invoke(p1: VenusHttpError) {
+    override fun invoke(error: VenusHttpError) {
 
     }
 }

@@ -46,10 +46,10 @@ public class SelfTestPresenter {
     Runnable accountTask;
     Runnable statusTask;
 
-    public SelfTestPresenter(LxApi lxApi, Handler handler, SelfTestActivity self) {
+    public SelfTestPresenter(LxApi lxApi, Handler handler, SelfTestActivity activity) {
         this.api = lxApi;
         this.handler = handler;
-        activityRef = new WeakReference<>(self);
+        activityRef = new WeakReference<>(activity);
         // Single-thread executor: the checks run strictly one after another in submission order,
         // and the finish task relies on that to run last.
         taskExecutor = Executors.newSingleThreadExecutor();

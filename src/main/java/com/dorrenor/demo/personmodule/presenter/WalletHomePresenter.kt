@@ -12,8 +12,8 @@ class WalletHomePresenter(val api: LxApi) {
         LxHttpUtil.exec(api.accountsReal(), activity,
             isShowLoading = true,
             call = { result: AccountData? -> activity.showAccountData(result) },
-            onHttpError = WalletHomeHttpErrorIgnorer,
-            onApiError = WalletHomeApiErrorIgnorer
+            onHttpError = WalletHomeHttpErrorToast,
+            onApiError = WalletHomeApiErrorToast
         )
     }
 

@@ -10,8 +10,8 @@ import com.bralevex.library.baselibrary.http.exec
  * it needs no state of its own.
  */
 class WithdrawDetailPresenter(val api: LxApi) {
-    fun loadWithdrawDetail(activity: WithdrawDetailActivity, mWithdrawNo: String) {
-        api.withdrawInfo(mWithdrawNo).exec(activity, true, {
+    fun loadWithdrawDetail(activity: WithdrawDetailActivity, withdrawNo: String) {
+        api.withdrawInfo(withdrawNo).exec(activity, true, {
             activity.showWithdrawInfo(it)
         },
                 onHttpError = { error -> ToastHelper.showError(activity, error.msg) },

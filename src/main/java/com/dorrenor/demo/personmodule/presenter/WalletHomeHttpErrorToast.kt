@@ -3,7 +3,7 @@ package com.dorrenor.demo.personmodule.presenter
 import com.bralevex.library.http.entity.VenusHttpError
 import com.dorrenor.widget.toast.ToastHelper
 
-internal object WalletHomeHttpErrorIgnorer : (VenusHttpError) -> Unit {
+internal object WalletHomeHttpErrorToast : (VenusHttpError) -> Unit {
     /**
      * Shows the message of a failed account load.
      */
