@@ -31,7 +31,7 @@ public class WithdrawStatusView extends AppCompatTextView {
     }
 
     public void setStatus(STATUS status) {
-        switch (WithdrawStatusSwitchMap.$SwitchMap$com$skio$demo$personmodule$view$WithdrawStatusView$STATUS[status.ordinal()]) {
+        switch (WithdrawStatusSwitchMap.STATUS_CASES[status.ordinal()]) {
             case 2:
                 setText(R.string.str_withdraw_status_error);
                 setTextColor(Color.RED);
