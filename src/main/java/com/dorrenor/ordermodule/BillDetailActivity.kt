@@ -60,7 +60,7 @@ class BillDetailActivity : BaseKoinActivity(), BillDetailCallback {
 
                         // Distance rows are shown only for a strictly positive price; a zero or
                         // null price hides the fee and its two sub-lines.
-                        if (em > BigDecimal(0)) {
+                        if (em > BigDecimal.ZERO) {
                             // Kilometres are rounded to one decimal, half up, so 12.35 shows as
                             // 12.4; a null spendTotal prints as "null" inside the title.
                             list.add(
@@ -101,7 +101,7 @@ class BillDetailActivity : BaseKoinActivity(), BillDetailCallback {
                     if (em != null) {
                         // Same rule as distance: time rows appear only when the price is above
                         // zero.
-                        if (em > BigDecimal(0)) {
+                        if (em > BigDecimal.ZERO) {
                             // Minutes are rounded to whole numbers, half up, so 7.5 shows as 8.
                             list.add(
                                 BillFare(
@@ -144,7 +144,7 @@ class BillDetailActivity : BaseKoinActivity(), BillDetailCallback {
                 val em: BigDecimal? = data.longDistanceFee!!.price
 
                 if (em != null) {
-                    if (em > BigDecimal(0)) {
+                    if (em > BigDecimal.ZERO) {
                         list.add(
                             BillFare(
                                 title = StringBuilder("远途费（").append(

@@ -242,9 +242,8 @@ class OrderDetailActivity : BaseMvpKoinActivity<OrderDetailContract.View, OrderD
                                 {//cancel
                                 },
                                 {//confirm
-                                    // Type 1 matches CANCEL_TYPE_WAIT_TIMEOUT. This path skips the
-                                    // cancel-count lookup.
-                                    presenter?.cancelOrder(orderNo, 1)
+                                    // This path skips the cancel-count lookup.
+                                    presenter?.cancelOrder(orderNo, CANCEL_TYPE_WAIT_TIMEOUT)
                                 })
                         } else {
                             // 符合规则，获取取消次数
@@ -814,11 +813,10 @@ class OrderDetailActivity : BaseMvpKoinActivity<OrderDetailContract.View, OrderD
                 .setPositiveListener(object : SkioAlertDialog.PositiveListener {
                     override fun onClick(text: String?, dialog: SkioAlertDialog) {
                         SpeechManager.setBarrierForScene(Scene.Navigation)
-                        // Type 0 matches CANCEL_TYPE_NORMAL. On failure the dialog closes and a
-                        // no-network toast shows.
+                        // On failure the dialog closes and a no-network toast shows.
                         checkOrder(orderNo ?: SessionManager.instance.order?.orderNo,
                             success={
-                                presenter?.cancelOrder(it, 0)
+                                presenter?.cancelOrder(it, CANCEL_TYPE_NORMAL)
 
                             },
                             fail = {

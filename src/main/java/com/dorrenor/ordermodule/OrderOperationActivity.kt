@@ -163,7 +163,7 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView,
             R.id.fragment_holder,
             baseMapFragment,
             OrderBDMapFragment.TAG
-        ).add(R.id.fragment_holder, orderSendBillFragment, "OrderSendBillFragment")
+        ).add(R.id.fragment_holder, orderSendBillFragment, OrderSendBillFragment.TAG)
             .hide(orderSendBillFragment).hide(baseMapFragment).commitAllowingStateLoss()
     }
 
@@ -271,7 +271,7 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView,
         // the fragment still shows.
         var sendBillRequest: SendBillRequest? = null
         val orderSendBillFragment =
-            supportFragmentManager.findFragmentByTag("OrderSendBillFragment") as? OrderSendBillFragment
+            supportFragmentManager.findFragmentByTag(OrderSendBillFragment.TAG) as? OrderSendBillFragment
         val sendBill = orderSendBillFragment?.getSendBillRequest()
         if (sendBill != null) {
             sendBillRequest = sendBill.copy()
@@ -467,7 +467,7 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView,
                 OrderBDMapFragment.TAG
             )
             val billFragment = fm.findFragmentByTag(
-                "OrderSendBillFragment"
+                OrderSendBillFragment.TAG
             )
             val ft = fm.beginTransaction()
             when (tag) {
@@ -479,7 +479,7 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView,
                         ft.hide(billFragment)
                     }
                 }
-                "OrderSendBillFragment" -> { // 计费页面
+                OrderSendBillFragment.TAG -> { // 计费页面
                     billFragment?.let {
                         ft.show(billFragment)
                     }
@@ -598,7 +598,7 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView,
         // With no activity at all it navigates home instead.
         var curActivity: Activity? = ActivityLifecycleManager.getForegroundActivity()
         if (curActivity == null) {
-            curActivity = ActivityLifecycleManager.getActivityStack().peek() as Activity?
+            curActivity = ActivityLifecycleManager.getActivityStack().peek()
         }
         if (curActivity == null) {
             JumpUtil.gotoPath("/app/home")

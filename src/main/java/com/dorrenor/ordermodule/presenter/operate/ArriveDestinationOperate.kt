@@ -3,6 +3,7 @@ package com.dorrenor.ordermodule.presenter.operate
 import android.content.Context
 import com.torsavio.module.basecommon.response.order.OrderDetail
 import com.dorrenor.ordermodule.R
+import com.dorrenor.ordermodule.fragments.OrderBDMapFragment
 
 /**
  * The only trip step whose bottom bar is built with the flag true; it still opens the map page.
@@ -14,7 +15,7 @@ class ArriveDestinationOperate(ctx: Context) : BaseOperate(ctx) {
     }
 
     override fun createPage(orderDetail: OrderDetail): OperateResult {
-        val pageInfo = PageResult("OrderBDMapFragment", orderDetail)
+        val pageInfo = PageResult(OrderBDMapFragment.TAG, orderDetail)
         return OperateResult(pageInfo)
     }
 }

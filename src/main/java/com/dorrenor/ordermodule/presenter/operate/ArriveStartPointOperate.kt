@@ -3,6 +3,7 @@ package com.dorrenor.ordermodule.presenter.operate
 import android.content.Context
 import com.torsavio.module.basecommon.response.order.OrderDetail
 import com.dorrenor.ordermodule.R
+import com.dorrenor.ordermodule.fragments.OrderBDMapFragment
 
 /**
  * First trip step (status 1); opens the map page with the arrive-at-start hint and the bottom bar
@@ -15,7 +16,7 @@ class ArriveStartPointOperate(ctx: Context) : BaseOperate(ctx) {
     }
 
     override fun createPage(orderDetail: OrderDetail): OperateResult {
-        val pageInfo = PageResult("OrderBDMapFragment", orderDetail)
+        val pageInfo = PageResult(OrderBDMapFragment.TAG, orderDetail)
         return OperateResult(pageInfo)
     }
 }

@@ -158,14 +158,14 @@ class OrderInfoPresenter (private val context: Context, rootView: View) {
 
         when (orderDetail.orderStatus) {
             1 -> {
-                stateProvider = OrderStateOperate.fromTag("OrderStatePickUp")
+                stateProvider = OrderStateOperate.fromTag(OrderStateOperate.TAG_PICK_UP)
             }
             2 -> {
-                stateProvider = OrderStateOperate.fromTag("OrderStateWaiting")
+                stateProvider = OrderStateOperate.fromTag(OrderStateOperate.TAG_WAITING)
             }
             3 -> {
                 itemName = orderDetail.passengerName
-                stateProvider = OrderStateOperate.fromTag("OrderStateDeliver")
+                stateProvider = OrderStateOperate.fromTag(OrderStateOperate.TAG_DELIVER)
             }
         }
         refreshTexts(itemName, bottomAddress)
@@ -182,9 +182,8 @@ class OrderInfoPresenter (private val context: Context, rootView: View) {
      * hidden rows keep old text.
      */
     private fun refreshTexts(phone: String?, address: Pair<String?, String?>) {
-        // A waiting hint id of -1 means the state has no hint.
         friendlyHint.visibility =
-            if (stateProvider?.getWaitingHintRes() == -1) View.GONE else View.VISIBLE
+            if (stateProvider?.getWaitingHintRes() == OrderStateOperate.NO_STRING_RES) View.GONE else View.VISIBLE
         destinationRow.visibility = if (stateProvider?.isCallEnabled() == true) View.VISIBLE else View.GONE
         passengerRow.visibility =
             if (stateProvider?.isSlideEnabled() == true) View.VISIBLE else View.GONE
@@ -195,7 +194,7 @@ class OrderInfoPresenter (private val context: Context, rootView: View) {
                 )
             )
 
-        if (stateProvider?.getWaitingHintRes() != -1){
+        if (stateProvider?.getWaitingHintRes() != OrderStateOperate.NO_STRING_RES){
             friendlyHint.text = stateProvider?.let { context.getString(it.getWaitingHintRes()) }
         }
 

@@ -10,6 +10,7 @@ import com.bralevex.library.http.entity.VenusHttpError
 import com.bralevex.library.http.util.VenusHttpRequestUtil
 import com.bralevex.library.util.app.AppHelper
 import com.dorrenor.ordermodule.CompleteActivity
+import com.dorrenor.ordermodule.OrderDetailActivity
 import com.dorrenor.ordermodule.OrderOperationActivity
 import com.dorrenor.ordermodule.R
 import com.fenrano.api.CommonHelper
@@ -110,7 +111,7 @@ class OrderOperatePresenter private constructor(private val api: LxApi?, private
     /** The driver's wait-timeout cancel (not counted against the driver). */
     fun cancelOrder(activity: OrderOperationActivity, orderNo: String?) {
         val no = orderNo ?: return
-        val body = VenusHttpRequestUtil.create(mapOf("orderNo" to no, "cancelType" to 1))
+        val body = VenusHttpRequestUtil.create(mapOf("orderNo" to no, "cancelType" to OrderDetailActivity.CANCEL_TYPE_WAIT_TIMEOUT))
         LxHttpUtil.exec(api!!.driverCancelOrder(body), activity, true, { result ->
             if (result?.status == 1) handleCancelResult(activity, no) else activity.showMessage(result?.msg, true)
         }, { e: VenusHttpError -> activity.showMessage(e.msg, true) }, { e: VenusApiException -> activity.showMessage(e.msg, true) })

@@ -3,6 +3,7 @@ package com.dorrenor.ordermodule.presenter.operate
 import android.content.Context
 import com.torsavio.module.basecommon.response.order.OrderDetail
 import com.dorrenor.ordermodule.R
+import com.dorrenor.ordermodule.fragments.OrderBDMapFragment
 
 /**
  * Shares the map page with the other trip steps; only the hint text differs, and the bottom bar
@@ -15,7 +16,7 @@ class PickUpPassengerOperate(ctx: Context) : BaseOperate(ctx) {
     }
 
     override fun createPage(orderDetail: OrderDetail): OperateResult {
-        val pageInfo = PageResult("OrderBDMapFragment", orderDetail)
+        val pageInfo = PageResult(OrderBDMapFragment.TAG, orderDetail)
         return OperateResult(pageInfo)
     }
 }

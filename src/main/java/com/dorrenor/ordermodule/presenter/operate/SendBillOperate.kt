@@ -3,6 +3,7 @@ package com.dorrenor.ordermodule.presenter.operate
 import android.content.Context
 import com.torsavio.module.basecommon.response.order.OrderDetail
 import com.dorrenor.ordermodule.R
+import com.dorrenor.ordermodule.fragments.OrderSendBillFragment
 
 /**
  * Opens the send-bill page; its bottom bar is built with the flag false, unlike the
@@ -15,7 +16,7 @@ class SendBillOperate(ctx: Context) : BaseOperate(ctx) {
     }
 
     override fun createPage(orderDetail: OrderDetail): OperateResult {
-        val pageInfo = PageResult("OrderSendBillFragment", orderDetail)
+        val pageInfo = PageResult(OrderSendBillFragment.TAG, orderDetail)
         return OperateResult(pageInfo)
     }
 }
