@@ -45,22 +45,20 @@ class BillDetailActivity : BaseKoinActivity(), BillDetailCallback {
                 list.add(BillFare(title = "一口价", price = data.capPrice))
                 adapter?.setFooterView(View.inflate(context, R.layout.footer_bill_detail, null))
             } else {
-                val el: String = "起步价"
-                val element: BigDecimal? = data.startFare?.price
-                list.add(BillFare(title = el, price = element))
+                list.add(BillFare(title = "起步价", price = data.startFare?.price))
                 // Rows with type = 1 and a null price are sub-lines that carry only explanatory
                 // text under the preceding fare.
                 list.add(BillFare(title = data.startFare?.startFareShow, price = null, type = 1))
 
                 if (data.distanceFee != null) {
 
-                    val em: BigDecimal? = data.distanceFee!!.price
+                    val price: BigDecimal? = data.distanceFee!!.price
 
-                    if (em != null) {
+                    if (price != null) {
 
                         // Distance rows are shown only for a strictly positive price; a zero or
                         // null price hides the fee and its two sub-lines.
-                        if (em > BigDecimal.ZERO) {
+                        if (price > BigDecimal.ZERO) {
                             // Kilometres are rounded to one decimal, half up, so 12.35 shows as
                             // 12.4; a null spendTotal prints as "null" inside the title.
                             list.add(
@@ -96,12 +94,12 @@ class BillDetailActivity : BaseKoinActivity(), BillDetailCallback {
                 }
                 if (data.timeFee != null) {
 
-                    val em: BigDecimal? = data.timeFee!!.price
+                    val price: BigDecimal? = data.timeFee!!.price
 
-                    if (em != null) {
+                    if (price != null) {
                         // Same rule as distance: time rows appear only when the price is above
                         // zero.
-                        if (em > BigDecimal.ZERO) {
+                        if (price > BigDecimal.ZERO) {
                             // Minutes are rounded to whole numbers, half up, so 7.5 shows as 8.
                             list.add(
                                 BillFare(
@@ -141,10 +139,10 @@ class BillDetailActivity : BaseKoinActivity(), BillDetailCallback {
 
             if (data.longDistanceFee != null) {
 
-                val em: BigDecimal? = data.longDistanceFee!!.price
+                val price: BigDecimal? = data.longDistanceFee!!.price
 
-                if (em != null) {
-                    if (em > BigDecimal.ZERO) {
+                if (price != null) {
+                    if (price > BigDecimal.ZERO) {
                         list.add(
                             BillFare(
                                 title = StringBuilder("远途费（").append(
@@ -166,9 +164,7 @@ class BillDetailActivity : BaseKoinActivity(), BillDetailCallback {
                     }
                 }
             }
-            val highSpeedFare: BigDecimal? = data.highSpeedFare
-
-            highSpeedFare?.let {
+            data.highSpeedFare?.let {
                 // Comparing as a double treats 0, 0.0 and 0.00 alike, whereas BigDecimal equality
                 // would count scale.
                 if (it.toDouble() != 0.0) {
@@ -176,33 +172,25 @@ class BillDetailActivity : BaseKoinActivity(), BillDetailCallback {
                 }
             }
 
-            val roadFare: BigDecimal? = data.roadFare
-
-            roadFare?.let {
+            data.roadFare?.let {
                 if (it.toDouble() != 0.0) {
                     list.add(BillFare(title = "路桥费", price = it))
                 }
             }
 
-            val parkingFare: BigDecimal? = data.parkingFare
-
-            parkingFare?.let {
+            data.parkingFare?.let {
                 if (it.toDouble() != 0.0) {
                     list.add(BillFare(title = "停车费", price = it))
                 }
             }
 
-            val surchargeFee: BigDecimal? = data.surchargeFee
-
-            surchargeFee?.let {
+            data.surchargeFee?.let {
                 if (it.toDouble() != 0.0) {
                     list.add(BillFare(title = "平台信息服务费", price = it))
                 }
             }
 
-            val totalRefund: BigDecimal? = data.totalRefund
-
-            totalRefund?.let {
+            data.totalRefund?.let {
                 if (it.toDouble() != 0.0) {
                     // The refund is stored positive and negated for display, so 5.00 appears as
                     // -5.00.

@@ -122,8 +122,8 @@ class CompleteActivity : BaseKoinActivity(), BillDetailCallback {
         Observable.interval(0, 1, TimeUnit.SECONDS)
             .take(COUNTDOWN_SECONDS + 1L)
             .map(object : Function<Long, Long> {
-                override fun apply(takeValue: Long): Long {
-                    return COUNTDOWN_SECONDS - takeValue
+                override fun apply(elapsed: Long): Long {
+                    return COUNTDOWN_SECONDS - elapsed
                 }
             })
             .subscribeOn(Schedulers.io())

@@ -103,7 +103,7 @@ class OrderDetailActivity : BaseMvpKoinActivity<OrderDetailContract.View, OrderD
     private var bottomDialog: BottomDialog? = null
     private var alertDialog: SkioAlertDialog? = null
 
-    private var mapView: DDMapController? = null
+    private var mapController: DDMapController? = null
 
     override fun getLayoutId(): Int = R.layout.activity_order_detail
 
@@ -176,10 +176,10 @@ class OrderDetailActivity : BaseMvpKoinActivity<OrderDetailContract.View, OrderD
         )
 
         val mapContainer = findViewById<RelativeLayout>(R.id.mapView)
-        mapView = DDMapController(this, mapContainer)
-        mapView?.initMap()
-        lifecycle.addObserver(MapViewLifeCycle(mapView))
-        mapView?.setMapLoadedListener(object : MapLoadedListener {
+        mapController = DDMapController(this, mapContainer)
+        mapController?.initMap()
+        lifecycle.addObserver(MapViewLifeCycle(mapController))
+        mapController?.setMapLoadedListener(object : MapLoadedListener {
             override fun onMapLoaded() {
                 // 标记地图已就绪，执行排队的绘制操作
                 mapLoaded = true
@@ -318,7 +318,7 @@ class OrderDetailActivity : BaseMvpKoinActivity<OrderDetailContract.View, OrderD
         // 添加路径折线
         if (points != null) {
             val trip = TripInfo(list = points, color = listOf(0), width = 30.0)
-            mapView?.addPolyline(trip)
+            mapController?.addPolyline(trip)
         }
 
     }
@@ -386,7 +386,7 @@ class OrderDetailActivity : BaseMvpKoinActivity<OrderDetailContract.View, OrderD
             }
         }
         //需要在当前界面初始化 地图
-        val type = if (orderDetail?.orderStatus != 3) 1 else 4
+        val stage = if (orderDetail?.orderStatus != 3) 1 else 4
 
         val source =
             if ((if (orderDetail?.source == null) -1 else orderDetail?.source) == 1) {
@@ -401,7 +401,7 @@ class OrderDetailActivity : BaseMvpKoinActivity<OrderDetailContract.View, OrderD
             driverPhone = SessionManager.instance.user.phone,
             openId = orderDetail?.providerOrderNo,
             orderId = orderDetail?.orderNo,
-            stage = type,
+            stage = stage,
             orderSource = source,
             navType = NavType.NavTypeNormal
         )
@@ -566,7 +566,7 @@ class OrderDetailActivity : BaseMvpKoinActivity<OrderDetailContract.View, OrderD
     private fun initDdNavInfo(bundle: Bundle): Boolean? {
         // The value returned is this attempt's result. A retry from the dialog runs later, after
         // this method has already returned, so it shows the order again from the start.
-        val initResult: Boolean? = mapView?.initNavInfo(bundle)
+        val initResult: Boolean? = mapController?.initNavInfo(bundle)
         if (initResult != true) {
             DialogHelper.showMessage(
                 this,
@@ -613,9 +613,9 @@ class OrderDetailActivity : BaseMvpKoinActivity<OrderDetailContract.View, OrderD
             visibility = View.VISIBLE
             this.text = text
         }
-        colorRes?.let { cId ->
+        colorRes?.let { colorId ->
             findViewById<TextView>(R.id.tv_order_status)?.run {
-                setTextColor(ContextCompat.getColor(this@OrderDetailActivity, cId))
+                setTextColor(ContextCompat.getColor(this@OrderDetailActivity, colorId))
             }
         }
     }
@@ -680,30 +680,30 @@ class OrderDetailActivity : BaseMvpKoinActivity<OrderDetailContract.View, OrderD
                 // count is the number of cancellations still allowed. category 0 means today's
                 // limit, and any other value is treated as this week's.
                 val count = data.count!!.toInt()
-                var rulingString: String?
+                var periodText: String?
                 when (data.category) {
                     0 -> {
-                        rulingString = getString(R.string.str_today)
+                        periodText = getString(R.string.str_today)
                     }
                     1 -> {
-                        rulingString = getString(R.string.str_this_week)
+                        periodText = getString(R.string.str_this_week)
                     }
-                    else -> rulingString = getString(R.string.str_this_week)
+                    else -> periodText = getString(R.string.str_this_week)
                 }
                 if (count > 0) {
                     // The count is wrapped in HTML so the dialog can show it in red. Example:
                     // count 2 becomes <font color=red>2</font>.
-                    val s = "<font color=red>$count</font>"
+                    val redCount = "<font color=red>$count</font>"
                     val tips = String.format(
                         getString(R.string.str_cancel_order_hint),
-                        rulingString,
-                        s
+                        periodText,
+                        redCount
                     )
                     showCancelConfirmDialog(tips)
                 } else {
                     // Zero or fewer cancellations remaining shows the limit message, and no dialog
                     // opens.
-                    val tips = String.format(getString(R.string.str_cancel_times_limit), rulingString)
+                    val tips = String.format(getString(R.string.str_cancel_times_limit), periodText)
                     showError(tips)
                 }
             }
@@ -773,7 +773,7 @@ class OrderDetailActivity : BaseMvpKoinActivity<OrderDetailContract.View, OrderD
             .setNegativeText("取消")
             .setNegativeColor(Color.parseColor("#07AFFF"))
             .setPositiveText("复制")
-            .setPositiveListener { s, dialog ->
+            .setPositiveListener { _, _ ->
                 ClipboardUtil.setContent(this@OrderDetailActivity, orderNo)
                 ToastHelper.showInfo("复制成功")
             }
@@ -851,16 +851,16 @@ class OrderDetailActivity : BaseMvpKoinActivity<OrderDetailContract.View, OrderD
             orderDetail?.endLon?.toDouble()!!
         )
         val padding = buildMapPadding()
-        mapView?.fitPointsInView(listOf(startLatLon, endLatLon), padding)
+        mapController?.fitPointsInView(listOf(startLatLon, endLatLon), padding)
 
 
 
         val startIcon =
             BitmapFactory.decodeResource(resources, R.drawable.ic_location_passenger_point)
-        mapView?.addMarker(startLatLon, startIcon)
+        mapController?.addMarker(startLatLon, startIcon)
         val endIcon =
             BitmapFactory.decodeResource(resources, R.drawable.ic_location_ending_point)
-        mapView?.addMarker(endLatLon, endIcon)
+        mapController?.addMarker(endLatLon, endIcon)
 
     }
 
@@ -883,7 +883,7 @@ class OrderDetailActivity : BaseMvpKoinActivity<OrderDetailContract.View, OrderD
         drawEndpoints(startPoint, endPoint)
 
         startPoint?.let {
-            mapView?.moveToPosition(it)
+            mapController?.moveToPosition(it)
         }
 
         val padding = buildMapPadding()
@@ -892,9 +892,9 @@ class OrderDetailActivity : BaseMvpKoinActivity<OrderDetailContract.View, OrderD
             val points = mutableListOf<LatLon>()
             startPoint?.let { points.add(it) }
             endPoint?.let { points.add(it) }
-            mapView?.fitPointsInView(points, padding)
+            mapController?.fitPointsInView(points, padding)
         } else {
-            mapView?.fitPointsInView(routePoints, padding)
+            mapController?.fitPointsInView(routePoints, padding)
         }
 
     }
@@ -903,13 +903,13 @@ class OrderDetailActivity : BaseMvpKoinActivity<OrderDetailContract.View, OrderD
         // 添加起点标记
         if (startPoint != null) {
             val icon = BitmapFactory.decodeResource(resources, R.drawable.ic_location_passenger_point)
-            mapView?.addMarker(startPoint, icon)
+            mapController?.addMarker(startPoint, icon)
         }
 
         // 添加终点标记
         if (endPoint != null) {
             val icon = BitmapFactory.decodeResource(resources, R.drawable.ic_location_ending_point)
-            mapView?.addMarker(endPoint, icon)
+            mapController?.addMarker(endPoint, icon)
         }
     }
 
@@ -934,12 +934,12 @@ class OrderDetailActivity : BaseMvpKoinActivity<OrderDetailContract.View, OrderD
         end: LatLon,
         iconHeight: Int
     ) {
-        mapView?.calculateRoute(start, end, object : RouteCallback {
+        mapController?.calculateRoute(start, end, object : RouteCallback {
             override fun onSuccess(route: NavRoute?) {
                 if (route != null) {
                     route.points?.let {
                         val trip = TripInfo(list = it, color = listOf(0), width = 30.0)
-                        mapView?.addPolyline(trip)
+                        mapController?.addPolyline(trip)
 
                         val distanceText =
                             formatDistance(BigDecimal(route.distance))
@@ -957,11 +957,11 @@ class OrderDetailActivity : BaseMvpKoinActivity<OrderDetailContract.View, OrderD
                                 findViewById<TextView>(R.id.tv_itinerary_estimation_info).height + iconHeight + 100
                             val bottom =
                                 findViewById<ReBoundFrameLayout>(R.id.mReboundLayout).height + 100
-                            val rect2 =
+                            val padding =
                                 Rect(100, top, 100, bottom)
-                            mapView?.fitPointsInView(
+                            mapController?.fitPointsInView(
                                 it,
-                                rect2
+                                padding
                             )
                         }, 500)
                     }
@@ -982,11 +982,11 @@ class OrderDetailActivity : BaseMvpKoinActivity<OrderDetailContract.View, OrderD
 
         val startIcon =
             BitmapFactory.decodeResource(resources, R.drawable.ic_location_passenger_point)
-        mapView?.addMarker(start, startIcon)
+        mapController?.addMarker(start, startIcon)
         val endIcon =
             BitmapFactory.decodeResource(resources, R.drawable.ic_location_ending_point)
 
-        mapView?.addMarker(end, endIcon)
+        mapController?.addMarker(end, endIcon)
 
         // 取两个图标高度的较大值，用于计算地图上边距
         val iconHeight = Math.max(startIcon.height, endIcon.height)

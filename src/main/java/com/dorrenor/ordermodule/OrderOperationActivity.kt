@@ -13,7 +13,6 @@ import android.view.WindowManager
 import android.widget.ImageView
 
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 
 import com.alibaba.android.arouter.facade.annotation.Autowired
@@ -170,8 +169,7 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView,
     fun refreshOrder() {
         val orderDetail = this.orderDetail
         if (orderDetail != null) {
-            val orderOperatePresenter = this.presenter
-            orderOperatePresenter?.refreshDetail(this, orderDetail)
+            presenter?.refreshDetail(this, orderDetail)
             return
         }
         // With no detail loaded yet, a refresh falls back to the retry/exit dialog instead of
@@ -296,7 +294,7 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView,
         )
         // Keys are the names that stopComponent looks up. stopRecording depends on
         // "RecordComponent".
-        val mutableMapOf =
+        val components =
             mutableMapOf(
                 "EventBusComponent" to EventBusComponent(this),
                 "LocationComponent" to LocationComponent(this),
@@ -304,7 +302,7 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView,
                 "RecordComponent" to RecordComponent(this, orderNo)
             )
         this.componentContainer = LifeCycleComponentContainer()
-        this.componentContainer.addComponents(mutableMapOf)
+        this.componentContainer.addComponents(components)
         lifecycle.addObserver(this.componentContainer)
         this.refreshHandler = OrderHandler(this)
         this.presenter = OrderOperatePresenter(getApiService())
@@ -510,11 +508,11 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView,
         if (!(orderDetail?.orderStatus?.toInt() == 2)) {
             return false
         }
-        val getCancelDialogOrderId =
+        val shownCancelDialogOrderId =
             SPUtil.getString("SHOW_CANCEL_DIALOG")
         val currentOrderId = SessionManager.getInstance().order?.orderNo
         // The stored value is written encrypted below, and compared here in the same form.
-        if (TextUtils.equals(CommonHelper.encrypt(currentOrderId), getCancelDialogOrderId)) {
+        if (TextUtils.equals(CommonHelper.encrypt(currentOrderId), shownCancelDialogOrderId)) {
             return false
         }
         val originLon = orderDetail?.startLon ?: return true
@@ -575,13 +573,11 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView,
         val unAccountableRule = cancelRuleResponse.unaccountableRule
         if (enable == 1 && unaccountable == 1 && unAccountableRule != null) {
             cancelRule = cancelRuleResponse
-            val fragmentByTag: Fragment? =
-                supportFragmentManager.findFragmentByTag(OrderBDMapFragment.TAG)
-            val mapFragment = fragmentByTag as? OrderBDMapFragment
-            val mapRouteContract = mapFragment as? MapRouteContract
+            val mapFragment =
+                supportFragmentManager.findFragmentByTag(OrderBDMapFragment.TAG) as? OrderBDMapFragment
 
             mapFragment?.setRouteChecker(this)
-            mapRouteContract?.updateBounds(
+            mapFragment?.updateBounds(
                 unAccountableRule.maxWaitingDistance ?: -1,
                 unAccountableRule.maxWaitingTime ?: -1
             )
@@ -614,9 +610,9 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView,
         }
     }
 
-    fun updateBottomBar(bd: BottomBar) {
+    fun updateBottomBar(bottomBar: BottomBar) {
         val btnSlideView = findViewById<SlideRightView>(R.id.btn_slide_view)
-        btnSlideView?.setContentText(bd.content)
+        btnSlideView?.setContentText(bottomBar.content)
 
         //一口价标记隐藏
         val ivOneTimePriceMarker = findViewById<ImageView>(R.id.iv_one_time_price_marker)
@@ -624,7 +620,7 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView,
 
         // When a price is shown the refresh loop starts; otherwise the price text is cleared and
         // pending refreshes are dropped.
-        if (bd.showPrice) {
+        if (bottomBar.showPrice) {
             if (orderDetail != null && orderDetail!!.isOneTimePrice) {
                 val ivOneTimePriceMarker = findViewById<ImageView>(R.id.iv_one_time_price_marker)
                 ivOneTimePriceMarker?.visibility = View.VISIBLE
@@ -711,8 +707,7 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView,
                     // Clears duplicate queued refreshes so a single 30-second loop runs no matter
                     // how often MSG_REFRESH is sent.
                     removeMessages(MSG_REFRESH)
-                    val presenter = activity.presenter
-                    presenter?.refreshStatus(
+                    activity.presenter?.refreshStatus(
                         activity.orderDetail?.orderNo,
                         activity
                     )

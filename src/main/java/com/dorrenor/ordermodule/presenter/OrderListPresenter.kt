@@ -77,19 +77,19 @@ class OrderListPresenter(
     }
 
     // 处理订单列表响应
-    private fun handleOrderListResponse(it: OrderBean?, isPull: Boolean) {
+    private fun handleOrderListResponse(orders: OrderBean?, isPull: Boolean) {
         // An empty or null list shows the empty state and skips the next-page check.
-        if (it?.list.isNullOrEmpty()) {
+        if (orders?.list.isNullOrEmpty()) {
             view.showEmpty(isPull)
             return
         }
 
         // A full page may have more after it; a short page is the last.
-        val isHaveNextPage = (it?.list?.size ?: 0) >= pageSize
+        val isHaveNextPage = (orders?.list?.size ?: 0) >= pageSize
         if (isPull) {
-            view.refreshOrders(it?.list ?: emptyList(), isHaveNextPage)
+            view.refreshOrders(orders?.list ?: emptyList(), isHaveNextPage)
         } else {
-            view.loadMoreOrders(it?.list ?: emptyList(), isHaveNextPage)
+            view.loadMoreOrders(orders?.list ?: emptyList(), isHaveNextPage)
         }
     }
 

@@ -39,9 +39,8 @@ public class OrderSendBillPresenter {
     public static void fetchBillDetail(final String orderId, final OrderSendBillFragment fragment, final LxApi api) {
 
         LogUtil.i(TAG, "getBillDetail.count:", retryCount);
-        final OrderSendBillFragment finalFragment = fragment;
         // An empty order id or missing fragment ends the chain without touching retryCount.
-        if (TextUtils.isEmpty(orderId) || finalFragment == null) {
+        if (TextUtils.isEmpty(orderId) || fragment == null) {
             return;
         }
 
@@ -91,18 +90,18 @@ public class OrderSendBillPresenter {
                     // A null body is handled like a failed request and retried.
                     if (result != null) {
                         retryCount = 0;
-                        finalFragment.showBillDetail(result);
+                        fragment.showBillDetail(result);
                     } else {
-                        scheduleRetry(orderId, finalFragment, api);
+                        scheduleRetry(orderId, fragment, api);
                     }
                     return null;
                 },
                 error -> {
-                    scheduleRetry(orderId, finalFragment, api);
+                    scheduleRetry(orderId, fragment, api);
                     return null;
                 },
                 ex -> {
-                    scheduleRetry(orderId, finalFragment, api);
+                    scheduleRetry(orderId, fragment, api);
                     return null;
                 });
     }
