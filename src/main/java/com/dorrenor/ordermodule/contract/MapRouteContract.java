@@ -1,14 +1,15 @@
 package com.dorrenor.ordermodule.contract;
 
 /**
- * Route bounds take the toll fee and the traffic-light count as plain ints.
+ * The cancel rule's bounds: the distance in metres from the pick-up point and the waiting time in
+ * minutes, as plain ints.
  */
 public interface MapRouteContract {
 
     interface RouteCheck {
-        boolean check(int tollFee, int trafficLight);
+        boolean check(int maxWaitingDistance, int maxWaitingTime);
     }
 
-    void updateBounds(int tollFee, int trafficLight);
+    void updateBounds(int maxWaitingDistance, int maxWaitingTime);
 
 }

@@ -351,11 +351,11 @@ public class OrderBDMapFragment extends BaseMapFragment implements OrderInfoPres
     }
 
     @Override
-    public void updateBounds(int tollFee, int trafficLight) {
+    public void updateBounds(int maxWaitingDistance, int maxWaitingTime) {
         // Registers this fragment as the checker, so check() passes on to routeChecker, which
         // setRouteChecker must have set beforehand.
         mapControl.setRouteChecker(this);
-        routeView.updateBounds(tollFee, trafficLight);
+        routeView.updateBounds(maxWaitingDistance, maxWaitingTime);
     }
 
     /**
@@ -392,7 +392,7 @@ public class OrderBDMapFragment extends BaseMapFragment implements OrderInfoPres
             showErrorDialog();
             return;
         }
-        int navMode = operatePresenter.getNavMode(detail);
+        int endMarkerRes = operatePresenter.getEndMarkerRes(detail);
         LatLngPair pair = buildRoutePoints(detail);
         if (pair == null) {
             showErrorDialog();
@@ -414,17 +414,17 @@ public class OrderBDMapFragment extends BaseMapFragment implements OrderInfoPres
                 return;
             }
             handler.postDelayed(() -> {
-                mapControl.startLightNavigation(navMode, start, end);
+                mapControl.startLightNavigation(endMarkerRes, start, end);
             }, 500);
         } else {
-            mapControl.startLightNavigation(navMode, start, end);
+            mapControl.startLightNavigation(endMarkerRes, start, end);
         }
     }
 
 
     @Override
-    public boolean check(int tollFee, int trafficLight) {
-        return routeChecker.check(tollFee, trafficLight);
+    public boolean check(int maxWaitingDistance, int maxWaitingTime) {
+        return routeChecker.check(maxWaitingDistance, maxWaitingTime);
     }
 
     @Override

@@ -159,9 +159,9 @@ class OrderMapControl(mCtx: Context, mMapViewContainer: ViewGroup) :
 
     private var routeChecker: MapRouteContract.RouteCheck? = null
 
-    private var leftDistance: Int = 0
+    private var maxWaitingDistance: Int = 0
 
-    private var leftTime: Int = 0
+    private var maxWaitingTime: Int = 0
 
     private var endMarkerId: String? = null
 
@@ -202,7 +202,7 @@ class OrderMapControl(mCtx: Context, mMapViewContainer: ViewGroup) :
         mapController?.onStop()
     }
 
-    private var navMode = -1
+    private var bridgeMode = -1
 
     override fun onDestroy(owner: LifecycleOwner) {
         Log.i(TAG, "===> onDestroy before")
@@ -226,8 +226,8 @@ class OrderMapControl(mCtx: Context, mMapViewContainer: ViewGroup) :
     }
 
     override fun updateBounds(distance: Int, time: Int) {
-        leftDistance = distance
-        leftTime = time
+        maxWaitingDistance = distance
+        maxWaitingTime = time
     }
 
     override fun onLeftDistanceAndTime(distance: Int, time: Int) {
@@ -289,10 +289,10 @@ class OrderMapControl(mCtx: Context, mMapViewContainer: ViewGroup) :
      * 按当前桥上/桥下模式恢复导航显示
      */
     fun resumeNavigation() {
-        // With navMode still -1, the full-screen state is left unchanged.
-        if (navMode == 2) {
+        // With bridgeMode still -1, the full-screen state is left unchanged.
+        if (bridgeMode == 2) {
             mapController?.disableFullScreen()
-        } else if (navMode == 1) {
+        } else if (bridgeMode == 1) {
             mapController?.enableFullScreen()
         }
     }
@@ -592,15 +592,15 @@ class OrderMapControl(mCtx: Context, mMapViewContainer: ViewGroup) :
                             }
                         })
 
-                        // Runs once the waited seconds reach leftTime minutes (e.g. leftTime 5
+                        // Runs once the waited seconds reach maxWaitingTime minutes (e.g. maxWaitingTime 5
                         // means 300 s) and only while driverWaitingEnabled holds. The check result
                         // is written back on the main thread, so a false from routeChecker
                         // stops further checks, while a null routeChecker keeps them going.
-                        if (totalSecond >= leftTime * 60L && driverWaitingEnabled) {
+                        if (totalSecond >= maxWaitingTime * 60L && driverWaitingEnabled) {
                             HandlerHelper.getMainHandler().post(object : Runnable {
                                 override fun run() {
                                     driverWaitingEnabled =
-                                        routeChecker?.check(leftDistance, leftTime) ?: true
+                                        routeChecker?.check(maxWaitingDistance, maxWaitingTime) ?: true
                                 }
                             })
                         }
@@ -694,14 +694,14 @@ class OrderMapControl(mCtx: Context, mMapViewContainer: ViewGroup) :
      * 通知桥上/桥下
      */
     override fun onBridgeModeChanged(mode: Int) {
-        // Modes other than 1 or 2 leave navMode unchanged, yet the listener is still notified with
-        // the previous state. navMode starts at -1, which reports not on the bridge.
+        // Modes other than 1 or 2 leave bridgeMode unchanged, yet the listener is still notified with
+        // the previous state. bridgeMode starts at -1, which reports not on the bridge.
         if (mode == 1) {
-            navMode = 1
+            bridgeMode = 1
         } else if (mode == 2) {
-            navMode = 2
+            bridgeMode = 2
         }
-        listener?.onBridgeStateChanged(navMode == 1)
+        listener?.onBridgeStateChanged(bridgeMode == 1)
     }
 
     /**

@@ -156,7 +156,7 @@ class OrderOperatePresenter private constructor(private val api: LxApi?, private
     }
 
     /** The marker at the route's end: the pick-up point on the way there, else the destination. */
-    fun getNavMode(orderDetail: OrderDetail): Int =
+    fun getEndMarkerRes(orderDetail: OrderDetail): Int =
         if (orderDetail.orderStatus == 1) R.drawable.ic_location_passenger_point else R.drawable.ic_location_ending_point
 
     fun callPassenger(activity: Activity, orderDetail: OrderDetail?) {
