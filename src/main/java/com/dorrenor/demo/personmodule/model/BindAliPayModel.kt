@@ -40,13 +40,13 @@ class BindAliPayModel(var api: LxApi) : ViewModel() {
 
     var codeSendEnabled = true
 
-    fun sendVerifyCode(phoneStr: String) {
+    fun sendVerifyCode(phone: String) {
         // Ignores taps while a countdown is running; the flag is cleared in onSubscribe and set
         // again in onComplete, or when the screen's end disposes the countdown.
         if (!codeSendEnabled) return
         val loginApi = ApiManager.getInstance().loginApi
         val map = ArrayMap<String, String>()
-        map["phone"] = phoneStr
+        map["phone"] = phone
         map["type"] = "3"
 
         // The countdown starts only after the server accepts the request, so a failed send leaves
