@@ -13,7 +13,6 @@ import android.view.WindowManager
 import android.widget.ImageView
 
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 
 import com.alibaba.android.arouter.facade.annotation.Autowired
@@ -22,7 +21,7 @@ import com.blankj.utilcode.util.SpanUtils
 import com.fenrano.api.ViewClickBinder
 import com.fenrano.api.CommonHelper
 import com.fenrano.api.DialogHelper
-import com.alibaba.android.arouter.launcher.ARouter as ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 import com.fenrano.api.SessionManager
 import com.fenrano.api.TitleBarHelper
 import com.torsavio.library.map.entity.LatLon
@@ -163,15 +162,14 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView,
             R.id.fragment_holder,
             baseMapFragment,
             OrderBDMapFragment.TAG
-        ).add(R.id.fragment_holder, orderSendBillFragment, "OrderSendBillFragment")
+        ).add(R.id.fragment_holder, orderSendBillFragment, OrderSendBillFragment.TAG)
             .hide(orderSendBillFragment).hide(baseMapFragment).commitAllowingStateLoss()
     }
 
     fun refreshOrder() {
         val orderDetail = this.orderDetail
         if (orderDetail != null) {
-            val orderOperatePresenter = this.presenter
-            orderOperatePresenter?.refreshDetail(this, orderDetail)
+            presenter?.refreshDetail(this, orderDetail)
             return
         }
         // With no detail loaded yet, a refresh falls back to the retry/exit dialog instead of
@@ -271,7 +269,7 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView,
         // the fragment still shows.
         var sendBillRequest: SendBillRequest? = null
         val orderSendBillFragment =
-            supportFragmentManager.findFragmentByTag("OrderSendBillFragment") as? OrderSendBillFragment
+            supportFragmentManager.findFragmentByTag(OrderSendBillFragment.TAG) as? OrderSendBillFragment
         val sendBill = orderSendBillFragment?.getSendBillRequest()
         if (sendBill != null) {
             sendBillRequest = sendBill.copy()
@@ -296,7 +294,7 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView,
         )
         // Keys are the names that stopComponent looks up. stopRecording depends on
         // "RecordComponent".
-        val mutableMapOf =
+        val components =
             mutableMapOf(
                 "EventBusComponent" to EventBusComponent(this),
                 "LocationComponent" to LocationComponent(this),
@@ -304,7 +302,7 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView,
                 "RecordComponent" to RecordComponent(this, orderNo)
             )
         this.componentContainer = LifeCycleComponentContainer()
-        this.componentContainer.addComponents(mutableMapOf)
+        this.componentContainer.addComponents(components)
         lifecycle.addObserver(this.componentContainer)
         this.refreshHandler = OrderHandler(this)
         this.presenter = OrderOperatePresenter(getApiService())
@@ -352,7 +350,7 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView,
         )
         // Injection happens before super.onCreate, so injected fields are ready for the base
         // class's create steps.
-        ServiceLocator.getInstance().inject(this)
+        ARouter.getInstance().inject(this)
         super.onCreate(savedInstanceState)
     }
 
@@ -467,7 +465,7 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView,
                 OrderBDMapFragment.TAG
             )
             val billFragment = fm.findFragmentByTag(
-                "OrderSendBillFragment"
+                OrderSendBillFragment.TAG
             )
             val ft = fm.beginTransaction()
             when (tag) {
@@ -479,7 +477,7 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView,
                         ft.hide(billFragment)
                     }
                 }
-                "OrderSendBillFragment" -> { // 计费页面
+                OrderSendBillFragment.TAG -> { // 计费页面
                     billFragment?.let {
                         ft.show(billFragment)
                     }
@@ -510,11 +508,11 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView,
         if (!(orderDetail?.orderStatus?.toInt() == 2)) {
             return false
         }
-        val getCancelDialogOrderId =
+        val shownCancelDialogOrderId =
             SPUtil.getString("SHOW_CANCEL_DIALOG")
         val currentOrderId = SessionManager.getInstance().order?.orderNo
         // The stored value is written encrypted below, and compared here in the same form.
-        if (TextUtils.equals(CommonHelper.encrypt(currentOrderId), getCancelDialogOrderId)) {
+        if (TextUtils.equals(CommonHelper.encrypt(currentOrderId), shownCancelDialogOrderId)) {
             return false
         }
         val originLon = orderDetail?.startLon ?: return true
@@ -575,13 +573,11 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView,
         val unAccountableRule = cancelRuleResponse.unaccountableRule
         if (enable == 1 && unaccountable == 1 && unAccountableRule != null) {
             cancelRule = cancelRuleResponse
-            val fragmentByTag: Fragment? =
-                supportFragmentManager.findFragmentByTag(OrderBDMapFragment.TAG)
-            val mapFragment = fragmentByTag as? OrderBDMapFragment
-            val mapRouteContract = mapFragment as? MapRouteContract
+            val mapFragment =
+                supportFragmentManager.findFragmentByTag(OrderBDMapFragment.TAG) as? OrderBDMapFragment
 
             mapFragment?.setRouteChecker(this)
-            mapRouteContract?.updateBounds(
+            mapFragment?.updateBounds(
                 unAccountableRule.maxWaitingDistance ?: -1,
                 unAccountableRule.maxWaitingTime ?: -1
             )
@@ -598,7 +594,7 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView,
         // With no activity at all it navigates home instead.
         var curActivity: Activity? = ActivityLifecycleManager.getForegroundActivity()
         if (curActivity == null) {
-            curActivity = ActivityLifecycleManager.getActivityStack().peek() as Activity?
+            curActivity = ActivityLifecycleManager.getActivityStack().peek()
         }
         if (curActivity == null) {
             JumpUtil.gotoPath("/app/home")
@@ -614,9 +610,9 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView,
         }
     }
 
-    fun updateBottomBar(bd: BottomBar) {
+    fun updateBottomBar(bottomBar: BottomBar) {
         val btnSlideView = findViewById<SlideRightView>(R.id.btn_slide_view)
-        btnSlideView?.setContentText(bd.content)
+        btnSlideView?.setContentText(bottomBar.content)
 
         //一口价标记隐藏
         val ivOneTimePriceMarker = findViewById<ImageView>(R.id.iv_one_time_price_marker)
@@ -624,7 +620,7 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView,
 
         // When a price is shown the refresh loop starts; otherwise the price text is cleared and
         // pending refreshes are dropped.
-        if (bd.showPrice) {
+        if (bottomBar.showPrice) {
             if (orderDetail != null && orderDetail!!.isOneTimePrice) {
                 val ivOneTimePriceMarker = findViewById<ImageView>(R.id.iv_one_time_price_marker)
                 ivOneTimePriceMarker?.visibility = View.VISIBLE
@@ -711,8 +707,7 @@ class OrderOperationActivity : BaseKoinActivity(), OrderOperationView,
                     // Clears duplicate queued refreshes so a single 30-second loop runs no matter
                     // how often MSG_REFRESH is sent.
                     removeMessages(MSG_REFRESH)
-                    val presenter = activity.presenter
-                    presenter?.refreshStatus(
+                    activity.presenter?.refreshStatus(
                         activity.orderDetail?.orderNo,
                         activity
                     )

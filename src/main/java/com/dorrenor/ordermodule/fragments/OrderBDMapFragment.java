@@ -35,7 +35,7 @@ import com.dorrenor.ordermodule.OrderOperationActivity;
 import com.dorrenor.ordermodule.R;
 import com.dorrenor.ordermodule.contract.MapRouteContract;
 import com.dorrenor.ordermodule.lifecycle.EventBusComponent;
-import com.dorrenor.ordermodule.presenter.operate.OrderDetailPresenter2;
+import com.dorrenor.ordermodule.presenter.operate.OrderInfoPresenter;
 import com.dorrenor.ordermodule.presenter.operate.OrderMapControl;
 import com.dorrenor.ordermodule.presenter.operate.OrderOperatePresenter;
 import com.dorrenor.widget.toast.ToastHelper;
@@ -62,11 +62,11 @@ import org.greenrobot.eventbus.Subscribe;
  * Map screen for one order: it draws the route, starts navigation and reacts to order status
  * changes. Status values used here are 1, 2 and 3; lastStatus -1 means no detail applied yet.
  */
-public class OrderBDMapFragment extends BaseMapFragment implements OrderDetailPresenter2.ActionCallback,
+public class OrderBDMapFragment extends BaseMapFragment implements OrderInfoPresenter.ActionCallback,
         OrderMapControl.NavigationListener, MapRouteContract,MapRouteContract.RouteCheck {
 
     private OrderMapControl mapControl;
-    private OrderDetailPresenter2 infoPresenter;
+    private OrderInfoPresenter infoPresenter;
     private OrderOperatePresenter operatePresenter;
     private int lastStatus = -1;
     private boolean routePlanSuccess;
@@ -109,16 +109,16 @@ public class OrderBDMapFragment extends BaseMapFragment implements OrderDetailPr
                 mapControl.stopMapNavigation();
             }
             // Status 3 starts navigation in stage 4; every other status starts in stage 1.
-            int finalStatus = currentStatus == 3 ? 4 : 1;
+            int navStage = currentStatus == 3 ? 4 : 1;
             final String uid = SessionManager.getInstance().getUser2().getUid();
             // A null source counts as -1, so only source 1 maps to DIDI; everything else is THIRD.
             final OrderSource source = (1 == (orderDetail.getSource() == null ? -1 : orderDetail.getSource()) ?
                     OrderSource.DIDI : OrderSource.THIRD);
             final Bundle config = OrderInitConfig.Companion.createOrderInitConfig(uid, uid, orderDetail.getProviderOrderNo(),
-                    orderDetail.getOrderNo(), finalStatus, source, NavType.NavTypeOrder);
+                    orderDetail.getOrderNo(), navStage, source, NavType.NavTypeOrder);
             // navInitialized is only set when the callback reports back, so it stays false until
             // setup ends.
-            mapControl.initNavigation3(config,(initResult)->{
+            mapControl.initNavigation(config,(initResult)->{
                 navInitialized = initResult;
                 return null;
             });
@@ -216,7 +216,7 @@ public class OrderBDMapFragment extends BaseMapFragment implements OrderDetailPr
         // Falls back to the application context when the fragment is not yet attached.
         Context context = getContext() == null ? BaseApplication.appContext : getContext();
         operatePresenter = new OrderOperatePresenter(context);
-        infoPresenter = new OrderDetailPresenter2(context, rootView);
+        infoPresenter = new OrderInfoPresenter(context, rootView);
         infoPresenter.registerCallback(this);
         mapControl = new OrderMapControl(context, mapView);
         mapControl.initMap();
@@ -310,7 +310,7 @@ public class OrderBDMapFragment extends BaseMapFragment implements OrderDetailPr
      * failed check exits silently.
      */
     private void startNavigation() {
-        if(autoOpenNavigation && (!mapControl.isMapLoadedFlag() || !mapControl.isNavInitialized())){
+        if(autoOpenNavigation && (!mapControl.isMapLoaded() || !mapControl.isNavInitialized())){
             return;
         }
         LogUtil.e(TAG, "算路结果：" + routePlanSuccess);
@@ -351,11 +351,11 @@ public class OrderBDMapFragment extends BaseMapFragment implements OrderDetailPr
     }
 
     @Override
-    public void updateBounds(int tollFee, int trafficLight) {
+    public void updateBounds(int maxWaitingDistance, int maxWaitingTime) {
         // Registers this fragment as the checker, so check() passes on to routeChecker, which
         // setRouteChecker must have set beforehand.
         mapControl.setRouteChecker(this);
-        routeView.updateBounds(tollFee, trafficLight);
+        routeView.updateBounds(maxWaitingDistance, maxWaitingTime);
     }
 
     /**
@@ -392,7 +392,7 @@ public class OrderBDMapFragment extends BaseMapFragment implements OrderDetailPr
             showErrorDialog();
             return;
         }
-        int navMode = operatePresenter.getNavMode(detail);
+        int endMarkerRes = operatePresenter.getEndMarkerRes(detail);
         LatLngPair pair = buildRoutePoints(detail);
         if (pair == null) {
             showErrorDialog();
@@ -414,17 +414,17 @@ public class OrderBDMapFragment extends BaseMapFragment implements OrderDetailPr
                 return;
             }
             handler.postDelayed(() -> {
-                mapControl.startLightNavigation2(navMode, start, end);
+                mapControl.startLightNavigation(endMarkerRes, start, end);
             }, 500);
         } else {
-            mapControl.startLightNavigation2(navMode, start, end);
+            mapControl.startLightNavigation(endMarkerRes, start, end);
         }
     }
 
 
     @Override
-    public boolean check(int tollFee, int trafficLight) {
-        return routeChecker.check(tollFee, trafficLight);
+    public boolean check(int maxWaitingDistance, int maxWaitingTime) {
+        return routeChecker.check(maxWaitingDistance, maxWaitingTime);
     }
 
     @Override
@@ -463,12 +463,12 @@ public class OrderBDMapFragment extends BaseMapFragment implements OrderDetailPr
     }
 
     @Override
-    public void onViewSelected(@NonNull2 View view, int checkID) {
+    public void onViewSelected(@NonNull2 View view, int value) {
         int id = view.getId();
         if (id == R.id.toggle_road_type) {
-            mapControl.switchMainRoad(checkID);
+            mapControl.switchMainRoad(value);
         } else if (id == R.id.toggle_bridge) {
-            mapControl.switchBridge(checkID);
+            mapControl.switchBridge(value);
         }
     }
 

@@ -14,15 +14,15 @@ import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import com.fenrano.api.CommonHelper
 import com.fenrano.api.DialogHelper
-import io.reactivex.disposables.CompositeDisposable as DisposableGroup
-import io.reactivex.disposables.Disposable as DisposableHandle
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import com.fenrano.api.HandlerHelper
 import com.fenrano.api.RouteCallback
 import com.fenrano.api.MapLoadedListener
 import com.fenrano.api.NaviEventListener
 import com.fenrano.api.SessionManager
 import com.fenrano.api.ThirdPartyNavigator
-import io.reactivex.functions.Consumer as ValueConsumer
+import io.reactivex.functions.Consumer
 import com.torsavio.library.dmap.DDMapController
 import com.torsavio.library.dmap.NaviLog
 import com.torsavio.library.map.entity.LatLon
@@ -46,7 +46,7 @@ import com.bralevex.library.tts.config.Scene
 import com.bralevex.library.util.base.ConvertHelper
 import com.bralevex.library.util.device.IntentUtil
 import com.bralevex.library.util.storage.SPUtil
-import io.reactivex.Observable as z
+import io.reactivex.Observable
 import java.lang.ref.SoftReference
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
@@ -113,7 +113,7 @@ class OrderMapControl(mCtx: Context, mMapViewContainer: ViewGroup) :
         }
     }
 
-    private val disposables = DisposableGroup()
+    private val disposables = CompositeDisposable()
 
     private var mapController: DDMapController? = null
 
@@ -136,7 +136,7 @@ class OrderMapControl(mCtx: Context, mMapViewContainer: ViewGroup) :
 
     private var waitingView: View? = null
 
-    private var waitingTimer: DisposableHandle? = null
+    private var waitingTimer: Disposable? = null
 
     /**
      * 页面是否已经销毁
@@ -157,11 +157,11 @@ class OrderMapControl(mCtx: Context, mMapViewContainer: ViewGroup) :
 
     private var passengerMarkerId: String? = null
 
-    private var businessLogical: MapRouteContract.RouteCheck? = null
+    private var routeChecker: MapRouteContract.RouteCheck? = null
 
-    private var leftDistance: Int = 0
+    private var maxWaitingDistance: Int = 0
 
-    private var leftTime: Int = 0
+    private var maxWaitingTime: Int = 0
 
     private var endMarkerId: String? = null
 
@@ -202,7 +202,7 @@ class OrderMapControl(mCtx: Context, mMapViewContainer: ViewGroup) :
         mapController?.onStop()
     }
 
-    private var navMode = -1
+    private var bridgeMode = -1
 
     override fun onDestroy(owner: LifecycleOwner) {
         Log.i(TAG, "===> onDestroy before")
@@ -220,14 +220,14 @@ class OrderMapControl(mCtx: Context, mMapViewContainer: ViewGroup) :
             }
         }
         pendingTasks.clear()
-        removeCheckCalcRouteTask2()
+        removeCheckCalcRouteTask()
         mapController = null
         stopWaitingTimer()
     }
 
     override fun updateBounds(distance: Int, time: Int) {
-        leftDistance = distance
-        leftTime = time
+        maxWaitingDistance = distance
+        maxWaitingTime = time
     }
 
     override fun onLeftDistanceAndTime(distance: Int, time: Int) {
@@ -239,7 +239,7 @@ class OrderMapControl(mCtx: Context, mMapViewContainer: ViewGroup) :
         onNavigationExit()
     }
 
-    fun isMapLoadedFlag(): Boolean {
+    fun isMapLoaded(): Boolean {
         return mapLoaded
     }
 
@@ -289,10 +289,10 @@ class OrderMapControl(mCtx: Context, mMapViewContainer: ViewGroup) :
      * 按当前桥上/桥下模式恢复导航显示
      */
     fun resumeNavigation() {
-        // With navMode still -1, the full-screen state is left unchanged.
-        if (navMode == 2) {
+        // With bridgeMode still -1, the full-screen state is left unchanged.
+        if (bridgeMode == 2) {
             mapController?.disableFullScreen()
-        } else if (navMode == 1) {
+        } else if (bridgeMode == 1) {
             mapController?.enableFullScreen()
         }
     }
@@ -325,12 +325,12 @@ class OrderMapControl(mCtx: Context, mMapViewContainer: ViewGroup) :
     /**
      * 地图就绪初始化轻导航
      */
-    fun initNavigation3(orderInfo: Bundle, initCallback: (Boolean) -> Unit) {
+    fun initNavigation(orderInfo: Bundle, initCallback: (Boolean) -> Unit) {
         if (!mapLoaded) {
             NaviLog.error("OrderMapControl#initNavigation : mIsMapLoaded=false, add task initNavigation() into the pending task queue")
             // Queued under a fixed key and run once the map loads. putIfAbsent means only the
             // first call's orderInfo and callback are kept.
-            val task = { initNavigation3(orderInfo){initCallback.invoke(it)} }
+            val task = { initNavigation(orderInfo){initCallback.invoke(it)} }
             pendingTasks.putIfAbsent(INIT_NAVIGATION_TASK_KEY, task)
             return
         }
@@ -355,7 +355,7 @@ class OrderMapControl(mCtx: Context, mMapViewContainer: ViewGroup) :
         }
     }
 
-    private fun removeCheckCalcRouteTask2() {
+    private fun removeCheckCalcRouteTask() {
         LogUtil.e(TAG, "mDDMapController#removeCheckCalcRouteTask() CheckCalcRouteTask=$checkCalcRouteTask")
         checkCalcRouteTask?.let { HandlerHelper.getMainHandler().removeCallbacks(it) }
     }
@@ -363,15 +363,15 @@ class OrderMapControl(mCtx: Context, mMapViewContainer: ViewGroup) :
     /**
      * 订单的起点、终点路线规划
      */
-    fun startLightNavigation2(endRes: Int, startPoint: LatLon?, endPoint: LatLon?) {
+    fun startLightNavigation(endRes: Int, startPoint: LatLon?, endPoint: LatLon?) {
         // Clears any earlier timeout before this call is either queued or run, so at most one
         // timeout is pending.
-        removeCheckCalcRouteTask2()
+        removeCheckCalcRouteTask()
         if (!navInitialized) {
             NaviLog.debug("OrderMapControl#mIsNavInitialized=false，add startRoutePlan($startPoint,$endPoint) to pending task queue...")
             // A later call made before navigation is initialised replaces the queued request, so
             // the newest points are planned.
-            val task = { startLightNavigation2(endRes, startPoint, endPoint) }
+            val task = { startLightNavigation(endRes, startPoint, endPoint) }
             pendingTasks[START_LIGHT_NAVIGATION_TASK_KEY] = task
             return
         }
@@ -393,7 +393,7 @@ class OrderMapControl(mCtx: Context, mMapViewContainer: ViewGroup) :
                         // 避免请求路径规划回调时界面已经销毁
                         if (destroyed) return
                         checkCalcRouteTask?.cancel()
-                        removeCheckCalcRouteTask2()
+                        removeCheckCalcRouteTask()
                         routePoints = route?.points
                         listener?.onRouteResult(route)
                     }
@@ -414,7 +414,7 @@ class OrderMapControl(mCtx: Context, mMapViewContainer: ViewGroup) :
                 // Either point being null reports failure at once, and only once: the timeout is
                 // dropped.
                 NaviLog.debug("OrderMapControl#startLightNavigation : start:$startPoint - end:$endPoint")
-                removeCheckCalcRouteTask2()
+                removeCheckCalcRouteTask()
                 listener?.onRouteFailed()
             })
     }
@@ -470,7 +470,7 @@ class OrderMapControl(mCtx: Context, mMapViewContainer: ViewGroup) :
         if (navType == NavType.INSIDE) {
             externalNavigating = false
             if (endPoint != null) {
-                stopInternalNavigation(onSuccess)
+                startInternalNavigation(onSuccess)
             }
         } else {
             // External apps receive the current location as start and the order end point in
@@ -508,21 +508,21 @@ class OrderMapControl(mCtx: Context, mMapViewContainer: ViewGroup) :
                     ctx.getString(R.string.str_nav_application_uninstalled),
                     ctx.getString(R.string.str_i_known)
                 ) {
-                    stopInternalNavigation(onSuccess)
+                    startInternalNavigation(onSuccess)
                 }
             }
         }
     }
 
     /**
-     * Despite the name, this starts built-in navigation and hides the end marker, since the
-     * navigation view draws its own destination.
+     * Starts built-in navigation and hides the end marker, since the navigation view draws its
+     * own destination.
      */
-    private fun stopInternalNavigation(function: (Boolean) -> Unit) {
+    private fun startInternalNavigation(onSuccess: (Boolean) -> Unit) {
         externalNavigating = false
         mapController?.startNavigation2()
         mapController?.setMarkerVisible(this.endMarkerId ?: "", false)
-        function.invoke(true)
+        onSuccess.invoke(true)
     }
 
 
@@ -530,16 +530,16 @@ class OrderMapControl(mCtx: Context, mMapViewContainer: ViewGroup) :
      * 司机到达上车点后开始每秒刷新等待时间
      */
     @SuppressLint("SetTextI18n")
-    fun showPassengerMarker(c: LatLon?, driverArriveTime: String?) {
-        if (c == null) {
+    fun showPassengerMarker(point: LatLon?, driverArriveTime: String?) {
+        if (point == null) {
             return
         }
         // A second call while a timer exists adds no second interval; the existing handle is
         // re-added to disposables below. stopWaitingTimer drops the handle, so a later call starts
         // a new timer.
         if (waitingTimer == null) {
-            waitingTimer = z.interval(0, 1, TimeUnit.SECONDS)
-                .subscribe(object : ValueConsumer<Long> {
+            waitingTimer = Observable.interval(0, 1, TimeUnit.SECONDS)
+                .subscribe(object : Consumer<Long> {
                     override fun accept(t: Long?) {
                         if (destroyed) {
                             stopWaitingTimer()
@@ -584,7 +584,7 @@ class OrderMapControl(mCtx: Context, mMapViewContainer: ViewGroup) :
                                 }
                                 waitingView?.let {
                                     val markerId = mapController?.addViewMarker(
-                                        c, it, R.drawable.ic_location_passenger_point
+                                        point, it, R.drawable.ic_location_passenger_point
                                     )
                                     mapController?.removeMarker(this@OrderMapControl.passengerMarkerId ?: "")
                                     this@OrderMapControl.passengerMarkerId = markerId
@@ -592,15 +592,15 @@ class OrderMapControl(mCtx: Context, mMapViewContainer: ViewGroup) :
                             }
                         })
 
-                        // Runs once the waited seconds reach leftTime minutes (e.g. leftTime 5
+                        // Runs once the waited seconds reach maxWaitingTime minutes (e.g. maxWaitingTime 5
                         // means 300 s) and only while driverWaitingEnabled holds. The check result
-                        // is written back on the main thread, so a false from businessLogical
-                        // stops further checks, while a null businessLogical keeps them going.
-                        if (totalSecond >= leftTime * 60L && driverWaitingEnabled) {
+                        // is written back on the main thread, so a false from routeChecker
+                        // stops further checks, while a null routeChecker keeps them going.
+                        if (totalSecond >= maxWaitingTime * 60L && driverWaitingEnabled) {
                             HandlerHelper.getMainHandler().post(object : Runnable {
                                 override fun run() {
                                     driverWaitingEnabled =
-                                        businessLogical?.check(leftDistance, leftTime) ?: true
+                                        routeChecker?.check(maxWaitingDistance, maxWaitingTime) ?: true
                                 }
                             })
                         }
@@ -694,14 +694,14 @@ class OrderMapControl(mCtx: Context, mMapViewContainer: ViewGroup) :
      * 通知桥上/桥下
      */
     override fun onBridgeModeChanged(mode: Int) {
-        // Modes other than 1 or 2 leave navMode unchanged, yet the listener is still notified with
-        // the previous state. navMode starts at -1, which reports not on the bridge.
+        // Modes other than 1 or 2 leave bridgeMode unchanged, yet the listener is still notified with
+        // the previous state. bridgeMode starts at -1, which reports not on the bridge.
         if (mode == 1) {
-            navMode = 1
+            bridgeMode = 1
         } else if (mode == 2) {
-            navMode = 2
+            bridgeMode = 2
         }
-        listener?.onBridgeStateChanged(navMode == 1)
+        listener?.onBridgeStateChanged(bridgeMode == 1)
     }
 
     /**
@@ -720,7 +720,7 @@ class OrderMapControl(mCtx: Context, mMapViewContainer: ViewGroup) :
         mapController?.setMapLayerEnabled(enabled)
     }
 
-    fun setRouteChecker(businessLogical: MapRouteContract.RouteCheck) {
-        this.businessLogical = businessLogical
+    fun setRouteChecker(routeChecker: MapRouteContract.RouteCheck) {
+        this.routeChecker = routeChecker
     }
 }

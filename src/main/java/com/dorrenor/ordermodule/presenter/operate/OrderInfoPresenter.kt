@@ -22,7 +22,7 @@ import com.dorrenor.widget.toolbar.CustomToolbar
  * to the state object picked from the order status. All views are looked up once here, so rootView
  * must already contain every id used below.
  */
-class OrderDetailPresenter2 (private val context: Context, rootView: View) {
+class OrderInfoPresenter (private val context: Context, rootView: View) {
     private var toolbar: CustomToolbar? = null
     private var callback: ActionCallback? = null
     private var stateProvider: OrderStateOperate? = null
@@ -158,14 +158,14 @@ class OrderDetailPresenter2 (private val context: Context, rootView: View) {
 
         when (orderDetail.orderStatus) {
             1 -> {
-                stateProvider = OrderStateOperate.fromTag("OrderStatePickUp")
+                stateProvider = OrderStateOperate.fromTag(OrderStateOperate.TAG_PICK_UP)
             }
             2 -> {
-                stateProvider = OrderStateOperate.fromTag("OrderStateWaiting")
+                stateProvider = OrderStateOperate.fromTag(OrderStateOperate.TAG_WAITING)
             }
             3 -> {
                 itemName = orderDetail.passengerName
-                stateProvider = OrderStateOperate.fromTag("OrderStateDeliver")
+                stateProvider = OrderStateOperate.fromTag(OrderStateOperate.TAG_DELIVER)
             }
         }
         refreshTexts(itemName, bottomAddress)
@@ -182,9 +182,8 @@ class OrderDetailPresenter2 (private val context: Context, rootView: View) {
      * hidden rows keep old text.
      */
     private fun refreshTexts(phone: String?, address: Pair<String?, String?>) {
-        // A waiting hint id of -1 means the state has no hint.
         friendlyHint.visibility =
-            if (stateProvider?.getWaitingHintRes() == -1) View.GONE else View.VISIBLE
+            if (stateProvider?.getWaitingHintRes() == OrderStateOperate.NO_STRING_RES) View.GONE else View.VISIBLE
         destinationRow.visibility = if (stateProvider?.isCallEnabled() == true) View.VISIBLE else View.GONE
         passengerRow.visibility =
             if (stateProvider?.isSlideEnabled() == true) View.VISIBLE else View.GONE
@@ -195,7 +194,7 @@ class OrderDetailPresenter2 (private val context: Context, rootView: View) {
                 )
             )
 
-        if (stateProvider?.getWaitingHintRes() != -1){
+        if (stateProvider?.getWaitingHintRes() != OrderStateOperate.NO_STRING_RES){
             friendlyHint.text = stateProvider?.let { context.getString(it.getWaitingHintRes()) }
         }
 
