@@ -1,12 +1,12 @@
 package com.torsavio.module.basecommon
 
 import com.fenrano.api.SessionManager
-import retrofit2.http.POST as gj1
-import retrofit2.http.Path as kj1
-import retrofit2.http.Query as lj1
-import retrofit2.http.QueryMap as mj1
-import retrofit2.http.Body as si1
-import retrofit2.http.GET as xi1
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
+import retrofit2.http.QueryMap
+import retrofit2.http.Body
+import retrofit2.http.GET
 import com.torsavio.module.basecommon.request.BillListRequest
 import com.torsavio.module.basecommon.request.BindAliPayAccountRequest
 import com.torsavio.module.basecommon.request.BindBankCardRequest
@@ -76,360 +76,360 @@ import com.bralevex.library.order.report.entity.ReportListBean
 import com.bralevex.library.order.report.entity.ReportListItemBean
 import com.bralevex.library.order.report.entity.ReportReasonItemBean
 
-import io.reactivex.Single as i0
+import io.reactivex.Single
 
 import java.util.ArrayList
 import java.util.LinkedHashMap
 
-import okhttp3.RequestBody as f0
+import okhttp3.RequestBody
 
 interface LxApi {
 
     /** 生成预签名URL */
-    @gj1("v1/web/generatePresignedUrl")
-    fun generatePresignedUrl(@si1 request: GeneratePresignedUrlRequest): i0<HttpResult<List<String>>>
+    @POST("v1/web/generatePresignedUrl")
+    fun generatePresignedUrl(@Body request: GeneratePresignedUrlRequest): Single<HttpResult<List<String>>>
 
     /** 获取banner */
-    @xi1("v1/getBanner")
-    fun getBanner(): i0<HttpResult<List<BannerResponse>>>
+    @GET("v1/getBanner")
+    fun getBanner(): Single<HttpResult<List<BannerResponse>>>
 
     /** 获取工具 */
-    @xi1("v1/query/tool")
-    fun queryTools(): i0<HttpResult<List<QueryToolsResponse>>>
+    @GET("v1/query/tool")
+    fun queryTools(): Single<HttpResult<List<QueryToolsResponse>>>
 
     /** 获取司机应用库设置 */
-    @xi1("v1/config")
-    fun getAppConfig(): i0<HttpResult<AppConfigResponse>>
+    @GET("v1/config")
+    fun getAppConfig(): Single<HttpResult<AppConfigResponse>>
 
     /** 获取省市区县数据 */
-    @xi1("v1/province/tree")
-    fun getProvinceCity(): i0<HttpResult<List<ProvinceBean>>>
+    @GET("v1/province/tree")
+    fun getProvinceCity(): Single<HttpResult<List<ProvinceBean>>>
 
     /** 获取司机信息 */
-    @xi1("v1/drivers/info")
-    fun getDriverInfo(): i0<HttpResult<UserEntity>>
+    @GET("v1/drivers/info")
+    fun getDriverInfo(): Single<HttpResult<UserEntity>>
 
     /** 获取订单今日数据 */
-    @xi1("v1/today")
-    fun getTodaySummary (): i0<HttpResult<TodaySummary>>
+    @GET("v1/today")
+    fun getTodaySummary (): Single<HttpResult<TodaySummary>>
 
     /** 上报司机工作状态 */
-    @gj1("v1/report")
-    fun reportWorkStatus(@si1 body: f0): i0<HttpResult<Any>>
+    @POST("v1/report")
+    fun reportWorkStatus(@Body body: RequestBody): Single<HttpResult<Any>>
 
     /** 获取司机工作状态 */
-    @xi1("v1/driver_status")
-    fun queryDriverWorkStatus(): i0<HttpResult<DriverStatusResponse>>
+    @GET("v1/driver_status")
+    fun queryDriverWorkStatus(): Single<HttpResult<DriverStatusResponse>>
 
     /** 查询城市是否允许接单 */
-    @xi1("v1/checkCity")
+    @GET("v1/checkCity")
     fun checkCityEnable(
-        @lj1("mapType") mapType: Int,
-        @lj1("cityCode") cityCode:String): i0<HttpResult<CheckCity>>
+        @Query("mapType") mapType: Int,
+        @Query("cityCode") cityCode:String): Single<HttpResult<CheckCity>>
 
     /** 司机出车 */
-    @gj1("v1/cars/start")
-    fun startWork(@si1 request: CoordinateRequest): i0<HttpResult<Any>>
+    @POST("v1/cars/start")
+    fun startWork(@Body request: CoordinateRequest): Single<HttpResult<Any>>
 
     /** 司机收车 */
-    @gj1("v1/cars/stop")
-    fun stopWork(@si1 request: CoordinateRequest): i0<HttpResult<Any>>
+    @POST("v1/cars/stop")
+    fun stopWork(@Body request: CoordinateRequest): Single<HttpResult<Any>>
 
     /** 获取进行中的订单 */
-    @xi1("v1/drivers/orders/current")
-    fun currentOrders(): i0<HttpResult<OrderEntity>>
+    @GET("v1/drivers/orders/current")
+    fun currentOrders(): Single<HttpResult<OrderEntity>>
 
     /** 查询是否可以司机取消订单 */
-    @xi1("v1/orders/driverCancel/enable")
-    fun queryCancelEnable(@lj1("cityCode") cityCode: String): i0<HttpResult<Int>>
+    @GET("v1/orders/driverCancel/enable")
+    fun queryCancelEnable(@Query("cityCode") cityCode: String): Single<HttpResult<Int>>
 
     /** 查询司机取消订单的规则 */
-    @xi1("v1/orders/driverCancel/rule")
-    fun queryCancelRule(@lj1("orderNo") orderNo: String): i0<HttpResult<CancelRuleResponse>>
+    @GET("v1/orders/driverCancel/rule")
+    fun queryCancelRule(@Query("orderNo") orderNo: String): Single<HttpResult<CancelRuleResponse>>
 
     /** 查询司机取消订单的剩余次数 */
-    @xi1("v1/orders/driverCancel/allowTimes")
-    fun queryCancelTimes(@lj1("ruleId") ruleId: String): i0<HttpResult<CancelRuleCountResponse>>
+    @GET("v1/orders/driverCancel/allowTimes")
+    fun queryCancelTimes(@Query("ruleId") ruleId: String): Single<HttpResult<CancelRuleCountResponse>>
 
     /** 更新司机取消订单的原因 */
-    @gj1("v1/orders/driverCancel/reason")
-    fun updateDriverCancelReason(@si1 request: CancelOrderRequest): i0<HttpResult<Any>>
+    @POST("v1/orders/driverCancel/reason")
+    fun updateDriverCancelReason(@Body request: CancelOrderRequest): Single<HttpResult<Any>>
 
     /** 司机取消行程申请 */
-    @gj1("v1/orders/driverCancel")
-    fun driverCancelOrder(@si1 body: f0): i0<HttpResult<CancelOrderResponse>>
+    @POST("v1/orders/driverCancel")
+    fun driverCancelOrder(@Body body: RequestBody): Single<HttpResult<CancelOrderResponse>>
 
     /** 更新司机的信息 */
-    @gj1("v1/message/save/driverCid")
-    fun updateDriverClientId(@si1 request: UpdateDriverClientRequest): i0<HttpResult<Any>>
+    @POST("v1/message/save/driverCid")
+    fun updateDriverClientId(@Body request: UpdateDriverClientRequest): Single<HttpResult<Any>>
 
     /** 查询司机审核结果 */
-    @xi1("v1/auditResult")
-    fun getAuditResult(): i0<HttpResult<UserInfoAudit>>
+    @GET("v1/auditResult")
+    fun getAuditResult(): Single<HttpResult<UserInfoAudit>>
 
     /** 查询司机照片 */
-    @xi1("v1/drivers/photo")
-    fun getDriversPhoto(@lj1("type") type: String): i0<HttpResult<DriversPhoto>>
+    @GET("v1/drivers/photo")
+    fun getDriversPhoto(@Query("type") type: String): Single<HttpResult<DriversPhoto>>
 
     /** 检查司机能否修改手机号码 */
-    @xi1("v1/checkUpdatePhone")
-    fun checkUpdatePhone(): i0<HttpResult<Int>>
+    @GET("v1/checkUpdatePhone")
+    fun checkUpdatePhone(): Single<HttpResult<Int>>
 
     /** 司机端获取订单详情 */
-    @xi1("v1/orders/{orderNo}")
-    fun orderDetail(@kj1("orderNo") orderNo: String): i0<HttpResult<OrderDetail>>
+    @GET("v1/orders/{orderNo}")
+    fun orderDetail(@Path("orderNo") orderNo: String): Single<HttpResult<OrderDetail>>
 
     /** 司机端获取订单状态 */
-    @xi1("v1/orders/{orderNo}/status")
-    fun getOrderStatus(@kj1("orderNo") orderNo: String): i0<HttpResult<Int>>
+    @GET("v1/orders/{orderNo}/status")
+    fun getOrderStatus(@Path("orderNo") orderNo: String): Single<HttpResult<Int>>
 
     /** 司机获取订单列表 */
-    @xi1("v1/orders")
+    @GET("v1/orders")
     fun getOrders(
-        @lj1("pageNum") pageNum: Int,
-        @lj1("pageSize") pageSize: Int
-    ): i0<HttpResult<OrderBean>>
+        @Query("pageNum") pageNum: Int,
+        @Query("pageSize") pageSize: Int
+    ): Single<HttpResult<OrderBean>>
 
     /**
      * 获取订单行程轨迹
      */
-    @xi1("v1/orders/{orderNo}/locus")
-    fun getTripTrack(@kj1("orderNo") orderNo: String): i0<HttpResult<OrderTrackResponse>>
+    @GET("v1/orders/{orderNo}/locus")
+    fun getTripTrack(@Path("orderNo") orderNo: String): Single<HttpResult<OrderTrackResponse>>
 
 
     /**
      * 上报到达起点
      */
-    @gj1("v1/orders/ready")
-    fun arriveStartAddress(@si1 body:f0): i0<HttpResult<Any>>
+    @POST("v1/orders/ready")
+    fun arriveStartAddress(@Body body:RequestBody): Single<HttpResult<Any>>
 
     //上报开始送乘客
-    @gj1("v1/orders/start")
-    fun pickUpPassenger(@si1 body:f0): i0<HttpResult<Any>>
+    @POST("v1/orders/start")
+    fun pickUpPassenger(@Body body:RequestBody): Single<HttpResult<Any>>
 
     //上报到达目的地
-    @gj1("v1/orders/finish")
-    fun arriveDestination(@si1 body:f0): i0<HttpResult<Any>>
+    @POST("v1/orders/finish")
+    fun arriveDestination(@Body body:RequestBody): Single<HttpResult<Any>>
 
     //获取首页消息列表
-    @xi1("v1/message/index/getList")
-    fun getHomepageMessageList(): i0<HttpResult<HomePageMessageResponse>>
+    @GET("v1/message/index/getList")
+    fun getHomepageMessageList(): Single<HttpResult<HomePageMessageResponse>>
 
     //获取消息中心
-    @xi1("v1/message/list")
-    fun getMessageList(@lj1("pageNum") pageNum: Int?,
-                       @lj1("pageSize") pageSize: Int?): i0<HttpResult<MessageListResponse>>
+    @GET("v1/message/list")
+    fun getMessageList(@Query("pageNum") pageNum: Int?,
+                       @Query("pageSize") pageSize: Int?): Single<HttpResult<MessageListResponse>>
 
     //消息已读
-    @gj1("v1/message/setRead")
-    fun messageSetRead(@si1 request: MessageReadRequest): i0<HttpResult<Any>>
+    @POST("v1/message/setRead")
+    fun messageSetRead(@Body request: MessageReadRequest): Single<HttpResult<Any>>
 
     //全部消息设为已读
-    @gj1("v1/message/updateAllRead")
-    fun updateAllReadMsg(): i0<HttpResult<Any>>
+    @POST("v1/message/updateAllRead")
+    fun updateAllReadMsg(): Single<HttpResult<Any>>
 
     //获取活动消息列表
-    @xi1("v1/message/activity/getList")
-    fun getEventMessageList(@lj1("pageNum") pageNum: Int?,
-                       @lj1("pageSize") pageSize: Int?): i0<HttpResult<EventMessageResponse>>
+    @GET("v1/message/activity/getList")
+    fun getEventMessageList(@Query("pageNum") pageNum: Int?,
+                       @Query("pageSize") pageSize: Int?): Single<HttpResult<EventMessageResponse>>
     //删除信息
-    @gj1("v1/message/index/pushMsgDelete")
-    fun deletePushMsg(@si1 request: MessageIdRequest): i0<HttpResult<Any>>
+    @POST("v1/message/index/pushMsgDelete")
+    fun deletePushMsg(@Body request: MessageIdRequest): Single<HttpResult<Any>>
 
     //获取活动消息详情
-    @xi1("v1/message/activity/detail")
-    fun getEventMessageDetail(@lj1("messageNo") messageNo: String?): i0<HttpResult<EventMessage>>
+    @GET("v1/message/activity/detail")
+    fun getEventMessageDetail(@Query("messageNo") messageNo: String?): Single<HttpResult<EventMessage>>
 
     //删除信息
-    @gj1("v1/message/delete")
-    fun deleteTcpMsg(@si1 request: MessageNoRequest): i0<HttpResult<Any>>
+    @POST("v1/message/delete")
+    fun deleteTcpMsg(@Body request: MessageNoRequest): Single<HttpResult<Any>>
 
     //推送消息已读
-    @gj1("v1/message/push/setRead")
-    fun pushSetRead(@si1 request: PushReadRequest): i0<HttpResult<Any>>
+    @POST("v1/message/push/setRead")
+    fun pushSetRead(@Body request: PushReadRequest): Single<HttpResult<Any>>
 
     /** 添加家的地址 */
-    @gj1("v1/drivers/homeAddress")
-    fun homeAddress(@si1 request: HomeAddressRequest): i0<HttpResult<Any>>
+    @POST("v1/drivers/homeAddress")
+    fun homeAddress(@Body request: HomeAddressRequest): Single<HttpResult<Any>>
 
     /** 获取账户余额 */
-    @xi1("v1/accounts/real")
-    fun accountsReal(): i0<HttpResult<AccountData>>
+    @GET("v1/accounts/real")
+    fun accountsReal(): Single<HttpResult<AccountData>>
 
     /** 获取账单配置 */
-    @xi1("v1/accounts/getConfig")
-    fun getBillConfig(): i0<HttpResult<BillConfig>>
+    @GET("v1/accounts/getConfig")
+    fun getBillConfig(): Single<HttpResult<BillConfig>>
 
     /** 获取账单列表 */
-    @gj1("v1/accounts/getTransactionsList")
-    fun getBillList(@si1 request: BillListRequest): i0<HttpResult<BillMonthly>>
+    @POST("v1/accounts/getTransactionsList")
+    fun getBillList(@Body request: BillListRequest): Single<HttpResult<BillMonthly>>
 
     /**  获取账单详情 */
-    @xi1("v1/orders/{orderNo}/fare")
-    fun getBillDetail(@kj1("orderNo") orderNo: String): i0<HttpResult<BillDetail>>
+    @GET("v1/orders/{orderNo}/fare")
+    fun getBillDetail(@Path("orderNo") orderNo: String): Single<HttpResult<BillDetail>>
 
     /**上传订单导航路线  **/
-    @gj1("/app-bff/v1/orders/{orderNo}/route")
-    fun uploadFirstNavRoute(@kj1("orderNo") orderNo: String, @si1 body: f0): i0<HttpResult<Any>>
+    @POST("/app-bff/v1/orders/{orderNo}/route")
+    fun uploadFirstNavRoute(@Path("orderNo") orderNo: String, @Body body: RequestBody): Single<HttpResult<Any>>
 
     /** 获取账单详情 */
-    @xi1("v1/accounts/trans/{transNo}/detail")
-    fun transNoDetail(@kj1("transNo") transNo: String): i0<HttpResult<Bill>>
+    @GET("v1/accounts/trans/{transNo}/detail")
+    fun transNoDetail(@Path("transNo") transNo: String): Single<HttpResult<Bill>>
 
     /** 发送账单 */
-    @gj1("v1/orders/pay")
-    fun sendBillToPassenger(@si1 request: SendBillRequest): i0<HttpResult<Any>>
+    @POST("v1/orders/pay")
+    fun sendBillToPassenger(@Body request: SendBillRequest): Single<HttpResult<Any>>
 
     /** 发送账单(分) */
-    @gj1("v1/orders/payFen")
-    fun sendBillToPassengerByFen(@si1 request: SendBillRequest): i0<HttpResult<Any>>
+    @POST("v1/orders/payFen")
+    fun sendBillToPassengerByFen(@Body request: SendBillRequest): Single<HttpResult<Any>>
 
     /** 获取实时金额 */
-    @xi1("v1/orders/realFee")
-    fun realFee(@lj1("orderNo") orderNo: String): i0<HttpResult<RealFeeResponse>>
+    @GET("v1/orders/realFee")
+    fun realFee(@Query("orderNo") orderNo: String): Single<HttpResult<RealFeeResponse>>
 
     /** 查询提现规则 */
-    @xi1("v1/accounts/queryRule")
-    fun queryWithdrawRule(): i0<HttpResult<WithdrawRuleResponse>>
+    @GET("v1/accounts/queryRule")
+    fun queryWithdrawRule(): Single<HttpResult<WithdrawRuleResponse>>
 
     /** 获取提现记录 */
-    @xi1("v1/accounts/getExtractList")
-    fun withdrawlist(@lj1("driverNo") orderNo: String,
-                     @lj1("pageNum") pageNum: Int,
-                     @lj1("pageSize") pageSize: Int):i0<HttpResult<WithdrawListResponse>>
+    @GET("v1/accounts/getExtractList")
+    fun withdrawlist(@Query("driverNo") driverNo: String,
+                     @Query("pageNum") pageNum: Int,
+                     @Query("pageSize") pageSize: Int):Single<HttpResult<WithdrawListResponse>>
 
     /** 获取提现详情 */
-    @xi1("v1/accounts/extract/details")
-    fun withdrawInfo(@lj1("withdrawNo") withdrawNo: String): i0<HttpResult<WithdrawInfo>>
+    @GET("v1/accounts/extract/details")
+    fun withdrawInfo(@Query("withdrawNo") withdrawNo: String): Single<HttpResult<WithdrawInfo>>
 
     /** 申请提取 */
-    @gj1("v1/accounts/extract")
-    fun withdraw(@si1 request: WithdrawRequest): i0<HttpResult<WithdrawResponse>>
+    @POST("v1/accounts/extract")
+    fun withdraw(@Body request: WithdrawRequest): Single<HttpResult<WithdrawResponse>>
 
     /** 解绑账户 */
-    @gj1("v1/accounts/unbind")
-    fun unbind(): i0<HttpResult<String>>
+    @POST("v1/accounts/unbind")
+    fun unbind(): Single<HttpResult<String>>
 
     /** 绑定支付宝 */
-    @gj1("v1/accounts/alipay/binding")
-    fun bindAliPayAccount(@si1 request: BindAliPayAccountRequest): i0<HttpResult<Any>>
+    @POST("v1/accounts/alipay/binding")
+    fun bindAliPayAccount(@Body request: BindAliPayAccountRequest): Single<HttpResult<Any>>
 
     /** 绑定银行卡 */
-    @gj1("v1/accounts/bindingCard")
-    fun bindCard(@si1 request: BindBankCardRequest): i0<HttpResult<String>>
+    @POST("v1/accounts/bindingCard")
+    fun bindCard(@Body request: BindBankCardRequest): Single<HttpResult<String>>
 
     /**查询司机的工作模式  */
-    @xi1("v2/drivers/screen")
-    fun loadModeSetting(): i0<HttpResult<ModeSettingResponse>>
+    @GET("v2/drivers/screen")
+    fun loadModeSetting(): Single<HttpResult<ModeSettingResponse>>
 
     /** 修改司机的工作模式 */
-    @gj1("v2/drivers/put/screen")
-    fun saveModeSetting(@si1 body:f0): i0<HttpResult<Any>>
+    @POST("v2/drivers/put/screen")
+    fun saveModeSetting(@Body body:RequestBody): Single<HttpResult<Any>>
 
     /** 司机协议详情 */
-    @xi1("v1/driver_protocol/content")
-    fun getDriverProtocol(): i0<HttpResult<Map<Int,DriverProtocolResponse>>>
+    @GET("v1/driver_protocol/content")
+    fun getDriverProtocol(): Single<HttpResult<Map<Int,DriverProtocolResponse>>>
 
     /** 保存司机协议状态 */
-    @gj1("v1/driver_protocol/save")
-    fun saveProtocolStatus(@si1 request: DriverProtocolSaveRequest): i0<HttpResult<Any>>
+    @POST("v1/driver_protocol/save")
+    fun saveProtocolStatus(@Body request: DriverProtocolSaveRequest): Single<HttpResult<Any>>
 
     /** 获取司机当前受罚记录列表 */
-    @xi1("v1/risk/punish/orderList")
-    fun querySelectAppealOrderList(@lj1("orderNos")orderNos:ArrayList<String>):i0<HttpResult<com.bralevex.library.appeal.edit.bean.OrderBean>>
+    @GET("v1/risk/punish/orderList")
+    fun querySelectAppealOrderList(@Query("orderNos")orderNos:ArrayList<String>):Single<HttpResult<com.bralevex.library.appeal.edit.bean.OrderBean>>
 
     /**查询奖励活动列表*/
-    @xi1("v1/rewardActivity/list")
-    fun queryActivityList(@mj1 params: Map<String, String>):i0<HttpResult<List<ActivityItemBean>>>
+    @GET("v1/rewardActivity/list")
+    fun queryActivityList(@QueryMap params: Map<String, String>):Single<HttpResult<List<ActivityItemBean>>>
 
     /**查询奖励活动日期*/
-    @xi1("v1/rewardActivity/getActivationDay")
-    fun queryActivityWeek():i0<HttpResult<List<ActivityWeekBean>>>
+    @GET("v1/rewardActivity/getActivationDay")
+    fun queryActivityWeek():Single<HttpResult<List<ActivityWeekBean>>>
 
     /**查询奖励配置详情*/
-    @xi1("v1/rewardActivity/getRewardActivityDetail")
-    fun getActivityDetail(@lj1("activityId") activityId:String,
-                          @lj1("activityDate") activityDate:String,
-                          @lj1("driverNo") driverNo:String? = SessionManager.get().getUser2().driverNo):i0<HttpResult<ActivityItemBean>>
+    @GET("v1/rewardActivity/getRewardActivityDetail")
+    fun getActivityDetail(@Query("activityId") activityId:String,
+                          @Query("activityDate") activityDate:String,
+                          @Query("driverNo") driverNo:String? = SessionManager.get().getUser2().driverNo):Single<HttpResult<ActivityItemBean>>
 
     /**查询受罚上诉订单列表*/
-    @xi1("v1/risk/punish/appSearch")
-    fun queryAppealOrderList(@lj1("pageNum") pageNum:Int,
-                             @lj1("pageSize") pageSize:Int):i0<HttpResult<PunishOrderBean>>
+    @GET("v1/risk/punish/appSearch")
+    fun queryAppealOrderList(@Query("pageNum") pageNum:Int,
+                             @Query("pageSize") pageSize:Int):Single<HttpResult<PunishOrderBean>>
 
     /**查询增减奖励记录*/
-    @xi1("v1/rewardActivity/rewardList")
-    fun queryRewardList(@lj1("type") type:Int,
-                        @lj1("pageNum") pageNum:Int,
-                        @lj1("pageSize") pageSize:Int):i0<HttpResult<MineRewardResult>>
+    @GET("v1/rewardActivity/rewardList")
+    fun queryRewardList(@Query("type") type:Int,
+                        @Query("pageNum") pageNum:Int,
+                        @Query("pageSize") pageSize:Int):Single<HttpResult<MineRewardResult>>
 
     /**查询奖励活动订单列表*/
-    @xi1("v1/rewardActivity/getOrderList")
-    fun queryOrderList(@lj1("pageNum") pageNum:Int,
-                       @lj1("pageSize") pageSize:Int,
-                       @mj1 params: Map<String, String>):i0<HttpResult<OrderBean>>
+    @GET("v1/rewardActivity/getOrderList")
+    fun queryOrderList(@Query("pageNum") pageNum:Int,
+                       @Query("pageSize") pageSize:Int,
+                       @QueryMap params: Map<String, String>):Single<HttpResult<OrderBean>>
 
     /**查询上诉类型*/
-    @xi1("v1/risk/appeal_type/option")
-    fun queryAppealCauseList(): i0<HttpResult<List<AppealCauseBean>>>
+    @GET("v1/risk/appeal_type/option")
+    fun queryAppealCauseList(): Single<HttpResult<List<AppealCauseBean>>>
 
     /**发起上诉*/
-    @gj1("v1/risk/appeal/create")
-    fun uploadAppeal(@si1 body:f0): i0<HttpResult<AppealResult>>
+    @POST("v1/risk/appeal/create")
+    fun uploadAppeal(@Body body:RequestBody): Single<HttpResult<AppealResult>>
 
     /**查询上诉详情*/
-    @xi1("v1/risk/appeal/appDetails/{id}")
-    fun queryAppealDetail(@kj1("id")id:Long):i0<HttpResult<PunishDetail>>
+    @GET("v1/risk/appeal/appDetails/{id}")
+    fun queryAppealDetail(@Path("id")id:Long):Single<HttpResult<PunishDetail>>
 
     /**查询受罚记录详情*/
-    @xi1("v1/risk/punish/appDetails/{id}")
-    fun queryPunishDetail(@kj1("id")id:Long):i0<HttpResult<PunishDetail>>
+    @GET("v1/risk/punish/appDetails/{id}")
+    fun queryPunishDetail(@Path("id")id:Long):Single<HttpResult<PunishDetail>>
 
     /**人脸核验*/
-    @xi1("v1/web/checkFace")
-    fun checkFace(@mj1 params: Map<String, String>): i0<HttpResult<CovidReportCheckFaceBean>>
+    @GET("v1/web/checkFace")
+    fun checkFace(@QueryMap params: Map<String, String>): Single<HttpResult<CovidReportCheckFaceBean>>
 
     /**防疫上报*/
-    @xi1("v1/drivers/health/rule")
-    fun queryHealthReportRule () : i0<HttpResult<HealthReportRuleBean>>
+    @GET("v1/drivers/health/rule")
+    fun queryHealthReportRule () : Single<HttpResult<HealthReportRuleBean>>
 
     /**防疫上报*/
-    @xi1("v1/drivers/health/count")
-    fun queryHealthComplainCount () : i0<HttpResult<HealthCountBean>>
+    @GET("v1/drivers/health/count")
+    fun queryHealthComplainCount () : Single<HttpResult<HealthCountBean>>
 
     /**提交防疫上报*/
-    @gj1("v1/drivers/health/insert")
-    fun createReport(@si1 request:CovidReportEditRequestBean):i0<HttpResult<CovidReportEditResponseBean>>
+    @POST("v1/drivers/health/insert")
+    fun createReport(@Body request:CovidReportEditRequestBean):Single<HttpResult<CovidReportEditResponseBean>>
 
     /**查询防疫上报状态*/
-    @xi1("v1/drivers/health/queryStatus")
-    fun queryHealthStatus(@mj1 params: Map<String, String>? = LinkedHashMap()):i0<HttpResult<HealthStatusBean>>
+    @GET("v1/drivers/health/queryStatus")
+    fun queryHealthStatus(@QueryMap params: Map<String, String>? = LinkedHashMap()):Single<HttpResult<HealthStatusBean>>
 
     /**查询防疫上报详情*/
-    @xi1("v1/drivers/health/query")
-    fun queryReportDetail(@mj1 params: Map<String, String>):i0<HttpResult<CovidReportEditRequestBean>>
+    @GET("v1/drivers/health/query")
+    fun queryReportDetail(@QueryMap params: Map<String, String>):Single<HttpResult<CovidReportEditRequestBean>>
 
     /**查询防疫上报前置数据*/
-    @xi1("v1/drivers/health/queryBefor")
-    fun queryBeforeReportDetail(@mj1 params: Map<String, String>):i0<HttpResult<CovidReportEditRequestBean>>
+    @GET("v1/drivers/health/queryBefor")
+    fun queryBeforeReportDetail(@QueryMap params: Map<String, String>):Single<HttpResult<CovidReportEditRequestBean>>
 
     /**查询工单列表*/
-    @xi1("v1/workOrder/list")
-    fun queryReportList(@mj1 params: Map<String, String>):i0<HttpResult<ReportListBean>>
+    @GET("v1/workOrder/list")
+    fun queryReportList(@QueryMap params: Map<String, String>):Single<HttpResult<ReportListBean>>
 
     /**查询工单详情*/
-    @xi1("v1/workOrder/details")
-    fun queryReportDetails(@mj1 params: Map<String, String>):i0<HttpResult<ReportListItemBean>>
+    @GET("v1/workOrder/details")
+    fun queryReportDetails(@QueryMap params: Map<String, String>):Single<HttpResult<ReportListItemBean>>
 
     /**查询举报类型*/
-    @xi1("v1/workOrder/getReason")
-    fun queryReportReasonList():i0<HttpResult<List<ReportReasonItemBean>>>
+    @GET("v1/workOrder/getReason")
+    fun queryReportReasonList():Single<HttpResult<List<ReportReasonItemBean>>>
 
     /**创建工单*/
-    @gj1("v1/workOrder")
-    fun createReport(@si1 request:ReportEditRequestBean):i0<HttpResult<ReportEditResponseBean>>
+    @POST("v1/workOrder")
+    fun createReport(@Body request:ReportEditRequestBean):Single<HttpResult<ReportEditResponseBean>>
 
     /**查询是否可新建工单*/
-    @xi1("v1/workOrder/check")
-    fun checkIfReportOrder(@lj1("orderNo")orderNo:String):i0<HttpResult<OrderReportResponse>>
+    @GET("v1/workOrder/check")
+    fun checkIfReportOrder(@Query("orderNo")orderNo:String):Single<HttpResult<OrderReportResponse>>
 }
