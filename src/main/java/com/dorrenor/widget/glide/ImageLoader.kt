@@ -12,9 +12,11 @@ import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
-import com.bumptech.glide.request.target.SimpleTarget as ResourceTarget
-import com.bumptech.glide.request.transition.Transition as ResourceTransition
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import java.io.File
 import java.io.IOException
 import java.lang.ref.WeakReference
@@ -28,7 +30,7 @@ object ImageLoader {
     fun clearMemory(context: WeakReference<Context>) {
         val activity = context.get()
         // Throws a NullPointerException if the Context has already been collected.
-        Glide.get(activity!!).b()
+        Glide.get(activity!!).clearMemory()
         System.gc()
     }
 
@@ -49,64 +51,64 @@ object ImageLoader {
 
     fun loadDefault(imageView: ImageView, url: String?, @DrawableRes placeholder: Int? = null) {
         val options = RequestOptions()
-            .priority(Priority.NORMAL).f()
+            .priority(Priority.NORMAL).dontAnimate()
             .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
         // Placeholder options are added only when a resource id is given; otherwise the view keeps
         // whatever it showed before the load.
         if (placeholder != null) {
-            options.e(placeholder)
-            options.b(placeholder)
+            options.placeholder(placeholder)
+            options.error(placeholder)
         }
         Glide.with(imageView.context).load(url).apply(options).into(imageView)
     }
 
     fun loadWithTransform(imageView: ImageView, url: String?) {
-        val requestOptions = RequestOptions().b(FloatWindowManager(4)).priority(Priority.NORMAL)
-            .f()
+        val requestOptions = RequestOptions().transform(RoundedCorners(4)).priority(Priority.NORMAL)
+            .dontAnimate()
             .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
         Glide.with(imageView.context).load(url).apply(requestOptions).into(imageView)
     }
 
     fun loadWithPlaceholder(imageView: ImageView, url: String?, @DrawableRes placeholder: Int? = null) {
-        val options = RequestOptions().b()
-            .priority(Priority.NORMAL).f()
+        val options = RequestOptions().disallowHardwareConfig()
+            .priority(Priority.NORMAL).dontAnimate()
             .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
         if (placeholder != null) {
-            options.e(placeholder)
-            options.b(placeholder)
+            options.placeholder(placeholder)
+            options.error(placeholder)
         }
         Glide.with(imageView.context).load(url).apply(options).into(imageView)
     }
 
     fun loadCropped(imageView: ImageView, url: String?, @DrawableRes placeholder: Int? = null) {
-        val options = RequestOptions().c()
-            .priority(Priority.NORMAL).f()
+        val options = RequestOptions().centerCrop()
+            .priority(Priority.NORMAL).dontAnimate()
             .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
         if (placeholder != null) {
-            options.e(placeholder)
-            options.b(placeholder)
+            options.placeholder(placeholder)
+            options.error(placeholder)
         }
         Glide.with(imageView.context).load(url).apply(options).into(imageView)
     }
 
     fun loadWithCustomTransform(imageView: ImageView, url: String?, @DrawableRes placeholder: Int? = null) {
-        val options = RequestOptions().b(RoundCorners()).b()
-            .priority(Priority.NORMAL).f()
+        val options = RequestOptions().transform(RoundedCorners(4)).disallowHardwareConfig()
+            .priority(Priority.NORMAL).dontAnimate()
             .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
         if (placeholder != null) {
-            options.e(placeholder)
-            options.b(placeholder)
+            options.placeholder(placeholder)
+            options.error(placeholder)
         }
         Glide.with(imageView.context).load(url).apply(options).into(imageView)
     }
 
     fun loadWithFloatTransform(imageView: ImageView, url: String?, value: Float, @DrawableRes placeholder: Int? = null) {
-        val options = RequestOptions().b(FloatTransformation(value))
-            .priority(Priority.NORMAL).f()
+        val options = RequestOptions().transform(GranularRoundedCorners(value, value, value, value))
+            .priority(Priority.NORMAL).dontAnimate()
             .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
         if (placeholder != null) {
-            options.e(placeholder)
-            options.b(placeholder)
+            options.placeholder(placeholder)
+            options.error(placeholder)
         }
         Glide.with(imageView.context).load(url).apply(options).into(imageView)
     }
@@ -116,22 +118,22 @@ object ImageLoader {
      * scope, for example inside with(ImageLoader).
      */
     fun ImageView.loadCircle(url: String?) {
-        val options = RequestOptions().b()
-            .b(CircleCrop()).priority(Priority.NORMAL).d().f()
+        val options = RequestOptions().disallowHardwareConfig()
+            .transform(CircleCrop()).priority(Priority.NORMAL).circleCrop().dontAnimate()
             .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
         Glide.with(context).load(url).apply(options).into(this)
     }
 
     fun ImageView.loadCircle(drawable: Int?) {
-        val options = RequestOptions().b()
-            .b(CircleCrop()).priority(Priority.NORMAL).d().f()
+        val options = RequestOptions().disallowHardwareConfig()
+            .transform(CircleCrop()).priority(Priority.NORMAL).circleCrop().dontAnimate()
             .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
         Glide.with(context).load(drawable).apply(options).into(this)
     }
 
     fun loadCircle2(imageView: ImageView, drawable: Int?) {
-        val options = RequestOptions().b()
-            .b(CircleCrop()).priority(Priority.NORMAL).d().f()
+        val options = RequestOptions().disallowHardwareConfig()
+            .transform(CircleCrop()).priority(Priority.NORMAL).circleCrop().dontAnimate()
             .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
         Glide.with(imageView.context).load(drawable).apply(options).into(imageView)
     }
@@ -141,15 +143,15 @@ object ImageLoader {
      * URL.
      */
     fun loadWithTransform(imageView: ImageView, @DrawableRes drawable: Int?) {
-        val requestOptions = RequestOptions().b(IntTransformation(8))
-            .priority(Priority.NORMAL).f()
+        val requestOptions = RequestOptions().transform(RoundedCorners(8))
+            .priority(Priority.NORMAL).dontAnimate()
             .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
         Glide.with(imageView.context).load(drawable).apply(requestOptions).into(imageView)
     }
 
     fun loadTransformedWith(imageView: ImageView, url: String?) {
-        val requestOptions = RequestOptions().b(IntTransformation(8)).priority(Priority.NORMAL)
-            .f()
+        val requestOptions = RequestOptions().transform(RoundedCorners(8)).priority(Priority.NORMAL)
+            .dontAnimate()
             .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
         Glide.with(imageView.context).load(url).apply(requestOptions).into(imageView)
     }
@@ -162,14 +164,14 @@ object ImageLoader {
     fun loadForCorrectRotate(imageView: ImageView, url: String?, @DrawableRes placeHolderResId: Int? = null) {
         GlobalScope.launch(Dispatchers.IO) {
             try {
-                val options = RequestOptions().b()
-                    .priority(Priority.NORMAL).f()
+                val options = RequestOptions().disallowHardwareConfig()
+                    .priority(Priority.NORMAL).dontAnimate()
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 if (placeHolderResId != null) {
-                    options.e(placeHolderResId)
-                    options.b(placeHolderResId)
+                    options.placeholder(placeHolderResId)
+                    options.error(placeHolderResId)
                 }
-                var target = Glide.with(imageView.context).d().load(url).submit().get()
+                var target = Glide.with(imageView.context).downloadOnly().load(url).submit().get()
                 // The downloaded file is decoded again as a Bitmap, and the same file's EXIF data
                 // is read once the bitmap is ready.
                 var requestBuilder = Glide.with(imageView.context).asBitmap().load(target).apply(options)
@@ -189,8 +191,8 @@ object ImageLoader {
      */
     internal suspend fun suspendSetImageBitmap(requestBuilder: RequestBuilder<Bitmap>, target: File, imageView: ImageView) {
         withContext(Dispatchers.Main) {
-            requestBuilder.into(object : ResourceTarget<Bitmap>() {
-                override fun onResourceReady(resource: Bitmap, transition: ResourceTransition<in Bitmap>?) {
+            requestBuilder.into(object : SimpleTarget<Bitmap>() {
+                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     val filePath = target.absolutePath
                     val (matrix, needsTransform) = readExifRotation(filePath)
 

@@ -15,7 +15,6 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
-import com.dorrenor.widget.glide.f
 import com.dorrenor.widget.image.preview.activity.PreviewViewActivity
 import com.bralevex.library.takephoto.camera.R
 
@@ -31,7 +30,7 @@ class OcrGalleryFragment : Fragment() {
      * Shared by the inline image and the full-screen preview so both requests load the same URI
      * with the same options.
      */
-    internal val requestOptions = RequestOptions().priority(Priority.NORMAL).f()
+    internal val requestOptions = RequestOptions().priority(Priority.NORMAL).dontAnimate()
         .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
