@@ -7,7 +7,7 @@ import android.content.ContextWrapper
 import android.util.Log
 import android.util.SparseArray
 import androidx.appcompat.app.AlertDialog
-import com.dorrenor.widget.FloatWindowManager
+import com.dorrenor.widget.WidgetDebug
 import com.dorrenor.widget.dialog.loading.SkioAlertDialog
 
 /**
@@ -108,7 +108,7 @@ object DialogHelper {
     @Deprecated("")
     private fun clearIfDestroyed(dialogList: SparseArray<Dialog>, key: Int, ctx: Context?) {
         if (ctx == null) return
-        if (FloatWindowManager.debugEnabled)
+        if (WidgetDebug.debugEnabled)
             Log.d(
                 "DialogUtils-OnDestroy",
                 "${DialogHelper::class.java.hashCode()} : ${ctx.javaClass.name} : $depth"

@@ -1,6 +1,6 @@
 package com.dorrenor.widget
 
 /** Debug switches of the widget library: with debugEnabled, DialogHelper logs its clean-up. */
-object FloatWindowManager {
+object WidgetDebug {
     var debugEnabled = false
 }
