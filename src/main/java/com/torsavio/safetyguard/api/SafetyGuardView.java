@@ -68,12 +68,12 @@ public class SafetyGuardView extends FrameLayout implements View.OnClickListener
     /**
      * The role is read from SafetyGuardCore when the view is constructed, so SafetyGuardCore must
      * already be set up by then; SafetyGuardManager.TYPE_PASSENGER gives the passenger delegate,
-     * role 1 the driver delegate, and any other value throws.
+     * SafetyGuardManager.TYPE_DRIVER the driver delegate, and any other value throws.
      */
     private void initDelegate() {
         if (SafetyGuardCore.getInstance().getRole() == SafetyGuardManager.TYPE_PASSENGER) {
             delegate = new PassengerSafetyGuardView(this);
-        } else if (SafetyGuardCore.getInstance().getRole() == 1) {
+        } else if (SafetyGuardCore.getInstance().getRole() == SafetyGuardManager.TYPE_DRIVER) {
             delegate = new DriverSafetyGuardView(this);
         } else {
             // Every constructor calls this, so a view with an unknown role cannot be built at all.
@@ -177,11 +177,11 @@ public class SafetyGuardView extends FrameLayout implements View.OnClickListener
      * A null callback is ignored, so the earlier callback stays in place and can never be cleared
      * here.
      */
-    public void setParametersCallback(SafetyGuardParametersCallback delegate) {
-        if (delegate == null) {
+    public void setParametersCallback(SafetyGuardParametersCallback callback) {
+        if (callback == null) {
             return;
         }
-        parametersCallback = delegate;
+        parametersCallback = callback;
     }
 
     public void setStyle(int style) {

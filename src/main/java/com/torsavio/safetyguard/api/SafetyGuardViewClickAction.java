@@ -10,15 +10,14 @@ import org.aspectj.lang.JoinPoint;
  * Closure that the aspect runs for a SafetyGuardView click; it unpacks the state into handleClick.
  */
 public class SafetyGuardViewClickAction extends AroundClosure {
-    public SafetyGuardViewClickAction(Object[] objArr) {
-        super(objArr);
+    public SafetyGuardViewClickAction(Object[] state) {
+        super(state);
     }
 
     @Override
-    public Object run(Object[] objArr) {
-        Object[] objArr2 = this.state;
+    public Object run(Object[] args) {
         // Slots must match the array built in SafetyGuardView.onClick, or these casts fail.
-        SafetyGuardView.handleClick((SafetyGuardView) objArr2[0], (View) objArr2[1], (JoinPoint) objArr2[2]);
+        SafetyGuardView.handleClick((SafetyGuardView) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -11,14 +11,13 @@ import org.aspectj.lang.JoinPoint;
  * state slots.
  */
 public class ShieldClickAction extends AroundClosure {
-    public ShieldClickAction(Object[] objArr) {
-        super(objArr);
+    public ShieldClickAction(Object[] state) {
+        super(state);
     }
 
     @Override
-    public Object run(Object[] objArr) {
-        Object[] objArr2 = this.state;
-        ShieldClickListener.handleClick((ShieldClickListener) objArr2[0], (View) objArr2[1], (JoinPoint) objArr2[2]);
+    public Object run(Object[] args) {
+        ShieldClickListener.handleClick((ShieldClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

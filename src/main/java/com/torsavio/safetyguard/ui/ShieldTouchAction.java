@@ -11,14 +11,13 @@ import org.aspectj.lang.JoinPoint;
  * state slots.
  */
 public class ShieldTouchAction extends AroundClosure {
-    public ShieldTouchAction(Object[] objArr) {
-        super(objArr);
+    public ShieldTouchAction(Object[] state) {
+        super(state);
     }
 
     @Override
-    public Object run(Object[] objArr) {
-        Object[] objArr2 = this.state;
-        ShieldTouchListener.handleClick((ShieldTouchListener) objArr2[0], (View) objArr2[1], (JoinPoint) objArr2[2]);
+    public Object run(Object[] args) {
+        ShieldTouchListener.handleClick((ShieldTouchListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

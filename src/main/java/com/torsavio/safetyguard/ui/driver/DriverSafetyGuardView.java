@@ -29,10 +29,9 @@ public class DriverSafetyGuardView extends BaseSafetyGuardDelegate {
     private int touchSlop;
 
     /**
-     * Starts at 1, which equals SafetyGuardView.STYLE_RIGHT; this value is also what
-     * getStickyBorderSide returns.
+     * Starts at SafetyGuardView.STYLE_RIGHT; this value is also what getStickyBorderSide returns.
      */
-    private int style = 1;
+    private int style = SafetyGuardView.STYLE_RIGHT;
 
     public DriverSafetyGuardView(@NonNull SafetyGuardView safetyGuardView) {
         super(safetyGuardView);
@@ -153,10 +152,6 @@ public class DriverSafetyGuardView extends BaseSafetyGuardDelegate {
                     touching = false;
                 }
                 if (action == MotionEvent.ACTION_MOVE) { // 2
-                    int x1 = (int) event.getRawX();
-                    int x2 = (int) event.getRawX();
-                    int y1 = (int) event.getRawY();
-                    int y2 = (int) event.getRawY();
                     if (Math.abs(downX - event.getRawX()) >= touchSlop ||
                             Math.abs(downY - event.getRawY()) >= touchSlop) {
                         LogUtil.d(TAG, "--->>>onTouch:ACTION_MOVE, click");
