@@ -34,8 +34,8 @@ public abstract class BaseDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View rootView = LayoutInflater.from(getContext()).inflate(getLayoutId(), null);
-        // -1 is MATCH_PARENT, so the content fills the dialog window both ways.
-        ViewGroup.LayoutParams params=new ViewGroup.LayoutParams(-1,-1);
+        // The content fills the dialog window both ways.
+        ViewGroup.LayoutParams params=new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         setContentView(rootView,params);
         // Must come after setContentView, since findViewById only finds views once the content
         // exists.

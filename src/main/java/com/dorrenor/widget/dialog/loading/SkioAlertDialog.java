@@ -89,19 +89,18 @@ public class SkioAlertDialog extends BaseDialog {
      */
     @Override
     public void initViews() {
-        // Holds the message view despite its name; this dialog has no title.
-        TextView tvTitle = findViewById(R.id.tv_message);
+        TextView tvMessage = findViewById(R.id.tv_message);
         Button btnPositive = findViewById(R.id.btn_positive);
         Button btnNegative = findViewById(R.id.btn_negative);
         View btnLin = findViewById(R.id.lin_btn);
 
 
 
-        if (tvTitle != null && !TextUtils.isEmpty(message)) {
-            tvTitle.setText(Html.fromHtml(message));
+        if (tvMessage != null && !TextUtils.isEmpty(message)) {
+            tvMessage.setText(Html.fromHtml(message));
         }
-        if (tvTitle != null && messageColor != 0) {
-            tvTitle.setTextColor(messageColor);
+        if (tvMessage != null && messageColor != 0) {
+            tvMessage.setTextColor(messageColor);
         }
         if (btnPositive != null && !TextUtils.isEmpty(positiveText)) {
             btnPositive.setText(positiveText);
