@@ -33,10 +33,10 @@ class MapOverlayView @JvmOverloads constructor(
      */
     private var gap = DensityUtil.dp2px(context, 5f)
 
-    private var viewCache8: HashMap<Int, View?>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
     @DrawableRes
-    var mBitmapOverlayRes: Int? = null
+    var startPointRes: Int? = null
         set(value) {
             field = value
             // Only a non-null id decodes a new start-point bitmap and redraws. Null just stores
@@ -54,18 +54,18 @@ class MapOverlayView @JvmOverloads constructor(
     }
 
     private fun getContentHeight(): Int {
-        val height = startPointBitmap?.height ?: 0
-        val height2 = overlayBitmap?.height ?: 0
+        val startHeight = startPointBitmap?.height ?: 0
+        val overlayHeight = overlayBitmap?.height ?: 0
         // For example, a 30px start bitmap, a 10px gap, a 20px overlay and 4px padding on each
         // side give 68.
-        return height + gap + height2 + paddingTop + paddingBottom
+        return startHeight + gap + overlayHeight + paddingTop + paddingBottom
     }
 
     private fun getContentWidth(): Int {
         return (startPointBitmap?.width ?: 0) + paddingStart + paddingEnd
     }
 
-    override fun initAttributes(context: Context, set: AttributeSet?) {
+    override fun initAttributes(context: Context, attrs: AttributeSet?) {
         initPaint()
         startPointBitmap = BitmapFactory.decodeResource(
             resources,
@@ -81,7 +81,7 @@ class MapOverlayView @JvmOverloads constructor(
         // The bitmaps recycled at the last detach are made again, the start point from its set id.
         if (overlayBitmap?.isRecycled == true) {
             initAttributes(context, null)
-            mBitmapOverlayRes?.let { mBitmapOverlayRes = it }
+            startPointRes?.let { startPointRes = it }
         }
     }
 
@@ -143,21 +143,21 @@ class MapOverlayView @JvmOverloads constructor(
         return bitmap
     }
 
-    override fun findCachedView(i: Int): View? {
-        if (viewCache8 == null) {
-            viewCache8 = HashMap()
+    override fun findCachedView(id: Int): View? {
+        if (viewCache == null) {
+            viewCache = HashMap()
         }
         // A miss is stored as null and looked up again on the next call. Only found views are
         // served from the map.
-        var view: View? = viewCache8!![i]
+        var view: View? = viewCache!![id]
         if (view == null) {
-            view = findViewById<View>(i)
-            viewCache8!![i] = view
+            view = findViewById<View>(id)
+            viewCache!![id] = view
         }
         return view
     }
 
     override fun clearCachedViews() {
-        viewCache8?.clear()
+        viewCache?.clear()
     }
 }

@@ -35,9 +35,9 @@ class StartingEndPointView @JvmOverloads constructor(
         paint?.strokeCap = Paint.Cap.ROUND
     }
 
-    override fun initAttributes(context: Context, set: AttributeSet?) {
+    override fun initAttributes(context: Context, attrs: AttributeSet?) {
         initPaint()
-        val typedArray = context.obtainStyledAttributes(set, R.styleable.StartingEndPointView)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.StartingEndPointView)
         isBigSize = typedArray.getBoolean(R.styleable.StartingEndPointView_isBigSize, false)
         showEllipsis = typedArray.getBoolean(R.styleable.StartingEndPointView_showEllipsis, true)
         // Large size uses a 4dp end radius and 6 dots. Otherwise it uses 3dp and 4 dots. Dots have
@@ -85,7 +85,7 @@ class StartingEndPointView @JvmOverloads constructor(
             canvas?.restore()
             canvas?.drawCircle(
                 centerX,
-                mHeight.toFloat() - bigRadius!!,
+                mHeight - bigRadius!!,
                 bigRadius!!.toFloat(),
                 paint!!
             )
@@ -104,20 +104,20 @@ class StartingEndPointView @JvmOverloads constructor(
         centerY = height / 2f
     }
 
-    private var viewCache9: HashMap<Int, View?>? = null
-    override fun findCachedView(i: Int): View? {
-        if (viewCache9 == null) {
-            viewCache9 = HashMap()
+    private var viewCache: HashMap<Int, View?>? = null
+    override fun findCachedView(id: Int): View? {
+        if (viewCache == null) {
+            viewCache = HashMap()
         }
-        var view: View? = viewCache9!![i]
+        var view: View? = viewCache!![id]
         if (view == null) {
-            view = findViewById<View>(i)
-            viewCache9!![i] = view
+            view = findViewById<View>(id)
+            viewCache!![id] = view
         }
         return view
     }
 
     override fun clearCachedViews() {
-        viewCache9?.clear()
+        viewCache?.clear()
     }
 }
