@@ -17,7 +17,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.airbnb.lottie.LottieAnimationView
 import com.fenrano.api.bindClick
-import com.fenrano.api.DensityUtil.dpToPxInt as dpToPx
+import com.fenrano.api.DensityUtil.dpToPxInt
 import com.dorrenor.widget.R
 
 class HomeBottomBar @JvmOverloads constructor(
@@ -106,7 +106,7 @@ class HomeBottomBar @JvmOverloads constructor(
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(
             MeasureSpec.makeMeasureSpec(deviceWidth, MeasureSpec.EXACTLY),
-            MeasureSpec.makeMeasureSpec(dpToPx(context, 80f), MeasureSpec.EXACTLY))
+            MeasureSpec.makeMeasureSpec(dpToPxInt(context, 80f), MeasureSpec.EXACTLY))
     }
 
     private fun updateViews() {
@@ -132,16 +132,16 @@ class HomeBottomBar @JvmOverloads constructor(
      * visibility and the animation file.
      */
     private fun readAttributes(attrs: AttributeSet? ) {
-        val dp_14 = dpToPx(context, 14f).toFloat()
+        val defaultTextSize = dpToPxInt(context, 14f).toFloat()
         val textColorDefault = ContextCompat.getColor(context, android.R.color.white)
         context?.obtainStyledAttributes(attrs, R.styleable.HomeBottomBar)?.apply {
             leftText = getString(R.styleable.HomeBottomBar_text_left)
             rightText = getString(R.styleable.HomeBottomBar_text_right)
             middleIdleText = getString(R.styleable.HomeBottomBar_text_middle_idle)
             middleListeningText = getString(R.styleable.HomeBottomBar_text_middle_listening)
-            textSizeLeft = getDimension(R.styleable.HomeBottomBar_textSizeLeft, dp_14)
-            textSizeRight = getDimension(R.styleable.HomeBottomBar_textSizeRight, dp_14)
-            textSizeMiddle = getDimension(R.styleable.HomeBottomBar_textSizeMiddle, dp_14)
+            textSizeLeft = getDimension(R.styleable.HomeBottomBar_textSizeLeft, defaultTextSize)
+            textSizeRight = getDimension(R.styleable.HomeBottomBar_textSizeRight, defaultTextSize)
+            textSizeMiddle = getDimension(R.styleable.HomeBottomBar_textSizeMiddle, defaultTextSize)
             textColorLeft = getColor(R.styleable.HomeBottomBar_textColorLeft, textColorDefault)
             textColorRight = getColor(R.styleable.HomeBottomBar_textColorRight, textColorDefault)
             textColorMiddle = getColor(R.styleable.HomeBottomBar_textColorMiddle, textColorDefault)
@@ -174,9 +174,9 @@ class HomeBottomBar @JvmOverloads constructor(
             // Example with a 1080px screen, a 240px left button and 10dp = 30px: initWidth = 1080
             // - 240 - 90 = 750 and targetWidth = 1080 - 480 - 120 = 480. When either button has no
             // width yet, 80dp is used instead.
-            var initWidth = deviceWidth - (leftButton?.width ?: dpToPx(context, 80f)) - dpToPx(context, 10f) * 3
-            var targetWidth = deviceWidth - (leftButton?.width ?: dpToPx(context, 80f)) -
-                    (leftButton?.width ?: dpToPx(context, 80f)) - dpToPx(context, 10f) * 4
+            var initWidth = deviceWidth - (leftButton?.width ?: dpToPxInt(context, 80f)) - dpToPxInt(context, 10f) * 3
+            var targetWidth = deviceWidth - (leftButton?.width ?: dpToPxInt(context, 80f)) -
+                    (leftButton?.width ?: dpToPxInt(context, 80f)) - dpToPxInt(context, 10f) * 4
             // When leaving the working state, the animation starts from the narrow width.
             if (!workStatus) {
                 initWidth = targetWidth
@@ -185,7 +185,7 @@ class HomeBottomBar @JvmOverloads constructor(
             // 10dp = 30px, delta is 270, so entering work animates 750 to 480 and leaving animates
             // 480 to 750.
             val delta = maxOf(rightButton?.width ?: 0,
-                rightButton?.measuredWidth ?: 0) + dpToPx(context, 10f)
+                rightButton?.measuredWidth ?: 0) + dpToPxInt(context, 10f)
             targetWidth = if (inWork) initWidth - delta else initWidth + delta
             // The middle area fades out when entering work and fades in when leaving.
             val animatorAlpha = ValueAnimator.ofFloat(if (inWork) 1f else 0f, if (inWork) 0f else 1f)

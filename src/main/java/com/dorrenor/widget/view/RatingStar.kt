@@ -88,8 +88,8 @@ class RatingStar @JvmOverloads constructor(
             drawable.draw(canvas)
             for (i in 1 until starNumber) {
                 drawable = notBadDrawable!!
-                val left2 = leftOffset + (starSize + starDistance) * i
-                drawable.setBounds(left2, 0, left2 + starSize, starSize)
+                val starLeft = leftOffset + (starSize + starDistance) * i
+                drawable.setBounds(starLeft, 0, starLeft + starSize, starSize)
                 drawable.draw(canvas)
             }
         }
@@ -176,15 +176,15 @@ class RatingStar @JvmOverloads constructor(
     }
 
     private var viewCache: HashMap<Int, View?>? = null
-    fun findViewCached(i: Int): View? {
+    fun findViewCached(id: Int): View? {
         if (viewCache == null) {
             viewCache = HashMap()
         }
-        var view: View? = viewCache!![i]
+        var view: View? = viewCache!![id]
         // A miss is cached as null and retried on the next call.
         if (view == null) {
-            view = findViewById<View>(i)
-            viewCache!![i] = view
+            view = findViewById<View>(id)
+            viewCache!![id] = view
         }
         return view
     }
