@@ -195,14 +195,14 @@ class NettyMessageFactory {
                 }
                 // Five values joined by "_": app status, auto-accept flag, auth-pending flag,
                 // service-started flag, server time.
-                val s1 = (CommonHelper.getAppStatus(BaseApplication.getAppContext()) + "_" + SessionManager.instanceHolder.getInstance().isAutoAccept()
+                val appState = (CommonHelper.getAppStatus(BaseApplication.getAppContext()) + "_" + SessionManager.instanceHolder.getInstance().isAutoAccept()
                         + "_" + SessionManager.instanceHolder.getInstance().isAuthPending() + "_" + SessionManager.instanceHolder.getInstance().isServiceStarted()
                         + "_" + VenusTimeManager.getINSTANCE().serverTime)
-                // Yields ",<fg>,<activity>_<s1>", for example ",0,b_..." when in the background.
+                // Yields ",<fg>,<activity>_<appState>", for example ",0,b_..." when in the background.
                 builder.append(",")
                 builder.append(activityName)
                 builder.append("_")
-                builder.append(s1)
+                builder.append(appState)
 
                return builder
     }

@@ -31,8 +31,7 @@ class TcpSignature {
             val rawHmac = mac.doFinal(clientId.toByteArray(StandardCharsets.UTF_8))
             // Returns the Base64 text as ASCII bytes without line breaks; HMAC-SHA1 is 20 bytes,
             // so this is always 28 bytes.
-            val base64Bytes = android.util.Base64.encode(rawHmac, android.util.Base64.NO_WRAP)
-            return base64Bytes
+            return Base64.encode(rawHmac, Base64.NO_WRAP)
         }
 
         fun buildToken(accessKey: String, instanceId: String): String {

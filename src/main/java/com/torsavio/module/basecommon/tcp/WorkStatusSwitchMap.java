@@ -9,15 +9,15 @@ import com.bralevex.library.baselibrary.entity.UserEntity;
 public final class WorkStatusSwitchMap {
 
     // Case index for each work status, used by switches over UserEntity.WorkStatus
-    public static final int[] $SwitchMap$com$venus$library$baselibrary$entity$UserEntity$WorkStatus = new int[UserEntity.WorkStatus.values().length];
+    public static final int[] WORK_STATUS_CASES = new int[UserEntity.WorkStatus.values().length];
 
     static {
         // Statuses not listed keep the array default 0, which falls to the default branch. Here
         // all five listed statuses get cases 1 to 5.
-        $SwitchMap$com$venus$library$baselibrary$entity$UserEntity$WorkStatus[UserEntity.WorkStatus.ONLINE.ordinal()] = 1;
-        $SwitchMap$com$venus$library$baselibrary$entity$UserEntity$WorkStatus[UserEntity.WorkStatus.OFFLINE.ordinal()] = 2;
-        $SwitchMap$com$venus$library$baselibrary$entity$UserEntity$WorkStatus[UserEntity.WorkStatus.ON_SERVICE.ordinal()] = 3;
-        $SwitchMap$com$venus$library$baselibrary$entity$UserEntity$WorkStatus[UserEntity.WorkStatus.UNKNOWN_PASSIVE.ordinal()] = 4;
-        $SwitchMap$com$venus$library$baselibrary$entity$UserEntity$WorkStatus[UserEntity.WorkStatus.UNKNOWN_INITIATIVE.ordinal()] = 5;
+        WORK_STATUS_CASES[UserEntity.WorkStatus.ONLINE.ordinal()] = 1;
+        WORK_STATUS_CASES[UserEntity.WorkStatus.OFFLINE.ordinal()] = 2;
+        WORK_STATUS_CASES[UserEntity.WorkStatus.ON_SERVICE.ordinal()] = 3;
+        WORK_STATUS_CASES[UserEntity.WorkStatus.UNKNOWN_PASSIVE.ordinal()] = 4;
+        WORK_STATUS_CASES[UserEntity.WorkStatus.UNKNOWN_INITIATIVE.ordinal()] = 5;
     }
 }
