@@ -5,8 +5,7 @@ import com.bralevex.library.baselibrary.config.EnvConfigManager
 object EnvConfig {
 
     /**
-     * Base URLs are set first, then changeEnv(9) may overwrite them; if 9 matches no ENV value,
-     * the else branch leaves these defaults in place.
+     * Base URLs are set first, then changeEnv(ENV.PRO) sets the production endpoints over them.
      */
     fun init() {
         EnvConfigManager.baseUrl = "https://gateway.ride.example/app-bff/"
@@ -16,7 +15,7 @@ object EnvConfig {
         EnvConfigManager.tcpHost = "tcp-server.ride.example"
         EnvConfigManager.tcpPort = 18887
         EnvConfigManager.ossEndpoint = "https://oss-cn-hangzhou.aliyuncs.com"
-        changeEnv(9)
+        changeEnv(EnvConfigManager.ENV.PRO.value)
         // The setting driver.server (a system property, e.g. http://127.0.0.1:8089/) points the
         // app at the stand-in server (stubs/server) instead; the long connection goes to its host,
         // on the port driver.tcp.port (else the next port, 8090).

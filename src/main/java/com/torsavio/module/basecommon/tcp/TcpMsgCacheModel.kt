@@ -53,14 +53,14 @@ class TcpMsgCacheModel private constructor() : CoroutineScope  {
     fun resentFailMsg(doSendFailMsgCallback: ConnectionStateListener) {
         launch(coroutineContext) {
             val ret = withContext(Dispatchers.IO) {
-                var flag = true
-                val listData = dao.getAll()
-                if (listData.isNotEmpty()) {
-                    for (tcpMsgTable in listData) {
-                        val msg = deserialize(tcpMsgTable.msg)
+                var allSent = true
+                val cachedMsgs = dao.getAll()
+                if (cachedMsgs.isNotEmpty()) {
+                    for (cachedMsg in cachedMsgs) {
+                        val msg = deserialize(cachedMsg.msg)
                         if (null != msg) {
                             // sendMsg's callback may run later on the connection's thread, so each
-                            // send is waited for: flag and the delete are settled before flag is
+                            // send is waited for: allSent and the delete are settled before allSent is
                             // returned below.
                             val sent = CountDownLatch(1)
                             TcpUtil.getInstance().sendMsg(msg) {
@@ -68,10 +68,10 @@ class TcpMsgCacheModel private constructor() : CoroutineScope  {
                                     if (result) {
                                         // Rows are deleted by locationTime, so two cached messages
                                         // with the same time are removed together.
-                                        dao.delete(tcpMsgTable.locationTime)
+                                        dao.delete(cachedMsg.locationTime)
                                     } else {
                                         //有一次失败，就认为是失败
-                                        flag = false
+                                        allSent = false
                                     }
                                     sent.countDown()
                                 }
@@ -82,7 +82,7 @@ class TcpMsgCacheModel private constructor() : CoroutineScope  {
                 }
                 // True when nothing was cached, when no message could be read, or when every send
                 // succeeded.
-                flag
+                allSent
             }
             // Runs on the main dispatcher because the scope uses Dispatchers.Main.
             doSendFailMsgCallback.onStateChanged(ret)
