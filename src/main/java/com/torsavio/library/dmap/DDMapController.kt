@@ -248,7 +248,7 @@ class DDMapController(
             return
         }
         mapInitialized = true
-        addMapToRoot2(rootView, position)
+        addMapToRoot(rootView, position)
         mapView?.getMap(object : OnMapReadyCallback {
             override fun onMapReady(diMap: DiMap) {
                 mapLoaded = true
@@ -279,8 +279,8 @@ class DDMapController(
         val initConfig = OrderInitConfig.Companion.fromBundle(bundle ?: Bundle())
 
         if (initConfig != null) {
-            val mNaviDriverInfo = DNaviDriverInfo(initConfig.uid, initConfig.driverPhone)
-            val mNaviOrderInfo = DNaviOrderInfo(
+            val naviDriverInfo = DNaviDriverInfo(initConfig.uid, initConfig.driverPhone)
+            val naviOrderInfo = DNaviOrderInfo(
                 initConfig.openId,
                 initConfig.orderId,
                 initConfig.toDNaviOrderSource(),
@@ -288,7 +288,7 @@ class DDMapController(
             )
             // The presenter only exists after this call, so every naviPresenter?. call before it is
             // a no-op, and a route plan asked before it is answered with onFail.
-            addOperatePanel2(mNaviDriverInfo, mNaviOrderInfo, initConfig.toDNavType())
+            addOperatePanel(naviDriverInfo, naviOrderInfo, initConfig.toDNavType())
             enableRotateGestures(map)
             map?.let {
                 a(
@@ -324,16 +324,15 @@ class DDMapController(
      */
     override fun a(position: LatLon, animate: Boolean) {
         // A fixed zoom level of 17 is used regardless of the current zoom.
-        val pos = CameraUpdateFactory.newLatLngZoom(
+        val cameraUpdate = CameraUpdateFactory.newLatLngZoom(
             LatLng(position.getLatitude(), position.getLongitude()),
             17F
         )
         if(animate) {
-            val cb = EmptyCancelableCallback()
             // The animation lasts 800 ms; the callback ignores both finish and cancel.
-            map?.animateCamera(pos, 800L, cb)
+            map?.animateCamera(cameraUpdate, 800L, EmptyCancelableCallback())
         }else{
-            map?.moveCamera(pos)
+            map?.moveCamera(cameraUpdate)
         }
     }
 
@@ -353,26 +352,26 @@ class DDMapController(
     override fun a(distance: Float, pos: Pos) {
         // The vertical signs are inverted relative to the horizontal ones. For example, TOP with
         // distance 100 scrolls by (0, 100), while BOTTOM scrolls by (0, -100).
-        val pos = when (pos) {
+        val cameraUpdate = when (pos) {
             Pos.LEFT -> CameraUpdateFactory.scrollBy(-distance, 0f)
             Pos.TOP -> CameraUpdateFactory.scrollBy(0f, distance)
             Pos.RIGHT -> CameraUpdateFactory.scrollBy(distance, 0f)
             Pos.BOTTOM -> CameraUpdateFactory.scrollBy(0f, -distance)
         }
-        map?.moveCamera(pos)
+        map?.moveCamera(cameraUpdate)
     }
 
-    private fun addOperatePanel2(
-        mNaviDriverInfo: DNaviDriverInfo,
-        mNaviOrderInfo: DNaviOrderInfo,
+    private fun addOperatePanel(
+        naviDriverInfo: DNaviDriverInfo,
+        naviOrderInfo: DNaviOrderInfo,
         navType: DNavType
     ) {
         NaviLog.debug("DDMapController# addOperatePanel() navType=$navType")
         // The navigation view is attached to the existing mapView and rootView, so the map must
         // already be added to the root.
-        val mDNavOptions = DNavOptions(mNaviDriverInfo, mNaviOrderInfo, navType, false)
+        val navOptions = DNavOptions(naviDriverInfo, naviOrderInfo, navType, false)
         naviView =
-            DNaviView(context.applicationContext, mapView, rootView, mDNavOptions)
+            DNaviView(context.applicationContext, mapView, rootView, navOptions)
         a()?.log("startNavigation() - 初始化导航");
         naviPresenter = naviView?.presenter
         NaviLog.debug("DDMapController# addOperatePanel() mNavPresenter=$naviPresenter")
@@ -419,7 +418,7 @@ class DDMapController(
 
     private var map: DiMap? = null
 
-    private fun addMapToRoot2(rootView: ViewGroup, position: LatLon?) {
+    private fun addMapToRoot(rootView: ViewGroup, position: LatLon?) {
         NaviLog.debug("addMapToRoot()")
         // Without a start position no camera options are passed, and MapView falls back to its own
         // default camera.
@@ -432,8 +431,7 @@ class DDMapController(
             )
         ) else null
         mapView = MapView(context, options)
-        // A value of -1 means MATCH_PARENT for both width and height.
-        rootView.addView(mapView, ViewGroup.LayoutParams(-1, -1))
+        rootView.addView(mapView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
     }
 
     /**
@@ -525,13 +523,13 @@ class DDMapController(
             }
         }
 
-        override fun onFail(mes: String) {
-            routeCallback?.onFail(mes)
+        override fun onFail(message: String) {
+            routeCallback?.onFail(message)
         }
 
-        override fun onSuccess(list: MutableList<out DNavRoute>) {
-            if (list.isNotEmpty()) {
-                val route = list[0]
+        override fun onSuccess(routes: MutableList<out DNavRoute>) {
+            if (routes.isNotEmpty()) {
+                val route = routes[0]
                 val navRoute = NavRoute()
                 navRoute.setDistance(route.getDistance())
                 navRoute.setDescription(route.getDistanceInfo())
@@ -552,8 +550,8 @@ class DDMapController(
     override fun a(points: MutableList<LatLon>?) {
         // zoomToBestView receives the converted points with no anchor position (null) and -1 as
         // its third argument.
-        val gp = ph0.a.a(points, PositionToLatLng())
-        naviPresenter?.zoomToBestView(null, gp, -1)
+        val latLngs = ph0.a.a(points, PositionToLatLng())
+        naviPresenter?.zoomToBestView(null, latLngs, -1)
     }
 
     /**
@@ -565,11 +563,11 @@ class DDMapController(
         if(!mapLoaded){
             return
         }
-        val gp = ph0.a.a(points, RoutePointToLatLng())
+        val latLngs = ph0.a.a(points, RoutePointToLatLng())
         // A null rect means zero padding on every side. The arguments are ordered left, right,
         // top, bottom.
         val bounds = CameraUpdateFactory.newLatLngBoundsRect(
-            gp, rect?.left ?: 0, rect?.right ?: 0, rect?.top ?: 0,
+            latLngs, rect?.left ?: 0, rect?.right ?: 0, rect?.top ?: 0,
             rect?.bottom ?: 0
         )
         map?.animateCamera(bounds, 500, object : DiMap.CancelableCallback {

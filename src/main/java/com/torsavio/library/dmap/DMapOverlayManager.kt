@@ -78,7 +78,7 @@ class DMapOverlayManager(
      * iconRes is null, decoding yields no descriptor, or anything throws.
      */
     override fun a(latlon: LatLon, view: View, iconRes: Int?): String {
-        val bitmap =
+        val icon =
             try {
                 if (iconRes != null) {
                     val bitmap = BitmapFactory.decodeResource(ctx.resources, iconRes)
@@ -91,7 +91,7 @@ class DMapOverlayManager(
             }
 
         val markerOptions = MarkerOptions()
-            .icon(bitmap)
+            .icon(icon)
             .position(LatLng(latlon.latitude, latlon.longitude))
             .setInfoWindowEnable(true)
 
@@ -136,7 +136,7 @@ class DMapOverlayManager(
         val colors = ArrayList<PolylineOptions.MultiColorLineInfo>()
         // Each color's list index becomes its MultiColorLineInfo index, e.g. colors [red, blue]
         // give entries (0, red) and (1, blue).
-        info.color.forEachIndexed { i, e -> colors.add(PolylineOptions.MultiColorLineInfo(i, e)) }
+        info.color.forEachIndexed { index, color -> colors.add(PolylineOptions.MultiColorLineInfo(index, color)) }
         val points = ph0.a.a(info.list, object : oh0<LatLon, LatLng> {
             override fun convert(from: LatLon): LatLng = LatLng(from.latitude, from.longitude)
         })
