@@ -29,6 +29,7 @@ import com.fenrano.api.nav.utils.DNaviScreenHelper
 import com.fenrano.api.nh0
 import com.fenrano.api.oh0
 import com.fenrano.api.ph0
+import com.torsavio.library.dmap.entity.DMapDefaults
 import com.torsavio.library.dmap.entity.OrderInitConfig
 import com.torsavio.library.map.entity.LatLon
 import com.torsavio.library.map.entity.NavRoute
@@ -326,7 +327,7 @@ class DDMapController(
         // A fixed zoom level of 17 is used regardless of the current zoom.
         val cameraUpdate = CameraUpdateFactory.newLatLngZoom(
             LatLng(position.getLatitude(), position.getLongitude()),
-            17F
+            DMapDefaults.ZOOM_LEVEL
         )
         if(animate) {
             // The animation lasts 800 ms; the callback ignores both finish and cancel.
@@ -427,7 +428,7 @@ class DDMapController(
                 LatLng(
                     position.getLatitude(),
                     position.getLongitude()
-                ), 17F, 0f, 0f
+                ), DMapDefaults.ZOOM_LEVEL, 0f, 0f
             )
         ) else null
         mapView = MapView(context, options)

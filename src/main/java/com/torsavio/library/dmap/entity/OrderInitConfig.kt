@@ -45,21 +45,21 @@ class OrderInitConfig private constructor() {
             )
         }
 
-        var tempOrderSource = orderSource
-        var tempNaviType = navType
+        var bundleOrderSource = orderSource
+        var bundleNavType = navType
         // A DIDI order is written with source THIRD, while normal navigation keeps source DIDI;
         // the navigation type itself is left unchanged in both branches.
         if (orderSource == OrderSource.DIDI && navType == NavType.NavTypeOrder) {
-            tempOrderSource = OrderSource.THIRD
-            tempNaviType = NavType.NavTypeOrder
+            bundleOrderSource = OrderSource.THIRD
+            bundleNavType = NavType.NavTypeOrder
         } else if (orderSource == OrderSource.DIDI && navType == NavType.NavTypeNormal) {
-            tempNaviType = NavType.NavTypeNormal
+            bundleNavType = NavType.NavTypeNormal
         }
 
         // Side effect: after one call orderSource is DIDI, so a second call can write a different
         // source.
         orderSource = OrderSource.DIDI
-        return createOrderInitConfig(uid, driverPhone, openId, orderId, stage, tempOrderSource, tempNaviType)
+        return createOrderInitConfig(uid, driverPhone, openId, orderId, stage, bundleOrderSource, bundleNavType)
     }
 
     /**
