@@ -147,8 +147,8 @@ class LocationHelper : LifecycleOwner {
         //缺少定位权限时返回
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             val permissionArrays = LocationUtil.setupPermissions(false)
-            for (i in permissionArrays) {
-                if (context.checkCallingOrSelfPermission(i) != PackageManager.PERMISSION_GRANTED) {
+            for (permission in permissionArrays) {
+                if (context.checkCallingOrSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                     started = false
                     return
                 }
