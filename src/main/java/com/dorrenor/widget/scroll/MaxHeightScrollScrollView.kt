@@ -30,16 +30,15 @@ public class MaxHeightScrollScrollView : ScrollView{
         if (childCount > 0) {
             val child = getChildAt(0)
             if (child is TextView) {
-                val textView = child
-                val lineCount = textView.lineCount
+                val lineCount = child.lineCount
                 val textPaint = TextPaint()
                 textPaint.textSize = DensityUtil.sp2px(context, 14f).toFloat()
-                val fm = textPaint.fontMetrics
+                val fontMetrics = textPaint.fontMetrics
                 // Line height for a 14-unit text size converted to pixels, from descent minus
                 // ascent, rounded up. It uses a fresh paint, not the TextView's own.
-                val lineHeight = ceil((fm.descent - fm.ascent).toDouble()).toFloat()
+                val lineHeight = ceil((fontMetrics.descent - fontMetrics.ascent).toDouble()).toFloat()
                 // 集体高度，除了文字，也可能有padding，margin之类的属性，根据实际需求看看是否需要做计算
-                val totalHeight: Float = ((textView.measuredHeight.toFloat() - lineHeight * lineCount) / lineCount + lineHeight)
+                val totalHeight: Float = ((child.measuredHeight.toFloat() - lineHeight * lineCount) / lineCount + lineHeight)
                 // Five lines' worth: 50 * 5 = 250 pixels. This replaces any value read from XML.
                 val height = (totalHeight * 5).toInt()
                 if (height != maxHeight) {
