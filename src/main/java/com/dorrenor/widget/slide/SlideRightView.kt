@@ -49,8 +49,7 @@ class SlideRightView : LinearLayout {
         onFinishInflate()
     }
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
-        val inflate = LayoutInflater.from(context)
-        inflate.inflate(R.layout.slide_right_child, this)
+        LayoutInflater.from(context).inflate(R.layout.slide_right_child, this)
         startColor = ContextCompat.getColor(this.context, R.color.color_slide_start)
         endColor = ContextCompat.getColor(this.context, R.color.color_slide_end)
         dragHelper = ViewDragHelper.create(findViewById<RelativeLayout>(R.id.root_layout), 1.0f, object : ViewDragHelper.Callback() {
