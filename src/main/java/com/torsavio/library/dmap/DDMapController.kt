@@ -37,12 +37,9 @@ import com.torsavio.library.map.entity.Pos
 import com.torsavio.library.map.entity.RoadInfo
 
 class DDMapController(
-    mCtx: Context,
-    mRootView: ViewGroup
+    private val context: Context,
+    private val rootView: ViewGroup
 ) : ch0(), gh0 {
-
-    private val context: Context = mCtx
-    private val rootView: ViewGroup = mRootView
 
     companion object {
         private const val MODE_MAP = 1
