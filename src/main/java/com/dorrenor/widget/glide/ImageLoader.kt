@@ -171,10 +171,10 @@ object ImageLoader {
                     options.placeholder(placeHolderResId)
                     options.error(placeHolderResId)
                 }
-                var target = Glide.with(imageView.context).downloadOnly().load(url).submit().get()
+                val target = Glide.with(imageView.context).downloadOnly().load(url).submit().get()
                 // The downloaded file is decoded again as a Bitmap, and the same file's EXIF data
                 // is read once the bitmap is ready.
-                var requestBuilder = Glide.with(imageView.context).asBitmap().load(target).apply(options)
+                val requestBuilder = Glide.with(imageView.context).asBitmap().load(target).apply(options)
                 suspendSetImageBitmap(requestBuilder, target!!, imageView)
             } catch (e: Exception) {
                 e.printStackTrace()
