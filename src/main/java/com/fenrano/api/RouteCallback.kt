@@ -8,6 +8,3 @@ interface RouteCallback {
 
     fun onFail(errMsg: String?)
 }
-
-/** The renamed form of RouteCallback that the map controllers take. */
-typealias ih0 = RouteCallback

@@ -3,7 +3,7 @@ package com.torsavio.library.dmap
 import android.content.Context
 import android.graphics.Bitmap
 import android.view.View
-import com.fenrano.api.hh0
+import com.fenrano.api.MarkerIconFactory
 import com.fenrano.api.maps.model.BitmapDescriptor
 import com.fenrano.api.maps.model.BitmapDescriptorFactory
 
@@ -11,12 +11,12 @@ import com.fenrano.api.maps.model.BitmapDescriptorFactory
  * Every overload returns a descriptor built by BitmapDescriptorFactory, so one provider covers
  * resource ids, views, bitmaps and asset paths.
  */
-class BitmapDescriptorProvider : hh0<BitmapDescriptor> {
-    override fun a(ctx: Context, res: Int): BitmapDescriptor = BitmapDescriptorFactory.fromResource(ctx, res)
+class BitmapDescriptorProvider : MarkerIconFactory<BitmapDescriptor> {
+    override fun fromResource(ctx: Context, res: Int): BitmapDescriptor = BitmapDescriptorFactory.fromResource(ctx, res)
 
-    override fun a(res: View): BitmapDescriptor = BitmapDescriptorFactory.fromView(res)
+    override fun fromView(view: View): BitmapDescriptor = BitmapDescriptorFactory.fromView(view)
 
-    override fun a(res: Bitmap): BitmapDescriptor = BitmapDescriptorFactory.fromBitmap(res)
+    override fun fromBitmap(bitmap: Bitmap): BitmapDescriptor = BitmapDescriptorFactory.fromBitmap(bitmap)
 
-    override fun a(ctx: Context, res: String): BitmapDescriptor = BitmapDescriptorFactory.fromAsset(ctx, res)
+    override fun fromAsset(ctx: Context, path: String): BitmapDescriptor = BitmapDescriptorFactory.fromAsset(ctx, path)
 }

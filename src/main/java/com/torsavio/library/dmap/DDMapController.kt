@@ -4,9 +4,13 @@ import android.content.Context
 import android.graphics.Rect
 import android.os.Bundle
 import android.view.ViewGroup
-import com.fenrano.api.ch0
-import com.fenrano.api.gh0
-import com.fenrano.api.ih0
+import com.fenrano.api.Converter
+import com.fenrano.api.ListConverter
+import com.fenrano.api.MapController
+import com.fenrano.api.MapLogger
+import com.fenrano.api.MapLoggerFactory
+import com.fenrano.api.OverlayManager
+import com.fenrano.api.RouteCallback
 import com.fenrano.api.maps.DiMap
 import com.fenrano.api.maps.MapOptions
 import com.fenrano.api.maps.MapView
@@ -14,7 +18,6 @@ import com.fenrano.api.maps.OnMapReadyCallback
 import com.fenrano.api.maps.model.CameraPosition
 import com.fenrano.api.maps.model.CameraUpdateFactory
 import com.fenrano.api.maps.model.LatLng
-import com.fenrano.api.mh0
 import com.fenrano.api.nav.DNavOptions
 import com.fenrano.api.nav.DNavRoute
 import com.fenrano.api.nav.DNavType
@@ -26,9 +29,6 @@ import com.fenrano.api.nav.model.DiDiTtsText
 import com.fenrano.api.nav.model.ParallelRoadInfo
 import com.fenrano.api.nav.route.IGetRoutesCallback
 import com.fenrano.api.nav.utils.DNaviScreenHelper
-import com.fenrano.api.nh0
-import com.fenrano.api.oh0
-import com.fenrano.api.ph0
 import com.torsavio.library.dmap.entity.OrderInitConfig
 import com.torsavio.library.map.entity.LatLon
 import com.torsavio.library.map.entity.NavRoute
@@ -38,7 +38,7 @@ import com.torsavio.library.map.entity.RoadInfo
 class DDMapController(
     mCtx: Context,
     mRootView: ViewGroup
-) : ch0(), gh0 {
+) : MapController(), OverlayManager {
 
     private val context: Context = mCtx
     private val rootView: ViewGroup = mRootView
@@ -54,7 +54,7 @@ class DDMapController(
     /**
      * 导航模式：1 轻导航，2 全屏导航，其余为 null
      */
-    override fun g(): Int? {
+    override fun getNavModeCode(): Int? {
         // Maps the internal mode to the public code: MODE_NAV_LIGHT gives 1, MODE_NAV_FULL gives
         // 2, and plain map mode gives null.
         return when (mode) {
@@ -67,7 +67,7 @@ class DDMapController(
     /**
      * 退出全屏导航
      */
-    override fun h() {
+    override fun exitFullNavigation() {
         NaviLog.debug("DDMapController# exitFullNavigation()")
         // Calls outside full navigation are ignored, so calling this repeatedly is harmless.
         if (mode != MODE_NAV_FULL) {
@@ -76,19 +76,19 @@ class DDMapController(
         }
         mode = MODE_NAV_LIGHT
         naviPresenter?.changeToLightNav()
-        m()?.onNavigationExit()
+        getNaviEventListener()?.onNavigationExit()
     }
 
     /**
      * 开启导航
      */
-    override fun i() {
+    override fun startNavigation() {
         NaviLog.debug("DDMapController# startNavigation()")
         // Full navigation can only be entered from light navigation, which a successful route plan
         // sets; starting from plain map mode is reported as an error.
         if (mode != MODE_NAV_LIGHT) {
             NaviLog.error("DDMapController# startNavigation()mMode != MODE_NAV_LIGHT")
-            a()?.error("state error, check it .")
+            logger().error("state error, check it .")
             return
         }
         naviPresenter?.changeToFullNav()
@@ -101,14 +101,14 @@ class DDMapController(
     /**
      * 创建日志对象
      */
-    override fun j(): nh0? {
-        return mh0.d.a(DDMapController::class.simpleName ?: "")
+    override fun createLogger(): MapLogger? {
+        return MapLoggerFactory.DEFAULT.create(DDMapController::class.simpleName ?: "")
     }
 
     /**
      * 清除地图
      */
-    override fun k() {
+    override fun clearMap() {
         NaviLog.debug("DDMapController# clearMap()")
         map?.clear()
     }
@@ -198,37 +198,37 @@ class DDMapController(
     /**
      * 缩小地图
      */
-    override fun b() {
+    override fun zoomOut() {
         map?.moveCamera(CameraUpdateFactory.zoomOut())
     }
 
     /**
      * 放大地图
      */
-    override fun c() {
+    override fun zoomIn() {
         map?.moveCamera(CameraUpdateFactory.zoomIn())
     }
 
     /**
      * 停止导航
      */
-    override fun d() {
+    override fun stopNavigation() {
         NaviLog.debug("DDMapController# stopNavigation()")
-        // f() runs while the presenter still exists; the presenter is stopped and cleared before
+        // clearAllOverlays() runs while the presenter still exists; the presenter is stopped and cleared before
         // the view is destroyed.
-        f()
+        clearAllOverlays()
         naviPresenter?.stop()
         naviPresenter = null
         naviView?.onDestroy()
-        a()?.log("stopNavigation() - 销毁导航")
+        logger().log("stopNavigation() - 销毁导航")
         naviView = null
     }
 
     /**
      * 算路，不启动导航
      */
-    override fun b(start: LatLon, end: LatLon, callback: ih0?) {
-        // Unlike a(start, end, callback), this only reports the first route and neither starts
+    override fun calculateRoute(start: LatLon, end: LatLon, callback: RouteCallback?) {
+        // Unlike showRoutePlan(start, end, callback), this only reports the first route and neither starts
         // guidance nor changes the mode.
         naviPresenter?.calculateRoutes(
             LatLng(start.getLatitude(), start.getLongitude()),
@@ -241,10 +241,10 @@ class DDMapController(
     /**
      * 初始化地图视图
      */
-    override fun a(position: LatLon?) {
+    override fun initMapView(position: LatLon?) {
         NaviLog.debug("DDMapController#initMapView position=$position")
         if (mapInitialized) {
-            a()?.error("DDMapController#didi map has already initialized ... return ")
+            logger().error("DDMapController#didi map has already initialized ... return ")
             return
         }
         mapInitialized = true
@@ -253,7 +253,7 @@ class DDMapController(
             override fun onMapReady(diMap: DiMap) {
                 mapLoaded = true
                 map = diMap
-                l()?.onMapLoaded()
+                getMapLoadedListener()?.onMapLoaded()
                 NaviLog.debug("DDMapController#mMapView?.getMap MapLoaded - and $diMap")
             }
 
@@ -265,7 +265,7 @@ class DDMapController(
     /**
      * 初始化导航
      */
-    override fun a(bundle: Bundle?): Boolean {
+    override fun initNavigation(bundle: Bundle?): Boolean {
         NaviLog.debug("DDMapController#initNavigation()")
         // map is assigned asynchronously in onMapReady, so initialising navigation before the map
         // is ready returns false without creating the navigation view or presenter.
@@ -291,7 +291,7 @@ class DDMapController(
             addOperatePanel2(mNaviDriverInfo, mNaviOrderInfo, initConfig.toDNavType())
             enableRotateGestures(map)
             map?.let {
-                a(
+                setOverlayManager(
                     DMapOverlayManager(
                         context.applicationContext,
                         it,
@@ -322,7 +322,7 @@ class DDMapController(
     /**
      * 移动地图到指定位置
      */
-    override fun a(position: LatLon, animate: Boolean) {
+    override fun moveToPosition(position: LatLon, animate: Boolean) {
         // A fixed zoom level of 17 is used regardless of the current zoom.
         val pos = CameraUpdateFactory.newLatLngZoom(
             LatLng(position.getLatitude(), position.getLongitude()),
@@ -350,7 +350,7 @@ class DDMapController(
     /**
      * 按方向平移地图
      */
-    override fun a(distance: Float, pos: Pos) {
+    override fun scrollMap(distance: Float, pos: Pos) {
         // The vertical signs are inverted relative to the horizontal ones. For example, TOP with
         // distance 100 scrolls by (0, 100), while BOTTOM scrolls by (0, -100).
         val pos = when (pos) {
@@ -373,40 +373,40 @@ class DDMapController(
         val mDNavOptions = DNavOptions(mNaviDriverInfo, mNaviOrderInfo, navType, false)
         naviView =
             DNaviView(context.applicationContext, mapView, rootView, mDNavOptions)
-        a()?.log("startNavigation() - 初始化导航");
+        logger().log("startNavigation() - 初始化导航");
         naviPresenter = naviView?.presenter
         NaviLog.debug("DDMapController# addOperatePanel() mNavPresenter=$naviPresenter")
         naviPresenter?.setDMapNavListener(object : DefaultNaviListener() {
             override fun onArriveDestination() {
-                m()?.onArriveDestination()
+                getNaviEventListener()?.onArriveDestination()
             }
 
             override fun onParallelRoad(info: ParallelRoadInfo?) {
                 // Null parallel-road info is dropped rather than forwarded.
                 if (info != null) {
-                    m()?.onRoadTypeChanged(RoadInfo(info.roadType, info.isShow))
+                    getNaviEventListener()?.onRoadTypeChanged(RoadInfo(info.roadType, info.isShow))
                 }
             }
 
-            // Closing the navigation view from inside the panel takes the same path as h(),
-            // dropping back to light mode so that a later i() call passes its MODE_NAV_LIGHT check
+            // Closing the navigation view from inside the panel takes the same path as exitFullNavigation(),
+            // dropping back to light mode so that a later startNavigation() call passes its MODE_NAV_LIGHT check
             // again.
             override fun onNaviViewClose() {
                 mode = MODE_NAV_LIGHT
                 naviPresenter?.changeToLightNav()
-                m()?.onNavigationExit()
+                getNaviEventListener()?.onNavigationExit()
             }
 
             override fun onTtsCallback(text: DiDiTtsText?) {
-                m()?.onVoiceBroadcast(text?.getText())
+                getNaviEventListener()?.onVoiceBroadcast(text?.getText())
             }
 
             override fun onZoomStatusChange(zoomOut: Boolean, progress: Int) {
-                m()?.onBridgeModeChanged(progress)
+                getNaviEventListener()?.onBridgeModeChanged(progress)
             }
 
             override fun onLeftDistanceAndTime(distance: Int, time: Int) {
-                m()?.onLeftDistanceAndTime(distance, time)
+                getNaviEventListener()?.onLeftDistanceAndTime(distance, time)
             }
         })
     }
@@ -439,14 +439,14 @@ class DDMapController(
     /**
      * 显示路线规划并进入轻导航
      */
-    override fun a(start: LatLon, end: LatLon, callback: ih0?) {
+    override fun showRoutePlan(start: LatLon, end: LatLon, callback: RouteCallback?) {
         NaviLog.debug("DDMapController# showRoutePlan() start=$start  end=$end")
-        // mapLoaded is set only inside onMapReady, so this rejects calls made after a(position)
+        // mapLoaded is set only inside onMapReady, so this rejects calls made after initMapView(position)
         // but before the map has finished loading.
         if(!mapLoaded){
             NaviLog.error("DDMapController# showRoutePlan() mMapLoaded=false")
 
-            a()?.error("showRoutePlan : should call init first !!!")
+            logger().error("showRoutePlan : should call init first !!!")
             return
         }
         // Route planning is refused in full-screen mode because a success would force the mode
@@ -454,7 +454,7 @@ class DDMapController(
         if (mode == MODE_NAV_FULL) {
             NaviLog.error("DDMapController# showRoutePlan() Mode == MODE_NAV_FULL")
 
-            a()?.error("showRoutePlan : illegal state , return")
+            logger().error("showRoutePlan : illegal state , return")
             return
         }
         naviPresenter?.calculateRoutes(
@@ -484,7 +484,7 @@ class DDMapController(
                         navRoute.setDescription(route.getDistanceInfo())
                         navRoute.setTime(route.getTime())
                         val routePoints: List<com.torsavio.library.map.entity.LatLon?> =
-                            ph0.a.a(route.getRoutePoints(), RouteLatLngToPosition())
+                            ListConverter.instance.convertAll(route.getRoutePoints(), RouteLatLngToPosition())
                         navRoute.setPoints(routePoints)
                         callback?.onSuccess(navRoute)
                     } else {
@@ -497,29 +497,29 @@ class DDMapController(
         ) ?: callback?.onFail("showRoutePlan : navigation not initialised")
     }
 
-    class RouteLatLngToPosition : oh0<LatLng, LatLon> {
+    class RouteLatLngToPosition : Converter<LatLng, LatLon> {
         override fun convert(from: LatLng): LatLon {
             return LatLon(from.latitude, from.longitude)
         }
 
     }
 
-    class PositionToLatLng : oh0<LatLon, LatLng> {
+    class PositionToLatLng : Converter<LatLon, LatLng> {
         override fun convert(from: LatLon): LatLng {
             return LatLng(from.getLatitude(), from.getLongitude())
         }
     }
 
-    class RoutePointToLatLng : oh0<LatLon, LatLng> {
+    class RoutePointToLatLng : Converter<LatLon, LatLng> {
 
         override fun convert(from: LatLon): LatLng {
             return LatLng(from.getLatitude(), from.getLongitude())
         }
     }
 
-    class RoutesCallback constructor(private val routeCallback: ih0?) :
+    class RoutesCallback constructor(private val routeCallback: RouteCallback?) :
         IGetRoutesCallback {
-        class LatLngToPosition : oh0<LatLng, LatLon> {
+        class LatLngToPosition : Converter<LatLng, LatLon> {
             override fun convert(from: LatLng): LatLon {
                 return LatLon(from.latitude, from.longitude)
             }
@@ -537,7 +537,7 @@ class DDMapController(
                 navRoute.setDescription(route.getDistanceInfo())
                 navRoute.setTime(route.getTime())
                 val routePoints: List<com.torsavio.library.map.entity.LatLon?> =
-                    ph0.a.a(route.getRoutePoints(), LatLngToPosition())
+                    ListConverter.instance.convertAll(route.getRoutePoints(), LatLngToPosition())
                 navRoute.setPoints(routePoints)
                 routeCallback?.onSuccess(navRoute)
             } else {
@@ -549,23 +549,23 @@ class DDMapController(
     /**
      * 缩放导航视图以显示所有点
      */
-    override fun a(points: MutableList<LatLon>?) {
+    override fun zoomToPoints(points: List<LatLon>?) {
         // zoomToBestView receives the converted points with no anchor position (null) and -1 as
         // its third argument.
-        val gp = ph0.a.a(points, PositionToLatLng())
+        val gp = ListConverter.instance.convertAll(points, PositionToLatLng())
         naviPresenter?.zoomToBestView(null, gp, -1)
     }
 
     /**
      * 在 rect 边距内显示所有点
      */
-    @Deprecated(message = "参考[autoScaleNavViewToBestVisual(points: List<LatLon>?)]")
-    override fun a(points: MutableList<LatLon>, rect: Rect?) {
+    @Deprecated(message = "参考[zoomToPoints(points: List<LatLon>?)]")
+    override fun fitPointsInView(points: List<LatLon>, rect: Rect?) {
         // Calls made before the map has loaded are silently dropped.
         if(!mapLoaded){
             return
         }
-        val gp = ph0.a.a(points, RoutePointToLatLng())
+        val gp = ListConverter.instance.convertAll(points, RoutePointToLatLng())
         // A null rect means zero padding on every side. The arguments are ordered left, right,
         // top, bottom.
         val bounds = CameraUpdateFactory.newLatLngBoundsRect(
@@ -574,11 +574,11 @@ class DDMapController(
         )
         map?.animateCamera(bounds, 500, object : DiMap.CancelableCallback {
             override fun onCancel() {
-                a()?.log("animateCamera onCancel()")
+                logger().log("animateCamera onCancel()")
             }
 
             override fun onFinish() {
-                a()?.log("animateCamera onFinish()")
+                logger().log("animateCamera onFinish()")
             }
         })
     }
@@ -588,7 +588,7 @@ class DDMapController(
     /**
      * 设置导航面板的上下边距
      */
-    override fun a(rect: Rect?) {
+    override fun setMargins(rect: Rect?) {
         // A null rect resets both the top and bottom margins to 0.
         naviPresenter?.topMarginChange(rect?.top ?: 0,null)
         naviPresenter?.bottomMarginChange(rect?.bottom ?: 0, null)

@@ -3,17 +3,17 @@ package com.torsavio.library.dmap
 import android.content.Context
 import com.didi.hawaii.log.HWLog
 import com.fenrano.api.auth.DiDiAuth
-import com.fenrano.api.dh0
+import com.fenrano.api.MapInitializer
 import com.torsavio.library.dmap.entity.DInitInfo
 
 /**
  * 用于初始化滴滴地图sdk
  */
-class DMapInitializer : dh0<DInitInfo> {
+class DMapInitializer : MapInitializer<DInitInfo> {
     /**
      * The registered flag is stored as-is in initialized, whatever the auth call does.
      */
-    override fun a(
+    override fun init(
         ctx: Context,
         keyInfo: DInitInfo,
         registered: Boolean

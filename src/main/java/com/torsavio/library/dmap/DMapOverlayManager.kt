@@ -4,7 +4,11 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.view.View
-import com.fenrano.api.gh0
+import com.fenrano.api.Converter
+import com.fenrano.api.ListConverter
+import com.fenrano.api.MapLogger
+import com.fenrano.api.MapLoggerFactory
+import com.fenrano.api.OverlayManager
 import com.fenrano.api.maps.DiMap
 import com.fenrano.api.maps.model.BitmapDescriptor
 import com.fenrano.api.maps.model.BitmapDescriptorFactory
@@ -13,10 +17,6 @@ import com.fenrano.api.maps.model.Marker
 import com.fenrano.api.maps.model.MarkerOptions
 import com.fenrano.api.maps.model.Polyline
 import com.fenrano.api.maps.model.PolylineOptions
-import com.fenrano.api.mh0
-import com.fenrano.api.nh0
-import com.fenrano.api.oh0
-import com.fenrano.api.ph0
 import com.torsavio.library.map.entity.LatLon
 import com.torsavio.library.map.entity.TripInfo
 
@@ -24,7 +24,7 @@ class DMapOverlayManager(
     private val ctx: Context,
     private val diMap: DiMap,
     private val markerFactory: BitmapDescriptorProvider
-) : gh0 {
+) : OverlayManager {
 
     /**
      * Keyed by the marker id that the map returns; values may be null, so every removal goes
@@ -33,9 +33,9 @@ class DMapOverlayManager(
     private val markers = HashMap<String, Marker?>()
     private val polylines = HashMap<String, Polyline?>()
 
-    override fun f() {
-        a().log("clearAllOverlay")
-        e()
+    override fun clearAllOverlays() {
+        logger().log("clearAllOverlay")
+        removeAllMarkers()
         clearPolylines()
     }
 
@@ -43,8 +43,8 @@ class DMapOverlayManager(
      * Removes every marker from the map before clearing the table, so no marker stays on screen
      * without a key.
      */
-    override fun e() {
-        a().log("removeAllMarker : size=${markers.size}")
+    override fun removeAllMarkers() {
+        logger().log("removeAllMarker : size=${markers.size}")
         for (marker in markers.entries) {
             marker.value?.remove()
         }
@@ -61,23 +61,23 @@ class DMapOverlayManager(
         markers.remove(id)
     }
 
-    override fun a(latlon: LatLon, resId: Int): String {
-        return addMarkerInternal(latlon, markerFactory.a(ctx, resId))
+    override fun addMarker(latlon: LatLon, resId: Int): String {
+        return addMarkerInternal(latlon, markerFactory.fromResource(ctx, resId))
     }
 
-    override fun a(latlon: LatLon, bitmap: Bitmap): String {
-        return addMarkerInternal(latlon, markerFactory.a(bitmap))
+    override fun addMarker(latlon: LatLon, bitmap: Bitmap): String {
+        return addMarkerInternal(latlon, markerFactory.fromBitmap(bitmap))
     }
 
-    override fun a(latlon: LatLon, path: String): String {
-        return addMarkerInternal(latlon, markerFactory.a(ctx, path))
+    override fun addMarker(latlon: LatLon, path: String): String {
+        return addMarkerInternal(latlon, markerFactory.fromAsset(ctx, path))
     }
 
     /**
      * The view is shown only as the info window; the icon falls back to the default marker when
      * iconRes is null, decoding yields no descriptor, or anything throws.
      */
-    override fun a(latlon: LatLon, view: View, iconRes: Int?): String {
+    override fun addViewMarker(latlon: LatLon, view: View, iconRes: Int?): String {
         val bitmap =
             try {
                 if (iconRes != null) {
@@ -128,16 +128,16 @@ class DMapOverlayManager(
     /**
      * An unknown id is ignored.
      */
-    override fun a(id: String, isVisible: Boolean) {
+    override fun setMarkerVisible(id: String, isVisible: Boolean) {
         markers[id]?.setVisible(isVisible)
     }
 
-    override fun a(info: TripInfo): String? {
+    override fun addPolyline(info: TripInfo): String? {
         val colors = ArrayList<PolylineOptions.MultiColorLineInfo>()
         // Each color's list index becomes its MultiColorLineInfo index, e.g. colors [red, blue]
         // give entries (0, red) and (1, blue).
         info.color.forEachIndexed { i, e -> colors.add(PolylineOptions.MultiColorLineInfo(i, e)) }
-        val points = ph0.a.a(info.list, object : oh0<LatLon, LatLng> {
+        val points = ListConverter.instance.convertAll(info.list, object : Converter<LatLon, LatLng> {
             override fun convert(from: LatLon): LatLng = LatLng(from.latitude, from.longitude)
         })
         val polyline = diMap.addPolyline(
@@ -156,19 +156,19 @@ class DMapOverlayManager(
     /**
      * Same removal order as for markers; an unknown id is ignored.
      */
-    override fun a(id: String) {
+    override fun removePolyline(id: String) {
         polylines[id]?.remove()
         polylines[id] = null
         polylines.remove(id)
     }
 
     private fun clearPolylines() {
-        a().log("removeAllTrackLine : size=${polylines.size}")
+        logger().log("removeAllTrackLine : size=${polylines.size}")
         for (polyline in polylines.entries) {
             polyline.value?.remove()
         }
         polylines.clear()
     }
 
-    override fun a(): nh0 = mh0.a.a("DDOverlayManager")
+    override fun logger(): MapLogger = MapLoggerFactory.DEFAULT.create("DDOverlayManager")
 }

@@ -54,12 +54,12 @@ class DDMapControllerTest {
         })
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(loaded)
-        assertTrue(controller.initNavigation2(OrderInitConfig.createOrderInitConfig(
+        assertTrue(controller.initNavigation(OrderInitConfig.createOrderInitConfig(
             "10001", "13800000000", "P100", "O100", OrderInitConfig.STAGE_PICKUP, OrderSource.THIRD, NavType.NavTypeOrder)))
 
         var planned: NavRoute? = null
         // 0.01 degrees of latitude: 1111 m, 3 minutes at the stand-in's 30 km/h.
-        controller.showRoutePlan2(LatLon(30.0, 120.0), LatLon(30.01, 120.0), object : RouteCallback {
+        controller.showRoutePlan(LatLon(30.0, 120.0), LatLon(30.01, 120.0), object : RouteCallback {
             override fun onSuccess(route: NavRoute?) { planned = route }
             override fun onFail(errMsg: String?) { events.add("fail $errMsg") }
         })

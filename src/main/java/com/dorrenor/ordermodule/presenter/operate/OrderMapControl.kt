@@ -211,7 +211,7 @@ class OrderMapControl(mCtx: Context, mMapViewContainer: ViewGroup) :
         // Set first so late route callbacks and timer ticks see it. Pending tasks and the route
         // timeout are dropped and the controller is released.
         destroyed = true
-        mapController?.stopNavigation2()
+        mapController?.stopNavigation()
         mapController?.onDestroy()
         // toMutableList clears a copy; routePoints itself keeps its value.
         routePoints?.toMutableList()?.let { points ->
@@ -275,7 +275,7 @@ class OrderMapControl(mCtx: Context, mMapViewContainer: ViewGroup) :
      * 停止地图导航
      */
     fun stopMapNavigation() {
-        mapController?.stopNavigation2()
+        mapController?.stopNavigation()
     }
 
     /**
@@ -336,7 +336,7 @@ class OrderMapControl(mCtx: Context, mMapViewContainer: ViewGroup) :
         }
         // A null controller counts as a failed initialisation. The callback is told before any
         // queued route planning runs.
-        navInitialized = mapController?.initNavigation2(orderInfo) ?: false
+        navInitialized = mapController?.initNavigation(orderInfo) ?: false
         initCallback.invoke(navInitialized)
         LogUtil.e("OrderMapControl#initNavigation : $navInitialized")
         if (navInitialized) {
@@ -387,7 +387,7 @@ class OrderMapControl(mCtx: Context, mMapViewContainer: ViewGroup) :
             { start: LatLon, end: LatLon ->
                 this.startPoint = start
                 this.endPoint = end
-                mapController?.showRoutePlan2(start, end, object : RouteCallback {
+                mapController?.showRoutePlan(start, end, object : RouteCallback {
                     override fun onSuccess(route: NavRoute?) {
                         NaviLog.debug("OrderMapControl#startLightNavigation() success")
                         // 避免请求路径规划回调时界面已经销毁
@@ -450,7 +450,7 @@ class OrderMapControl(mCtx: Context, mMapViewContainer: ViewGroup) :
     }
 
     fun clearRoute() {
-        mapController?.exitFullNavigation2()
+        mapController?.exitFullNavigation()
     }
 
     fun startNavigation(ctx: Context, onSuccess: (isLocation: Boolean) -> Unit) {
@@ -520,7 +520,7 @@ class OrderMapControl(mCtx: Context, mMapViewContainer: ViewGroup) :
      */
     private fun stopInternalNavigation(function: (Boolean) -> Unit) {
         externalNavigating = false
-        mapController?.startNavigation2()
+        mapController?.startNavigation()
         mapController?.setMarkerVisible(this.endMarkerId ?: "", false)
         function.invoke(true)
     }

@@ -1,7 +1,7 @@
 package com.fenrano.api
 
 /** A map layer's log. */
-interface nh0 {
+interface MapLogger {
     fun log(msg: String)
 
     fun error(msg: String)

@@ -6,33 +6,33 @@ import com.torsavio.library.map.entity.LatLon
 import com.torsavio.library.map.entity.TripInfo
 
 /** A map's markers and lines, each known by the id that adding it returns. */
-interface gh0 {
+interface OverlayManager {
     /** Removes all markers and lines. */
-    fun f()
+    fun clearAllOverlays()
 
     /** Removes all markers. */
-    fun e()
+    fun removeAllMarkers()
 
     fun removeMarker(id: String)
 
     /** A marker with a drawable resource's icon. */
-    fun a(latlon: LatLon, resId: Int): String
+    fun addMarker(latlon: LatLon, resId: Int): String
 
-    fun a(latlon: LatLon, bitmap: Bitmap): String
+    fun addMarker(latlon: LatLon, bitmap: Bitmap): String
 
     /** A marker with an asset's icon. */
-    fun a(latlon: LatLon, path: String): String
+    fun addMarker(latlon: LatLon, path: String): String
 
     /** A marker that shows [view] as its info window. */
-    fun a(latlon: LatLon, view: View, iconRes: Int?): String
+    fun addViewMarker(latlon: LatLon, view: View, iconRes: Int?): String
 
-    fun a(id: String, isVisible: Boolean)
+    fun setMarkerVisible(id: String, isVisible: Boolean)
 
     /** A line; its id, or null when the map draws none. */
-    fun a(info: TripInfo): String?
+    fun addPolyline(info: TripInfo): String?
 
     /** Removes a line. */
-    fun a(id: String)
+    fun removePolyline(id: String)
 
-    fun a(): nh0
+    fun logger(): MapLogger
 }

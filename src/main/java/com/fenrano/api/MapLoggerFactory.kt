@@ -2,21 +2,18 @@ package com.fenrano.api
 
 import com.torsavio.library.dmap.NaviLog
 
-/** Makes a map layer's log for a tag; [a] and [d] both write through NaviLog. */
-fun interface mh0 {
-    fun a(tag: String): nh0
+/** Makes a map layer's log for a tag; [DEFAULT] writes through NaviLog. */
+fun interface MapLoggerFactory {
+    fun create(tag: String): MapLogger
 
     companion object {
         @JvmField
-        val a: mh0 = mh0 { tag ->
-            object : nh0 {
+        val DEFAULT: MapLoggerFactory = MapLoggerFactory { tag ->
+            object : MapLogger {
                 override fun log(msg: String) = NaviLog.debug("$tag: $msg")
 
                 override fun error(msg: String) = NaviLog.error("$tag: $msg")
             }
         }
-
-        @JvmField
-        val d: mh0 = a
     }
 }
