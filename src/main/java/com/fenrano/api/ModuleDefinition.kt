@@ -12,8 +12,6 @@ class ModuleDefinition(val koinContext: KoinContext) {
     val definitions = ArrayList<BeanDefinition<*>>()
 }
 
-typealias th1 = ModuleDefinition
-
 /** A module, filled by body when startKoin loads it. */
 fun module(body: ModuleDefinition.() -> Unit): () -> ModuleDefinition =
     { ModuleDefinition(StandAloneContext.koinContext).apply(body) }

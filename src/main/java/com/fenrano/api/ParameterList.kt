@@ -7,8 +7,6 @@ class ParameterList(vararg val values: Any?)
 
 typealias InjectionParameters = ParameterList
 
-typealias ih1 = ParameterList
-
 fun emptyParameterDefinition(): () -> ParameterList = { ParameterList() }
 
 fun emptyInjectionParameters(): Function0<InjectionParameters> = object : Function0<InjectionParameters> {

@@ -7,7 +7,7 @@ import org.koin.dsl.definition.Kind
 /**
  * Registers a factory definition for T, so each lookup builds a new instance.
  */
-private inline fun <reified T : ViewModel> defineViewModel(module: th1, name: String = "", allowOverride : Boolean = false, noinline definition: ih1.() -> T) {
+private inline fun <reified T : ViewModel> defineViewModel(module: ModuleDefinition, name: String = "", allowOverride : Boolean = false, noinline definition: ParameterList.() -> T) {
     val beanDefinition = BeanDefinition(
         name,
         T::class,
