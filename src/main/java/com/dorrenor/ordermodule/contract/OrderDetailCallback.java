@@ -1,6 +1,6 @@
 package com.dorrenor.ordermodule.contract;
 
-import com.fenrano.api.NonNull2;
+import androidx.annotation.NonNull;
 import com.torsavio.module.basecommon.response.order.OrderDetail;
 
 /**
@@ -8,6 +8,6 @@ import com.torsavio.module.basecommon.response.order.OrderDetail;
  */
 public interface OrderDetailCallback {
 
-    void onOrderDetailChanged(@NonNull2 OrderDetail detail);
+    void onOrderDetailChanged(@NonNull OrderDetail detail);
 
 }

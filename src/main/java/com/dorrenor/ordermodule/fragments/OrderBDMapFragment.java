@@ -19,7 +19,6 @@ import com.fenrano.api.CommonHelper;
 import com.fenrano.api.DialogHelper;
 import com.fenrano.api.HandlerHelper;
 import com.fenrano.api.LatLngPair;
-import com.fenrano.api.NonNull2;
 import com.fenrano.api.SessionManager;
 import com.torsavio.library.dmap.entity.NavType;
 import com.torsavio.library.dmap.entity.OrderInitConfig;
@@ -204,7 +203,7 @@ public class OrderBDMapFragment extends BaseMapFragment implements OrderDetailPr
     }
 
     @Override
-    public void onAttach(@NonNull2 Context context) {
+    public void onAttach(@NonNull Context context) {
         super.onAttach(context);
     }
 
@@ -463,7 +462,7 @@ public class OrderBDMapFragment extends BaseMapFragment implements OrderDetailPr
     }
 
     @Override
-    public void onViewSelected(@NonNull2 View view, int checkID) {
+    public void onViewSelected(@NonNull View view, int checkID) {
         int id = view.getId();
         if (id == R.id.toggle_road_type) {
             mapControl.switchMainRoad(checkID);
@@ -473,7 +472,7 @@ public class OrderBDMapFragment extends BaseMapFragment implements OrderDetailPr
     }
 
     @Override
-    public void onViewClick(@NonNull2 View view) {
+    public void onViewClick(@NonNull View view) {
         if(getActivity() == null){
             return;
         }
@@ -533,7 +532,7 @@ public class OrderBDMapFragment extends BaseMapFragment implements OrderDetailPr
     }
 
     @Override
-    public void onRoadTypeChanged(@NonNull2 RoadInfo info) {
+    public void onRoadTypeChanged(@NonNull RoadInfo info) {
         if (infoPresenter != null) {
             infoPresenter.applyRoadInfo(info);
         }
