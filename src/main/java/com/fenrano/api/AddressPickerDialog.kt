@@ -7,11 +7,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.bigkoo.pickerview.adapter.ArrayWheelAdapter as m7
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter
 import com.contrarywind.view.WheelView
 import com.dorrenor.widget.R
 import com.dorrenor.widget.dialog.BottomDialog
-import com.fenrano.api.bindClick as bind
 
 /**
  * 地址级联选择器（省/市/区/街道）。
@@ -20,7 +19,7 @@ import com.fenrano.api.bindClick as bind
  * 1. Builder 注入按钮文本等配置。
  * 2. `cpd.listener = object : OnSelectedFinishListener {...}` 监听最终选择。
  * 3. 可选：`cpd.setSelection("北京","北京","朝阳","")` 或 `selectIndices(0,0,0,0)` 设初始值。
- * 4. `show2()` 拉数据并弹出对话框，用户滚动级联时由 [changeListener] 自动重载下级。
+ * 4. `show()` 拉数据并弹出对话框，用户滚动级联时由 [changeListener] 自动重载下级。
  *
  * wheelCount 为“滚轮列数”，与层级数一一对应。
  */
@@ -43,7 +42,7 @@ class AddressPickerDialog(private val builder: Builder) {
 
     private var streetIndex = 0
 
-    // 懒加载：不在构造阶段访问 OrderListCache；首次 show2() 时再加载
+    // 懒加载：不在构造阶段访问 OrderListCache；首次 show() 时再加载
     var provinces: List<PickerItem>? = null
     var cities: List<PickerItem>? = null
     var districts: List<PickerItem>? = null
@@ -67,36 +66,36 @@ class AddressPickerDialog(private val builder: Builder) {
         buildView(builder.context)
         // 仅注册级联回调；不初始化任何数据（包括 provinces/cities/...）
         changeListener = OnSelectionChangedListener { provinceIdx, cityIdx, districtIdx, streetIdx ->
-            var p: String?
-            var c: String?
-            var d: String?
+            var provinceId: String?
+            var cityId: String?
+            var districtId: String?
             var cIdx: Int
             var dIdx = districtIdx
             var sIdx = streetIdx
             try {
-                p = OrderListCache.getList(0)[provinceIdx].getId()
+                provinceId = OrderListCache.getList(0)[provinceIdx].getId()
 
-                var cList = OrderListCache.getList(1, p)
+                var cList = OrderListCache.getList(1, provinceId)
 
                 // The same placeholder substitution as in the wheel listener. Without it, a parent
                 // with no children would leave the next level with no id to query.
-                if (cList.isEmpty()) cList = listOf(createPlaceholder(p ?: ""))
+                if (cList.isEmpty()) cList = listOf(createPlaceholder(provinceId ?: ""))
                 cIdx = cityIdx
                 // An index past the end of the new list falls back to 0. For example, city index 5
                 // with a 3-item list becomes 0.
                 if (cIdx >= cList.size) cIdx = 0
-                c = cList[cIdx].getId()
+                cityId = cList[cIdx].getId()
 
-                var dList = OrderListCache.getList(2, c)
+                var dList = OrderListCache.getList(2, cityId)
 
-                if (dList.isEmpty()) dList = listOf(createPlaceholder(c ?: ""))
+                if (dList.isEmpty()) dList = listOf(createPlaceholder(cityId ?: ""))
                 if (dIdx >= dList.size) dIdx = 0
-                d = dList[dIdx].getId()
+                districtId = dList[dIdx].getId()
             } catch (e: IndexOutOfBoundsException) {
                 // 下标异常：各级退回第一项（无下级时取占位项），重载省列并把各级选中项重置为 0
-                p = OrderListCache.getList(0)[0].getId()
-                c = (OrderListCache.getList(1, p).firstOrNull() ?: createPlaceholder(p ?: DEFAULT_ID)).getId()
-                d = (OrderListCache.getList(2, c).firstOrNull() ?: createPlaceholder(c ?: "")).getId()
+                provinceId = OrderListCache.getList(0)[0].getId()
+                cityId = (OrderListCache.getList(1, provinceId).firstOrNull() ?: createPlaceholder(provinceId ?: DEFAULT_ID)).getId()
+                districtId = (OrderListCache.getList(2, cityId).firstOrNull() ?: createPlaceholder(cityId ?: "")).getId()
                 setWheelItems(0, OrderListCache.getList(0).toList(), 0)
                 provinceIndex = 0; cityIndex = 0; districtIndex = 0; streetIndex = 0
                 dIdx = 0
@@ -105,15 +104,15 @@ class AddressPickerDialog(private val builder: Builder) {
             }
 
             // 按上层 id 重载下级各列，无数据时放入占位项
-            val cities = OrderListCache.getList(1, p)
+            val cities = OrderListCache.getList(1, provinceId)
             // When the province id is null, DEFAULT_ID is used as the placeholder's parent id.
-            setWheelItems(1, if (cities.isEmpty()) listOf(createPlaceholder(p ?: DEFAULT_ID)) else cities, cIdx)
-            val districts = OrderListCache.getList(2, c)
-            setWheelItems(2, if (districts.isEmpty()) listOf(createPlaceholder(c ?: "")) else districts, dIdx)
-            val streets = OrderListCache.getList(3, d)
+            setWheelItems(1, if (cities.isEmpty()) listOf(createPlaceholder(provinceId ?: DEFAULT_ID)) else cities, cIdx)
+            val districts = OrderListCache.getList(2, cityId)
+            setWheelItems(2, if (districts.isEmpty()) listOf(createPlaceholder(cityId ?: "")) else districts, dIdx)
+            val streets = OrderListCache.getList(3, districtId)
             setWheelItems(
                 3,
-                if (streets.isEmpty()) listOf(createPlaceholder(d ?: "")) else streets,
+                if (streets.isEmpty()) listOf(createPlaceholder(districtId ?: "")) else streets,
                 sIdx
             )
         }
@@ -168,20 +167,20 @@ class AddressPickerDialog(private val builder: Builder) {
     /** 触发最终选择回调：根据当前索引从各列数据取出 pickerViewText 传给 listener */
     private fun notifySelectedFinish() {
         // 市/区/街道的占位项（EMPTY_TEXT）统一视为空字符串
-        val p = wheelData[0]?.get(provinceIndex)?.getPickerViewText() ?: ""
-        val cRaw = wheelData[1]?.get(cityIndex)?.getPickerViewText() ?: ""
+        val province = wheelData[0]?.get(provinceIndex)?.getPickerViewText() ?: ""
+        val cityText = wheelData[1]?.get(cityIndex)?.getPickerViewText() ?: ""
         // The placeholder text is reported as an empty string, so the caller receives "" for a
         // level that has no data.
-        var c = if (cRaw == EMPTY_TEXT) "" else cRaw
-        val dRaw = wheelData[2]?.get(districtIndex)?.getPickerViewText() ?: ""
-        var d = if (dRaw == EMPTY_TEXT) "" else dRaw
-        val tRaw = wheelData[3]?.get(streetIndex)?.getPickerViewText() ?: ""
-        val payloadStreet = if (tRaw == EMPTY_TEXT) "" else tRaw
-        listener?.onSelectedFinish(p, c, d, payloadStreet)
+        val city = if (cityText == EMPTY_TEXT) "" else cityText
+        val districtText = wheelData[2]?.get(districtIndex)?.getPickerViewText() ?: ""
+        val district = if (districtText == EMPTY_TEXT) "" else districtText
+        val streetText = wheelData[3]?.get(streetIndex)?.getPickerViewText() ?: ""
+        val street = if (streetText == EMPTY_TEXT) "" else streetText
+        listener?.onSelectedFinish(province, city, district, street)
     }
 
     /** 加载数据并弹出对话框；对话框尚未创建时只创建视图 */
-    fun show2() {
+    fun show() {
         // When no dialog exists yet, this call only builds the view and returns. A later call does
         // the loading and showing.
         if (dialog == null) {
@@ -388,11 +387,11 @@ class AddressPickerDialog(private val builder: Builder) {
         )
 
         cancel?.text = cancelText
-        cancel?.bind {
+        cancel?.bindClick {
             dialog?.dismiss()
         }
         submit?.text = submitText
-        submit?.bind {
+        submit?.bindClick {
             notifySelectedFinish()
             dialog?.dismiss()
         }
@@ -487,7 +486,7 @@ class AddressPickerDialog(private val builder: Builder) {
         // The list is recorded only after the wheel has been found, so wheelData always matches
         // what is displayed.
         wheelData[index] = list
-        wheel.setAdapter(m7(list))
+        wheel.setAdapter(ArrayWheelAdapter(list))
         // selIndex is passed through unchecked. Callers clamp it against the list first.
         wheel.setCurrentItem(selIndex)
     }

@@ -48,7 +48,7 @@ class RegionPickerTest {
     fun theProvinceChosenReloadsItsCitiesAndTheCityItsDistricts() {
         val chosen = mutableListOf<String>()
         val picker = pickerOverRegions(chosen)
-        picker.show2()
+        picker.show()
 
         val dialog = ShadowDialog.getLatestDialog()
         val wheels = dialog.findViewById<ViewGroup>(R.id.wheelContainer)
@@ -65,7 +65,7 @@ class RegionPickerTest {
         val chosen = mutableListOf<String>()
         val picker = pickerOverRegions(chosen)
         picker.selectIndices(1, 1, 0, 0)
-        picker.show2()
+        picker.show()
 
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.submit).performClick()
 
