@@ -22,7 +22,7 @@ interface ModeSettingContract {
     }
 
 
-    interface View2 : BaseView {
+    interface View : BaseView {
 
         /**
          * The response may be null.

@@ -23,7 +23,7 @@ import com.bralevex.library.tts.config.Scene
 
 @CreatePresenter(presenter = ModeSettingPresenter::class)
 @Route(path = "/person/mode_setting")
-class ModeSettingActivity : BaseMvpKoinActivity<ModeSettingContract.View2, ModeSettingPresenter>(), ModeSettingContract.View2 {
+class ModeSettingActivity : BaseMvpKoinActivity<ModeSettingContract.View, ModeSettingPresenter>(), ModeSettingContract.View {
 
     private var dialog: BottomDialog? = null
 

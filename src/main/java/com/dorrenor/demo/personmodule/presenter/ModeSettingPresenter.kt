@@ -7,7 +7,7 @@ import com.bralevex.arch.mvp.BasePresenter
 import com.bralevex.library.baselibrary.http.exec
 import com.bralevex.library.http.util.VenusHttpRequestUtil
 
-class ModeSettingPresenter : BasePresenter<ModeSettingContract.View2>(), ModeSettingContract.Presenter {
+class ModeSettingPresenter : BasePresenter<ModeSettingContract.View>(), ModeSettingContract.Presenter {
     private var api: LxApi? = null
 
     /**
