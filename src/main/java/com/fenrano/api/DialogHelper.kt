@@ -85,8 +85,8 @@ object DialogHelper {
                 var i = size - 1
                 while (i >= 0) {
                     val dialogKey = skioDialogs.keyAt(i)
-                    val d = skioDialogs.valueAt(i)
-                    val ctx = d?.context
+                    val dialog = skioDialogs.valueAt(i)
+                    val ctx = dialog?.context
                     clearIfDestroyed(skioDialogs, dialogKey, ctx)
                     i--
                 }
@@ -94,8 +94,8 @@ object DialogHelper {
                 i = alertSize - 1
                 while (i >= 0) {
                     val dialogKey = alertDialogs.keyAt(i)
-                    val d = alertDialogs.valueAt(i)
-                    val ctx = d?.context
+                    val dialog = alertDialogs.valueAt(i)
+                    val ctx = dialog?.context
                     clearIfDestroyed(alertDialogs, dialogKey, ctx)
                     i--
                 }
