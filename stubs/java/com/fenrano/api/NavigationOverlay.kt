@@ -101,7 +101,7 @@ class MarkerFadeAnimation(val from: Float, val to: Float) {
     var duration = 0L
 }
 
-object BitmapDescriptorFactory2 {
+object OverlayBitmapDescriptorFactory {
     @JvmStatic
     fun fromBitmap(bitmap: Bitmap?, recycle: Boolean) = BitmapDescriptor(bitmap)
 }

@@ -312,7 +312,7 @@ public class ElectriEyeMarkerLayer implements MarkerOverlayListener {
         MapMarker marker = didiMap.addMarker((new MapMarkerOptions())
                 .anchor(0.5f, 0.5f)
                 .visible(isOverlayVisible())
-                .icon(BitmapDescriptorFactory2.fromBitmap(bitmap, false))
+                .icon(OverlayBitmapDescriptorFactory.fromBitmap(bitmap, false))
                 .zIndex(13)
                 .position(electeyeInfo.uid)
                 .clickable(true));
@@ -358,7 +358,7 @@ public class ElectriEyeMarkerLayer implements MarkerOverlayListener {
                         Bitmap mirroredBitmap = loadBitmap(mirroredInfo.iconName);
                         if (mirroredBitmap != null) {
                             mapMarker.setAnchor(0.0f, 1.0f);
-                            mapMarker.setIcon(BitmapDescriptorFactory2.fromBitmap(mirroredBitmap, false));
+                            mapMarker.setIcon(OverlayBitmapDescriptorFactory.fromBitmap(mirroredBitmap, false));
                             mapMarker.setTag(mirroredInfo.iconName);
                         }
                     }
@@ -397,7 +397,7 @@ public class ElectriEyeMarkerLayer implements MarkerOverlayListener {
                 MapMarker marker = didiMap.addMarker((new MapMarkerOptions())
                         .anchor(anchorU, anchorV)
                         .visible(isOverlayVisible())
-                        .icon(BitmapDescriptorFactory2.fromBitmap(bitmap, false))
+                        .icon(OverlayBitmapDescriptorFactory.fromBitmap(bitmap, false))
                         .zIndex(13)
                         .position(toRender.uid)
                         .clickable(true));
@@ -518,13 +518,13 @@ public class ElectriEyeMarkerLayer implements MarkerOverlayListener {
             if (isNight) {
                 Bitmap night = mapMarkerTag.equals(dayMarkerIcon) ? loadBitmap(nightMarkerIcon) : null;
                 if (night != null) {
-                    marker.setIcon(BitmapDescriptorFactory2.fromBitmap(night, false));
+                    marker.setIcon(OverlayBitmapDescriptorFactory.fromBitmap(night, false));
                     marker.setTag(nightMarkerIcon);
                 }
             } else {
                 Bitmap day = mapMarkerTag.equals(nightMarkerIcon) ? loadBitmap(dayMarkerIcon) : null;
                 if (day != null) {
-                    marker.setIcon(BitmapDescriptorFactory2.fromBitmap(day, false));
+                    marker.setIcon(OverlayBitmapDescriptorFactory.fromBitmap(day, false));
                     marker.setTag(dayMarkerIcon);
                 }
             }
