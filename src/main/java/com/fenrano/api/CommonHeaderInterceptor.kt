@@ -9,7 +9,7 @@ import okhttp3.Response
  */
 class CommonHeaderInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
-        val user = SessionManager.instance.getUser2()
+        val user = SessionManager.instance.getUser()
         val request = chain.request().newBuilder()
             .header("appId", ParamConfig.appId)
             .header("brandNo", ParamConfig.brandNo)

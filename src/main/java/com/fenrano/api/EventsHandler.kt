@@ -73,7 +73,7 @@ object EventsHandler {
     fun tokenExpired(event: TokenExpiredEvent) {
         // Exits early if the user is already logged out, so repeated expiry events clear the data
         // and open login only once.
-        if (!SessionManager.instance.isLogin2()) return
+        if (!SessionManager.instance.isLogin) return
         // Notifications and push are turned off before anything is shown, so no stale alerts reach
         // a logged-out user.
         cancelNotifications()

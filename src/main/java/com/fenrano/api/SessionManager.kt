@@ -138,22 +138,18 @@ class SessionManager  private constructor() {
     /**
      * 是否登录
      */
-    fun isLogin2(): Boolean {
-        return UserCacheModel.instance.isLogin
-    }
+    val isLogin: Boolean
+        get() = UserCacheModel.instance.isLogin
 
     /**
      * 用户信息
      */
-    fun getUser2(): UserEntity{
+    fun getUser(): UserEntity{
         return UserCacheModel.instance.getUser()
     }
 
-    // The property and accessor forms callers use for the user and login state.
-    val user: UserEntity @JvmName("userValue") get() = getUser2()
-    fun getUser(): UserEntity = getUser2()
-    val user2: UserEntity @JvmName("user2Value") get() = getUser2()
-    val isLogin: Boolean get() = isLogin2()
+    // The property form Kotlin callers use for the user.
+    val user: UserEntity @JvmName("userValue") get() = getUser()
 
     /**
      * 是否是新用户
@@ -194,7 +190,7 @@ class SessionManager  private constructor() {
     /**
      * 成功认证
      */
-    fun isUserAuthSuccess2(): Boolean {
+    fun isUserAuthSuccess(): Boolean {
         return UserCacheModel.instance.isUserAuthSuccess
     }
     /**
@@ -287,7 +283,7 @@ class SessionManager  private constructor() {
     fun getUserInfo(): NewMessageEntity = getNewMessage()
     fun userInfo(): NewMessageEntity = getNewMessage()
 
-    fun saveUser2(user: UserEntity, isLogin: Boolean = true) {
+    fun saveUser(user: UserEntity, isLogin: Boolean = true) {
         UserCacheModel.instance.saveUser(user, isLogin)
     }
 

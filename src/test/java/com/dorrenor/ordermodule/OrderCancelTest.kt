@@ -67,7 +67,7 @@ class OrderCancelTest {
     /** The order screen of O20001 in service, on the way to the pick-up point. */
     private fun openOrder(): OrderOperationActivity {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        SessionManager.get().saveUser2(UserEntity().apply { uid = "10001"; token = "stand-in-token"; auditStatus = 2 })
+        SessionManager.get().saveUser(UserEntity().apply { uid = "10001"; token = "stand-in-token"; auditStatus = 2 })
         SessionManager.get().setOrderInService(OrderEntity(orderNo = "O20001", orderStatus = 1))
         val intent = Intent(app, OrderOperationActivity::class.java).putExtra("ORDER_NO_EXTRA", "O20001")
         return Robolectric.buildActivity(OrderOperationActivity::class.java, intent).setup().get()

@@ -64,7 +64,7 @@ class OrderDetailActivityTest {
     private val app = RuntimeEnvironment.getApplication()
 
     private fun open(orderNo: String): OrderDetailActivity {
-        SessionManager.get().saveUser2(UserEntity().apply { uid = "10001"; phone = "13800000000"; token = "stand-in-token" })
+        SessionManager.get().saveUser(UserEntity().apply { uid = "10001"; phone = "13800000000"; token = "stand-in-token" })
         return Robolectric.buildActivity(OrderDetailActivity::class.java,
             Intent(app, OrderDetailActivity::class.java).putExtra("ORDER_NO_EXTRA", orderNo)).setup().get()
     }
@@ -90,7 +90,7 @@ class OrderDetailActivityTest {
 
     @Test
     fun aDetailShownBeforeTheMapLoadedIsShownWholeWhenTheDriverRetries() {
-        SessionManager.get().saveUser2(UserEntity().apply { uid = "10001"; phone = "13800000000"; token = "stand-in-token" })
+        SessionManager.get().saveUser(UserEntity().apply { uid = "10001"; phone = "13800000000"; token = "stand-in-token" })
         val screen = Robolectric.buildActivity(OrderDetailActivity::class.java,
             Intent(app, OrderDetailActivity::class.java).putExtra("ORDER_NO_EXTRA", "O30009")).create()
         // The detail comes in before the map has loaded: navigation cannot be set up yet.

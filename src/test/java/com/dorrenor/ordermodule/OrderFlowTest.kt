@@ -59,7 +59,7 @@ class OrderFlowTest {
     fun aPushedOrderGoesThroughEveryStepToTheCompleteScreenWithTheFeesInFen() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION)
-        SessionManager.get().saveUser2(UserEntity().apply { uid = "10001"; token = "stand-in-token"; auditStatus = 2 })
+        SessionManager.get().saveUser(UserEntity().apply { uid = "10001"; token = "stand-in-token"; auditStatus = 2 })
         SessionManager.get().setOnlineStatus()
         SessionManager.get().setLocation(VenusLocation().apply { latitude = 30.2910; longitude = 120.2130 })
         Robolectric.buildActivity(MainActivity::class.java).setup()

@@ -26,14 +26,14 @@ class SessionManagerTest {
     @Test
     fun loginKeepsTheUserUntilTheDataIsCleared() {
         assertFalse(session.isLogin)
-        session.saveUser2(UserEntity().apply { uid = "d1"; token = "t1" })
-        assertTrue(SessionManager.get().isLogin2())
+        session.saveUser(UserEntity().apply { uid = "d1"; token = "t1" })
+        assertTrue(SessionManager.get().isLogin)
         assertEquals("t1", SessionManager.instance().user.token)
 
         // A refresh of the driver's data (isLogin = false) keeps the login.
-        session.saveUser2(UserEntity().apply { uid = "d1"; carNo = "A1" }, false)
+        session.saveUser(UserEntity().apply { uid = "d1"; carNo = "A1" }, false)
         assertTrue(session.isLogin)
-        assertEquals("A1", SessionManager.instanceHolder.getInstance().user2.carNo)
+        assertEquals("A1", SessionManager.instanceHolder.getInstance().user.carNo)
 
         session.clearUserData()
         assertFalse(session.isLogin)

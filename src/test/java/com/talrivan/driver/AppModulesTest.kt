@@ -60,7 +60,7 @@ class AppModulesTest {
     @Before
     fun signIn() {
         activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        SessionManager.instance().saveUser2(UserEntity().apply { uid = "7"; token = "t7"; carNo = "A1" })
+        SessionManager.instance().saveUser(UserEntity().apply { uid = "7"; token = "t7"; carNo = "A1" })
     }
 
     @Test

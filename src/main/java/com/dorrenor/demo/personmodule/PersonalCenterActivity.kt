@@ -29,7 +29,7 @@ class PersonalCenterActivity : BaseKoinActivity() {
 
     override fun initView() {
         presenter = PersonalCenterPresenter(this, lxApi)
-        val user = SessionManager.instance.getUser2()
+        val user = SessionManager.instance.getUser()
         findViewById<TextView>(R.id.tv_person_phone).text = listOfNotNull(user.phone, user.carNo).joinToString("  ")
         findViewById<TextView>(R.id.tv_audit_status).setOnClickListener {
             startActivity(Intent(this, UserDataAuditStatusActivity::class.java))

@@ -109,7 +109,7 @@ public class OrderBDMapFragment extends BaseMapFragment implements OrderDetailPr
             }
             // Status 3 starts navigation in stage 4; every other status starts in stage 1.
             int finalStatus = currentStatus == 3 ? 4 : 1;
-            final String uid = SessionManager.getInstance().getUser2().getUid();
+            final String uid = SessionManager.getInstance().getUser().getUid();
             // A null source counts as -1, so only source 1 maps to DIDI; everything else is THIRD.
             final OrderSource source = (1 == (orderDetail.getSource() == null ? -1 : orderDetail.getSource()) ?
                     OrderSource.DIDI : OrderSource.THIRD);

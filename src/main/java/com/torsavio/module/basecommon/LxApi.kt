@@ -350,7 +350,7 @@ interface LxApi {
     @xi1("v1/rewardActivity/getRewardActivityDetail")
     fun getActivityDetail(@lj1("activityId") activityId:String,
                           @lj1("activityDate") activityDate:String,
-                          @lj1("driverNo") driverNo:String? = SessionManager.get().getUser2().driverNo):i0<HttpResult<ActivityItemBean>>
+                          @lj1("driverNo") driverNo:String? = SessionManager.get().getUser().driverNo):i0<HttpResult<ActivityItemBean>>
 
     /**查询受罚上诉订单列表*/
     @xi1("v1/risk/punish/appSearch")

@@ -52,7 +52,7 @@ class LoginActivity : BaseActivity() {
         ApiManager.getInstance().loginApi.login(RequestUtil.create(map)).exec(this, true,
             success = { user ->
                 if (user != null) {
-                    SessionManager.getInstance().saveUser2(user, true)
+                    SessionManager.getInstance().saveUser(user, true)
                     when (user.auditStatus) {
                         UserEntity.AuthStatus.AUTH_PROCESSING.state,
                         UserEntity.AuthStatus.AUTH_FAIL.state,
@@ -71,7 +71,7 @@ class LoginActivity : BaseActivity() {
             success = {
                 val user = SessionManager.getInstance().user
                 user.phone = mobile
-                SessionManager.getInstance().saveUser2(user, true)
+                SessionManager.getInstance().saveUser(user, true)
                 toast(getString(R.string.login_mobile_updated))
                 finish()
             },

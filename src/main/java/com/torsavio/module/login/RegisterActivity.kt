@@ -36,7 +36,7 @@ class RegisterActivity : BaseActivity() {
             if (status == UserEntity.AuthStatus.AUTH_SUCCESS.state) {
                 val user = SessionManager.getInstance().user
                 user.auditStatus = status
-                SessionManager.getInstance().saveUser2(user, true)
+                SessionManager.getInstance().saveUser(user, true)
                 ARouter.getInstance().build("/app/home").navigation(this)
                 finish()
             }

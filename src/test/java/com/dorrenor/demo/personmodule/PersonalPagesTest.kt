@@ -52,7 +52,7 @@ class PersonalPagesTest {
 
     @Before
     fun signIn() {
-        SessionManager.get().saveUser2(UserEntity().apply { uid = "10001"; token = "stand-in-token"; phone = "13800000000"; driverNo = "D10001"; auditStatus = 2 })
+        SessionManager.get().saveUser(UserEntity().apply { uid = "10001"; token = "stand-in-token"; phone = "13800000000"; driverNo = "D10001"; auditStatus = 2 })
     }
 
     private fun text(activity: android.app.Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()

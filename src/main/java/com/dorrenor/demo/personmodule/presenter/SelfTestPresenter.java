@@ -95,7 +95,7 @@ public class SelfTestPresenter {
                             new Function1<UserEntity, Unit>() {
                                 @Override
                                 public Unit invoke(UserEntity userEntity) {
-                                    SessionManager.getInstance().saveUser2(userEntity, false);
+                                    SessionManager.getInstance().saveUser(userEntity, false);
                                     if (userEntity.getDriverStatus() != UserEntity.DriverStatus.NORMAL.getState()) {
                                         accountNormal = false;
                                     }

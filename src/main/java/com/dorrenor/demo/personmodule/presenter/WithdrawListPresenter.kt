@@ -13,7 +13,7 @@ class WithdrawListPresenter(val api: LxApi) {
         // A refresh restarts from page 1; appends keep the counter from the last successful load.
         if (isRefresh) pageNum = 1
         // Assumes a logged-in user with a driver number; otherwise this throws before any request.
-        api.withdrawlist(SessionManager.getInstance().user2.driverNo!!,pageNum, pageSize)
+        api.withdrawlist(SessionManager.getInstance().user.driverNo!!,pageNum, pageSize)
                 .exec(activity, onSuccess = { data ->
                     if (data == null) {
                         activity.loadFinished()

@@ -216,7 +216,7 @@ class NettyMessageFactory {
            // parsing.
            val jsonObject = JSONObject()
            jsonObject.put("orderNo", orderNo)
-           jsonObject.put("driverNo", SessionManager.instanceHolder.getInstance().user2.uid)
+           jsonObject.put("driverNo", SessionManager.instanceHolder.getInstance().user.uid)
            return buildMessage(
                   104,
                    jsonObject.toString()

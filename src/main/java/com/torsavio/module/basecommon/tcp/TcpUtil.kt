@@ -116,10 +116,10 @@ class TcpUtil private constructor() {
         val order = session.getOrder()
         val msg = when {
             session.workStatus == UserEntity.WorkStatus.ON_SERVICE && order != null ->
-                NettyMessageFactory.buildOrderLocationMessage(context, order, session.user2, location)
+                NettyMessageFactory.buildOrderLocationMessage(context, order, session.user, location)
             session.workStatus == UserEntity.WorkStatus.ONLINE ->
-                NettyMessageFactory.buildLocationMessage(context, session.user2, location)
-            else -> NettyMessageFactory.buildTrackMessage(context, session.user2, location)
+                NettyMessageFactory.buildLocationMessage(context, session.user, location)
+            else -> NettyMessageFactory.buildTrackMessage(context, session.user, location)
         }
         sendMsg(msg) {
             onResult { ok, _ ->
@@ -162,7 +162,7 @@ class TcpUtil private constructor() {
     private inner class Handler : SimpleChannelInboundHandler<String>() {
         override fun channelActive(ctx: ChannelHandlerContext) {
             channel = ctx.channel()
-            val user = SessionManager.instance.user2
+            val user = SessionManager.instance.user
             send(message(TYPE_BIND, JSONObject().put("driverNo", user.uid).put("token", user.token).toString()))
         }
 

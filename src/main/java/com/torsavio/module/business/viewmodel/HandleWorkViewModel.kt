@@ -113,7 +113,7 @@ class HandleWorkViewModel(
         useTts: Boolean = false
     ) {
         // The driver info lookup runs on its own and its result does not gate starting work.
-        val user = SessionManager.instance().getUser2()
+        val user = SessionManager.instance().getUser()
         // 如果有车牌号，去掉该接口任务
         if (user.carNo.isNullOrEmpty()) {
             queryDriverInfo(context)
@@ -308,7 +308,7 @@ class HandleWorkViewModel(
                     EventBus.getDefault().post(AuthStatusEvent(false))
                 } else {
                     SessionManager.instance()
-                        .saveUser2(it, false)
+                        .saveUser(it, false)
                 }
             }
         }

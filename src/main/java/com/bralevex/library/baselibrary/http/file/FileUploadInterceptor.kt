@@ -9,7 +9,7 @@ import okhttp3.Response
  */
 class FileUploadInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
-        val token = SessionManager.instance.getUser2().token ?: ""
+        val token = SessionManager.instance.getUser().token ?: ""
         return chain.proceed(chain.request().newBuilder().header("token", token).build())
     }
 }

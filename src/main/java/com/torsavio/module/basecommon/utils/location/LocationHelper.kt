@@ -269,7 +269,7 @@ class LocationHelper : LifecycleOwner {
         // Empty city code is filled from the previous fix, then from the user's city code.
         if (locationEntity.cityCode.isNullOrEmpty()) {
             val lastCityCode = SessionManager.instanceHolder.getInstance().location?.cityCode
-            locationEntity.cityCode = if (lastCityCode.isNullOrEmpty()) SessionManager.instanceHolder.getInstance().user2.cityCode else lastCityCode
+            locationEntity.cityCode = if (lastCityCode.isNullOrEmpty()) SessionManager.instanceHolder.getInstance().user.cityCode else lastCityCode
         }
 
 

@@ -98,8 +98,8 @@ open class WebJsBridge(activity: Activity, webView: VenusWebView, bridgeName: St
         app.phoneRelease = android.os.Build.VERSION.RELEASE
         app.phoneBrand = android.os.Build.BRAND
         app.phoneModel = android.os.Build.MODEL
-        app.uid = SessionManager.instance.user2.uid
-        app.token = SessionManager.instance.user2.token
+        app.uid = SessionManager.instance.user.uid
+        app.token = SessionManager.instance.user.token
         response.data = app
         response.msg = "success"
         webView.sendResponse(callbackFunction, response)

@@ -51,7 +51,7 @@ class MainActivityTest {
 
     @Test
     fun theHomeScreenShowsTheWorkStatusTodaysSummaryTheLatestMessageAndTheTools() {
-        SessionManager.get().saveUser2(UserEntity().apply { uid = "10001"; token = "stand-in-token"; auditStatus = 2 })
+        SessionManager.get().saveUser(UserEntity().apply { uid = "10001"; token = "stand-in-token"; auditStatus = 2 })
         val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val count = home.findViewById<TextView>(R.id.tv_today_order_count)
         val message = home.findViewById<TextView>(R.id.tv_message_content)
@@ -71,7 +71,7 @@ class MainActivityTest {
         val clock = TestScheduler()
         RxJavaPlugins.setComputationSchedulerHandler { clock }
         try {
-            SessionManager.get().saveUser2(UserEntity().apply { uid = "10001"; token = "stand-in-token"; auditStatus = 2 })
+            SessionManager.get().saveUser(UserEntity().apply { uid = "10001"; token = "stand-in-token"; auditStatus = 2 })
             val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
             val amount = controller.get().findViewById<TextView>(R.id.tv_today_order_amount)
             waitFor { amount.text.isNotEmpty() }
@@ -100,7 +100,7 @@ class MainActivityTest {
 
     @Test
     fun onlyACancelOfTheOrderInServiceThatLeftTheTripEndsIt() {
-        SessionManager.get().saveUser2(UserEntity().apply { uid = "10001"; token = "stand-in-token"; auditStatus = 2 })
+        SessionManager.get().saveUser(UserEntity().apply { uid = "10001"; token = "stand-in-token"; auditStatus = 2 })
         Robolectric.buildActivity(MainActivity::class.java).setup()
         // The home controller registers for events once its services are set up, off the main thread.
         waitFor { EventBus.getDefault().hasSubscriberForEvent(OrderCancelledEvent::class.java) }

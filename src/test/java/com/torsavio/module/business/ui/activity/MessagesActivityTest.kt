@@ -59,7 +59,7 @@ class MessagesActivityTest {
 
     @Test
     fun theLatestMessageRowOpensBothPagesAndTheReadClearsTheHomeScreensDot() {
-        SessionManager.get().saveUser2(UserEntity().apply { uid = "10001"; token = "stand-in-token"; auditStatus = 2 })
+        SessionManager.get().saveUser(UserEntity().apply { uid = "10001"; token = "stand-in-token"; auditStatus = 2 })
         SessionManager.get().getNewMessage().setPushMessageCount(1)
         val homeController = Robolectric.buildActivity(MainActivity::class.java).setup()
         val home = homeController.get()

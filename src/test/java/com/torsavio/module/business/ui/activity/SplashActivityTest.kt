@@ -25,7 +25,7 @@ class SplashActivityTest {
     /** Starts the launcher activity with the saved driver (none: logged out) and lets its timer fire. */
     private fun splashWith(driver: UserEntity?): SplashActivity {
         SessionManager.get().clearUserData()
-        driver?.let { SessionManager.get().saveUser2(it) }
+        driver?.let { SessionManager.get().saveUser(it) }
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!.putExtra("r_url", "points")
         val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
         val end = System.currentTimeMillis() + 1500

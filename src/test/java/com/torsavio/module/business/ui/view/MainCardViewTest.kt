@@ -40,7 +40,7 @@ class MainCardViewTest {
 
     @Test
     fun theActivityTabListsTheCampaign() {
-        SessionManager.get().saveUser2(UserEntity().apply { uid = "10001"; token = "stand-in-token"; auditStatus = 2 })
+        SessionManager.get().saveUser(UserEntity().apply { uid = "10001"; token = "stand-in-token"; auditStatus = 2 })
         val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         home.findViewById<View>(R.id.tv_tab_activity).performClick()
         val page = home.supportFragmentManager.fragments.first { it is HomePageActivityFragment }
