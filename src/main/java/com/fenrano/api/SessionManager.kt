@@ -29,7 +29,6 @@ class SessionManager  private constructor() {
         fun get(): SessionManager = instance
         @JvmStatic
         fun instance(): SessionManager = instance
-        val instanceHolder: Companion get() = this
     }
 
     private var brandNo = null as String?
@@ -279,9 +278,6 @@ class SessionManager  private constructor() {
         // The checks above guarantee a value here.
         return newMessage!!
     }
-
-    fun getUserInfo(): NewMessageEntity = getNewMessage()
-    fun userInfo(): NewMessageEntity = getNewMessage()
 
     fun saveUser(user: UserEntity, isLogin: Boolean = true) {
         UserCacheModel.instance.saveUser(user, isLogin)

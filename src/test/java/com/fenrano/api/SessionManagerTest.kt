@@ -33,7 +33,7 @@ class SessionManagerTest {
         // A refresh of the driver's data (isLogin = false) keeps the login.
         session.saveUser(UserEntity().apply { uid = "d1"; carNo = "A1" }, false)
         assertTrue(session.isLogin)
-        assertEquals("A1", SessionManager.instanceHolder.getInstance().user.carNo)
+        assertEquals("A1", SessionManager.getInstance().user.carNo)
 
         session.clearUserData()
         assertFalse(session.isLogin)

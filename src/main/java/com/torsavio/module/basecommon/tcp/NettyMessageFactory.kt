@@ -195,8 +195,8 @@ class NettyMessageFactory {
                 }
                 // Five values joined by "_": app status, auto-accept flag, auth-pending flag,
                 // service-started flag, server time.
-                val s1 = (CommonHelper.getAppStatus(BaseApplication.getAppContext()) + "_" + SessionManager.instanceHolder.getInstance().isAutoAccept()
-                        + "_" + SessionManager.instanceHolder.getInstance().isAuthPending() + "_" + SessionManager.instanceHolder.getInstance().isServiceStarted()
+                val s1 = (CommonHelper.getAppStatus(BaseApplication.getAppContext()) + "_" + SessionManager.getInstance().isAutoAccept()
+                        + "_" + SessionManager.getInstance().isAuthPending() + "_" + SessionManager.getInstance().isServiceStarted()
                         + "_" + VenusTimeManager.getINSTANCE().serverTime)
                 // Yields ",<fg>,<activity>_<s1>", for example ",0,b_..." when in the background.
                 builder.append(",")
@@ -216,7 +216,7 @@ class NettyMessageFactory {
            // parsing.
            val jsonObject = JSONObject()
            jsonObject.put("orderNo", orderNo)
-           jsonObject.put("driverNo", SessionManager.instanceHolder.getInstance().user.uid)
+           jsonObject.put("driverNo", SessionManager.getInstance().user.uid)
            return buildMessage(
                   104,
                    jsonObject.toString()

@@ -203,7 +203,7 @@ class LocationHelper : LifecycleOwner {
     private fun checkStaleLocation() {
         // Compares against the last accepted fix, so fixes dropped by handleLocation's gap check
         // do not refresh it.
-        val location = SessionManager.instanceHolder.getInstance().location
+        val location = SessionManager.getInstance().location
         if (location != null
                 && (VenusTimeManager.getINSTANCE().serverTime - location.deviceTime) > STALE_THRESHOLD_MS) {
             restartLocationDelayed()
@@ -258,7 +258,7 @@ class LocationHelper : LifecycleOwner {
     }
 
     fun restartIfStale(thresholdMs: Long) {
-        val location = SessionManager.instanceHolder.getInstance().location
+        val location = SessionManager.getInstance().location
         if (location != null && (VenusTimeManager.getINSTANCE().serverTime - location.deviceTime) > thresholdMs) {
             restartLocationDelayed()
         }
@@ -268,12 +268,12 @@ class LocationHelper : LifecycleOwner {
         failureCount = 0
         // Empty city code is filled from the previous fix, then from the user's city code.
         if (locationEntity.cityCode.isNullOrEmpty()) {
-            val lastCityCode = SessionManager.instanceHolder.getInstance().location?.cityCode
-            locationEntity.cityCode = if (lastCityCode.isNullOrEmpty()) SessionManager.instanceHolder.getInstance().user.cityCode else lastCityCode
+            val lastCityCode = SessionManager.getInstance().location?.cityCode
+            locationEntity.cityCode = if (lastCityCode.isNullOrEmpty()) SessionManager.getInstance().user.cityCode else lastCityCode
         }
 
 
-        val previousLocation = SessionManager.instanceHolder.getInstance().location
+        val previousLocation = SessionManager.getInstance().location
         if (previousLocation != null) {
             // Fixes closer than 2 s to the previous one by device time are dropped before any
             // counting or upload.
@@ -303,7 +303,7 @@ class LocationHelper : LifecycleOwner {
         }
 
         //上传定位信息
-        SessionManager.instanceHolder.getInstance().location = locationEntity
+        SessionManager.getInstance().location = locationEntity
 
 
         TcpUtil.instance.uploadLocation(locationEntity)

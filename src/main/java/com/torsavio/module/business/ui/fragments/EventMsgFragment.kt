@@ -70,7 +70,7 @@ class EventMsgFragment : BaseKoinFragment() {
             if (firstVisibleHint) {
                 firstVisibleHint = false
                 val session = SessionManager.instance
-                session.userInfo().setPushMessageCount(0)
+                session.getNewMessage().setPushMessageCount(0)
                 // The cast assumes the host is MessagesActivity; any other host throws
                 // ClassCastException.
                 if (activity != null) {
@@ -87,7 +87,7 @@ class EventMsgFragment : BaseKoinFragment() {
         // again.
         if (!firstVisibleHint) {
             val session = SessionManager.instance
-            session.userInfo().setPushMessageCount(0)
+            session.getNewMessage().setPushMessageCount(0)
             (activity as MessagesActivity).updatePushCount()
         }
     }

@@ -232,7 +232,7 @@ class SystemMsgFragment : BaseKoinFragment(), ActivityDetailCallback {
         if (response.list.isNullOrEmpty()) showError(getString(R.string.str_no_messages), true)
         else showEmptyState()
         // A full refresh counts as having seen everything, so the unread badge counter is reset.
-        SessionManager.get().getUserInfo().systemMessageCount = 0
+        SessionManager.get().getNewMessage().systemMessageCount = 0
     }
 
     fun appendMessages(response: MessageListResponse) {

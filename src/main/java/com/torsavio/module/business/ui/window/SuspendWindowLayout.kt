@@ -33,7 +33,7 @@ class SuspendWindowLayout @JvmOverloads constructor(
      * Initial value comes from the session, and assigning it here does not run the setter, so no
      * animation plays on construction.
      */
-    var status: Int = SessionManager.instanceHolder.getInstance().getWorkStatus().state
+    var status: Int = SessionManager.getInstance().getWorkStatus().state
         set(value) {
             val lastState = field
             // The field is updated before animating, so the old value must be captured first to
