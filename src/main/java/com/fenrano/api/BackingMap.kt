@@ -2,7 +2,7 @@ package com.fenrano.api
 
 /**
  * The map whose keys MapKeySet shows: its size, lookup and removal by key, key iteration, and the
- * check that it may still be changed. Nothing in the app builds one yet.
+ * check that it may still be changed.
  */
 internal abstract class BackingMap<K, V> {
     abstract val size: Int
