@@ -30,10 +30,9 @@ final class TextViewChangeObservable extends InitialValueObservable<TextViewText
 
     @Override
     protected TextViewTextChangeEvent getInitialValue() {
-        TextView view = this.view;
         // The first value carries the current text with start, before and count all 0, since no
         // edit has happened.
-        return TextViewTextChangeEvent.create(view, view.getText(), 0, 0, 0);
+        return TextViewTextChangeEvent.create(this.view, this.view.getText(), 0, 0, 0);
     }
 
     static final class TextChangeListener extends MainThreadDisposable implements TextWatcher {
