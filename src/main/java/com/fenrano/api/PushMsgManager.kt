@@ -1,6 +1,5 @@
 package com.fenrano.api
 
-import android.app.Activity
 import android.app.Dialog
 import android.media.MediaPlayer
 import android.text.TextUtils
@@ -94,14 +93,14 @@ object PushMsgManager {
                 postEvent(AuthStatusEvent(true, entity.msg))
             }
             -106 -> {
-                val mp =
+                val player =
                     MediaPlayer.create(BaseApplication.appContext, R.raw.audio_wallet_received)
-                mp.start()
+                player.start()
                 // The player releases itself only after playback ends; nothing else holds a
                 // reference to it.
-                mp.setOnCompletionListener {
-                    mp.stop()
-                    mp.release()
+                player.setOnCompletionListener {
+                    player.stop()
+                    player.release()
                 }
                 postEvent(EventDispatchUtil())
             }
@@ -135,7 +134,7 @@ object PushMsgManager {
             OrderRemindHelper.close()
             processedOrderNos?.clear()
             val distanceText = calDistTips(it.distance)
-            val str = buildString {
+            val announcement = buildString {
                 append(BaseApplication.appContext.getString(R.string.app_name))
                 append(
                     BaseApplication.appContext.getString(
@@ -150,17 +149,17 @@ object PushMsgManager {
                     )
                 )
             }
-            SpeechManager.speak(str, Scene.Push, 5)
+            SpeechManager.speak(announcement, Scene.Push, 5)
             // When dialogs cannot be shown directly, a foreground app still gets the dialog and a
             // background app gets a reminder instead.
             if (DialogDisplayChecker.canShowDialog(BaseApplication.appContext)) {
-                showOrderDialog(it, str)
+                showOrderDialog(it, announcement)
             } else {
                 // 判断 APP 是否退到后台
                 if (ActivityLifecycleManager.isForeground()) {
-                    showOrderDialog(it, str)
+                    showOrderDialog(it, announcement)
                 } else {
-                    BackgroundOrderReminder.show(it, str)
+                    BackgroundOrderReminder.show(it, announcement)
                 }
             }
         }
@@ -210,7 +209,7 @@ object PushMsgManager {
     private fun showOrderDialog(order: OrderEntity?, msg: String) {
         // The top of the activity stack is the host; with none, the order falls back to the
         // background reminder.
-        val activity = ActivityLifecycleManager.getActivityStack().peek() as Activity?
+        val activity = ActivityLifecycleManager.getActivityStack().peek()
         if (activity != null) {
             val dialog: Dialog =
                 ServiceLocator.getInstance().navigation(IOrderService::class.java).createOrderDialog(activity, order)
@@ -236,7 +235,7 @@ object PushMsgManager {
      * goes into service and clears the set.
      */
     private fun showAcceptDialog(order: OrderEntity?) {
-        val activity = ActivityLifecycleManager.getActivityStack().peek() as Activity?
+        val activity = ActivityLifecycleManager.getActivityStack().peek()
         activity?.let {
             if (processedOrderNos?.contains(order?.orderNo) == true) {
                 return
@@ -265,8 +264,8 @@ object PushMsgManager {
     /**
      * Null results, such as failed JSON parses, are dropped instead of being posted.
      */
-    private fun postEvent(`object`: Any?) {
-        `object`?.let {
+    private fun postEvent(event: Any?) {
+        event?.let {
             EventBus.getDefault().post(it)
         }
     }
