@@ -14,12 +14,12 @@ object ThirdPartyNavigator {
     fun startBaiduNavigation(ctx: Context, config: NavigationConfig, listener: OnErrorListener) {
         val origin = "latlng:${config.startLat},${config.startLon}|name:${config.startPoiName.orEmpty()}"
         val destination = "latlng:${config.endLat},${config.endLon}|name:${config.endPoiName.orEmpty()}"
-        start(ctx, "com.baidu.BaiduMap", "baidumap://map/direction?origin=${Uri.encode(origin)}" +
+        start(ctx, AppConstants.MapPackageNames.BAIDU_MAP_PACKAGE, "baidumap://map/direction?origin=${Uri.encode(origin)}" +
                 "&destination=${Uri.encode(destination)}&coord_type=${config.mode.value}&mode=driving&src=${ctx.packageName}", listener)
     }
 
     fun startGaodeNavigation(ctx: Context, config: NavigationConfig, listener: OnErrorListener) {
-        start(ctx, "com.autonavi.minimap", "amapuri://route/plan/?sourceApplication=${ctx.packageName}" +
+        start(ctx, AppConstants.MapPackageNames.AUTONAVI_MAP_PACKAGE, "amapuri://route/plan/?sourceApplication=${ctx.packageName}" +
                 "&slat=${config.startLat}&slon=${config.startLon}&sname=${Uri.encode(config.startPoiName.orEmpty())}" +
                 "&dlat=${config.endLat}&dlon=${config.endLon}&dname=${Uri.encode(config.endPoiName.orEmpty())}&dev=0&t=0", listener)
     }
