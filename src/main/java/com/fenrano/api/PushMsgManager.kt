@@ -159,7 +159,7 @@ object PushMsgManager {
                 if (ActivityLifecycleManager.isForeground()) {
                     showOrderDialog(it, announcement)
                 } else {
-                    BackgroundOrderReminder.show(it, announcement)
+                    OrderRemindHelper.show(it, announcement)
                 }
             }
         }
@@ -226,7 +226,7 @@ object PushMsgManager {
             }
             dialog.show()
         } else {
-            order?.let { BackgroundOrderReminder.show(it, msg) }
+            order?.let { OrderRemindHelper.show(it, msg) }
         }
     }
 

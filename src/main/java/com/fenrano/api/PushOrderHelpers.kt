@@ -1,10 +1,6 @@
 package com.fenrano.api
 
 import android.content.Context
-import com.torsavio.module.business.ui.window.OrderRemindHelper
-
-/** The order reminder shown while the app is in the background (one reminder, two names). */
-typealias BackgroundOrderReminder = OrderRemindHelper
 
 /** Whether dialogs may show over other apps: the overlay permission. */
 object DialogDisplayChecker {
