@@ -350,7 +350,7 @@ interface LxApi {
     @GET("v1/rewardActivity/getRewardActivityDetail")
     fun getActivityDetail(@Query("activityId") activityId:String,
                           @Query("activityDate") activityDate:String,
-                          @Query("driverNo") driverNo:String? = SessionManager.get().getUser2().driverNo):Single<HttpResult<ActivityItemBean>>
+                          @Query("driverNo") driverNo:String? = SessionManager.get().getUser().driverNo):Single<HttpResult<ActivityItemBean>>
 
     /**查询受罚上诉订单列表*/
     @GET("v1/risk/punish/appSearch")
